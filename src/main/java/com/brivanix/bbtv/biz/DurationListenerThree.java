@@ -1,0 +1,19 @@
+package com.brivanix.bbtv.biz;
+
+import android.util.Log;
+
+import com.brivanix.bbtv.view.ImageEditorView;
+
+class DurationListenerThree implements ImageEditorView.OnRangeChangedListener{
+	final DynamicImageController controller;
+	DurationListenerThree(DynamicImageController controller){
+		this.controller = controller;
+	}
+	@Override
+	public void onRangeChanged(long size, long duration) {
+        Log.d("DURATION", "start : " + size + " end : " + duration);
+        this.controller.setPositionRange(size, duration);
+	}
+
+	
+}

@@ -1,0 +1,18 @@
+package com.brivanix.bbtv.biz;
+
+import com.brivanix.bbtv.view.ImageEditorView;
+
+/**
+ * Completion listener with an empty onComplete, so completion triggers nothing.
+ */
+class ImageNoopListener implements ImageEditorView.OnCompleteListener {
+	final DynamicImageController controller;
+	ImageNoopListener(DynamicImageController controller){
+		this.controller = controller;
+	}
+	@Override
+	public void onComplete() {
+		
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.brivanix.bbtv.biz;
+
+import com.brivanix.bbtv.view.ImageEditorView;
+
+/**
+ * Passes each progress value unchanged to the controller's editor callback.
+ */
+class ImageScaleListener implements ImageEditorView.OnProgressListener {
+	final DynamicImageController controller;
+	ImageScaleListener(DynamicImageController controller){
+		this.controller = controller;
+	}
+	@Override
+	public void onProgress(float progress) {
+		controller.mEditorCallback.setProgress(progress);
+	}
+}

@@ -1,0 +1,465 @@
+package com.brivanix.bbtv.biz;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
+import com.brivanix.bbtv.application.BBTVApplication;
+import com.brivanix.bbtv.bean.user.DmSnsAccount;
+import com.brivanix.bbtv.bean.user.DmUser;
+import com.brivanix.bbtv.comm.AppConstants;
+import com.brivanix.bbtv.comm.AppLog;
+import com.brivanix.bbtv.util.ShareMediaMapper;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton around the social SDK service: it starts the platform login, turns the returned bundle
+ * into a per-platform profile task, and reports through LoginCallback.
+ */
+public class SnsLogin {
+
+    private static final String TAG = "DmSns";
+
+    public static String loginKey = "com.umeng.login";
+
+    /**
+     * Built eagerly at class load, so the application context must already be available when this
+     * class is first touched.
+     */
+    private static SnsLogin instance = new SnsLogin();
+
+    public static SnsLogin getInstance() {
+        return instance;
+    }
+
+    private UMSocialService socialService = null;
+
+    private SnsLogin() {
+        socialService = com.umeng.socialize.controller.a.a(loginKey);
+        context = BBTVApplication.getAppContext();
+    }
+
+    private Context context;
+
+    public UMSocialService getSocialService() {
+        return socialService;
+    }
+
+    /**
+     * The type code is mapped through ShareMediaMapper. Only QQ and WEIXIN get a handler
+     * registered before the auth call; other platforms go straight to it. Any exception during
+     * setup is reported as onError2(CODE_CANCELED, CODE_CLIENT_ERROR, message) and not rethrown.
+     */
+    public void loginWith(Activity activity, int type, LoginCallback callback) {
+        try {
+            SHARE_MEDIA shareMedia = ShareMediaMapper.fromCode(type);
+            if (shareMedia == SHARE_MEDIA.QQ) {
+                com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(activity,
+                        "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+                qqSsoHandler.i();
+                socialService.c().a(qqSsoHandler);
+            } else if (shareMedia == SHARE_MEDIA.WEIXIN) {
+                com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(
+                        BBTVApplication.getAppContext(),
+                        AppConstants.wechatAppId, AppConstants.wechatAppSecret);
+                wxHandler.i();
+                socialService.c().a(wxHandler);
+            }
+            socialService.a(activity, shareMedia, new AuthListener(activity,
+                    socialService, callback));
+        } catch (Exception e) {
+            AppLog.debug(TAG, "", e);
+            callback.onError2(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
+                    e.getMessage());
+        }
+    }
+
+    /**
+     * Sends a logout for SINA, QQ and WEIXIN, each with its own listener; the results are only
+     * logged.
+     */
+    public void logoutAll(Context context) {
+        socialService.a(context, SHARE_MEDIA.SINA, new LogoutListener());
+        socialService.a(context, SHARE_MEDIA.QQ, new LogoutListener());
+        socialService.a(context, SHARE_MEDIA.WEIXIN, new LogoutListener());
+    }
+
+    /**
+     * Forwards SDK auth outcomes to the LoginCallback. Completion starts a background profile
+     * task, failure goes to onError2 and cancel goes to onFailure(CODE_CANCELED).
+     */
+    class AuthListener implements SocializeListeners.UMAuthListener {
+
+        private UMSocialService service;
+
+        public AuthListener(Activity activity, UMSocialService service, LoginCallback callback) {
+            this.callback = callback;
+            this.service = service;
+        }
+
+        private Activity activity;
+
+        private LoginCallback callback;
+
+        // authorization started
+        @Override
+        public void b(SHARE_MEDIA share_media) {
+            AppLog.warn(TAG, "onStart()");
+        }
+
+        // authorization failed
+        @Override
+        public void a(SocializeException e, SHARE_MEDIA share_media) {
+            AppLog.warn(TAG, "onError()");
+            callback.onError2(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
+                    e.getMessage());
+        }
+
+        // authorization completed; fetch the user's profile from the platform
+        @Override
+        public void a(Bundle value, SHARE_MEDIA platform) {
+            AppLog.warn(TAG, "onComplete platform " + platform);
+            AppLog.warn(TAG, "Login onComplete" + value.keySet());
+
+            // Each platform names its bundle keys differently. QQ prefers "openid" and falls back
+            // to "uid"; Sina and WeChat read "uid" and prefer "access_key" over "access_token".
+            // Any other platform starts no task, so the callback is not called.
+            if (platform == SHARE_MEDIA.QQ) {
+                String openid = value.getString("openid");
+                if (openid == null) {
+                    openid = value.getString("uid");
+                }
+                String accessToken = value.getString("access_token");
+                String expireStr = value.getString("expires_in");
+                // expires_in is in seconds and becomes an absolute millisecond time, so "7200"
+                // gives now + 7 200 000. A missing or non-numeric value throws
+                // NumberFormatException out of this callback.
+                long expireIn = Long.valueOf(expireStr) * 1000;
+                long expiresAt = System.currentTimeMillis() + expireIn;
+                QqLoginTask qqTask = new QqLoginTask(openid, accessToken, expiresAt, callback);
+                qqTask.execute();
+            } else if (platform == SHARE_MEDIA.SINA) {
+                String openid = value.getString("uid");
+                String accessToken = value.getString("access_key");
+                if (accessToken == null) {
+                    accessToken = value.getString("access_token");
+                }
+                String expireStr = value.getString("expires_in");
+                long expireIn = Long.valueOf(expireStr) * 1000;
+                long expiresAt = System.currentTimeMillis() + expireIn;
+                SinaLoginTask sinaTask = new SinaLoginTask(openid, accessToken, expiresAt,
+                        callback);
+                sinaTask.execute();
+            } else if (platform == SHARE_MEDIA.WEIXIN) {
+                String openid = value.getString("uid");
+                String accessToken = value.getString("access_key");
+                if (accessToken == null) {
+                    accessToken = value.getString("access_token");
+                }
+                String expireStr = value.getString("expires_in");
+                long expireIn = Long.valueOf(expireStr) * 1000;
+                long expiresAt = System.currentTimeMillis() + expireIn;
+                WeixinLoginTask weixinTask = new WeixinLoginTask(openid, accessToken, expiresAt,
+                        callback);
+                weixinTask.execute();
+            }
+
+        }
+
+        // authorization canceled
+        @Override
+        public void a(SHARE_MEDIA share_media) {
+            AppLog.warn(TAG, "Login canceled. " + ShareMediaMapper.toCode(share_media));
+            callback.onFailure(LoginCallback.CODE_CANCELED);
+        }
+    }
+
+    /**
+     * Listener for deleting an OAuth authorization.
+     */
+    private class LogoutListener implements SocializeListeners.SocializeClientListener {
+
+        @Override
+        public void a() {
+
+        }
+
+        @Override
+        public void a(int status, com.umeng.socialize.bean.as entity) {
+            AppLog.verbose(TAG, "delete Oauth");
+        }
+
+    }
+
+    /**
+     * Base profile task. doInBackground runs fetchAccount on a worker thread and calls the
+     * LoginCallback from that same thread, not from the UI thread.
+     */
+    class LoginTask extends AsyncTask<Void, Void, Void> {
+
+        protected int type;
+
+        protected String openId;
+
+        protected String token;
+
+        protected LoginCallback callback;
+
+        protected DmUser user;
+
+        protected DmSnsAccount account;
+
+        protected long expiresAt;
+
+        protected String errorMessage;
+
+        protected int errorCode;
+
+        public LoginTask(int type, String openId, String token, long expiresAt,
+                LoginCallback callback) {
+            this.openId = openId;
+            this.token = token;
+            this.expiresAt = expiresAt;
+            this.callback = callback;
+        }
+
+        /**
+         * Subclasses return the account on success, or return null after setting errorCode and
+         * errorMessage. This base version returns null, which is reported as a failure.
+         */
+        protected DmSnsAccount fetchAccount() {
+            return null;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return finishLogin(params);
+
+        }
+
+        /**
+         * A null account is a failure: onError2 receives CODE_CANCELED plus whatever errorCode and
+         * errorMessage the subclass set.
+         */
+        protected Void finishLogin(Void... params) {
+            DmSnsAccount theAccount = fetchAccount();
+            boolean success = theAccount != null;
+            if (success) {
+                account = theAccount;
+            }
+            if (success) {
+                callback.onSuccess(account);
+            } else {
+                callback.onError2(LoginCallback.CODE_CANCELED, errorCode, errorMessage);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Passes 2 to the base constructor and writes the same 2 into the account's type.
+     */
+    class SinaLoginTask extends LoginTask {
+
+        public SinaLoginTask(String openId, String token, long expiresAt, LoginCallback callback) {
+            super(2, openId, token, expiresAt, callback);
+        }
+
+        @Override
+        protected DmSnsAccount fetchAccount() {
+            try {
+                String url = String.format(
+                        "https://api.weibo.com/2/users/show.json?access_token=%1$s&uid=%2$s", token,
+                        openId);
+                RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+                RequestFuture<JSONObject> future = RequestFuture.newFuture();
+                JsonObjectRequest volleyRequest = new JsonObjectRequest(url, null, future, future);
+                queue.add(volleyRequest);
+
+                // Blocks this worker thread with no timeout until Volley delivers the result. A
+                // network or parse failure arrives as an exception and is reported below as
+                // CODE_REQUEST_ERROR.
+                JSONObject json = future.get();
+                // API errors come back in the body under an "error" key; its "error_code" becomes
+                // errorCode.
+                if (json.has("error")) {
+                    errorCode = json.optInt("error_code");
+                    errorMessage = json.optString("error");
+                    return null;
+                } else {
+                    DmSnsAccount theAccount = new DmSnsAccount();
+                    theAccount.nick = json.optString("screen_name");
+                    theAccount.avatar = json.optString("avatar_large");
+                    // Falls back to "profile_image_url" when "avatar_large" is missing or empty.
+                    if (TextUtils.isEmpty(theAccount.avatar)) {
+                        theAccount.avatar = json.optString("profile_image_url");
+                    }
+                    theAccount.expires_at = expiresAt;
+
+                    // Gender is 0 only for "f"; any other value, including a missing one, gives 1.
+                    String gender = json.optString("gender");
+                    theAccount.gender = 1;
+                    if (gender.equals("f")) {
+                        theAccount.gender = 0;
+                    }
+                    theAccount.openId = openId;
+                    theAccount.token = token;
+                    theAccount.type = 2;
+                    errorCode = LoginCallback.CODE_OK;
+                    return theAccount;
+                }
+            } catch (Exception e) {
+                AppLog.debug(TAG, "", e);
+                errorCode = LoginCallback.CODE_REQUEST_ERROR;
+                errorMessage = e.getMessage();
+                return null;
+            }
+        }
+
+    }
+
+    class QqLoginTask extends LoginTask {
+
+        public QqLoginTask(String openId, String token, long expiresAt, LoginCallback callback) {
+            super(7, openId, token, expiresAt, callback);
+        }
+
+        @Override
+        protected DmSnsAccount fetchAccount() {
+            try {
+                String url = String
+                        .format(
+                                "https://graph.qq.com/user/get_user_info?oauth_consumer_key=%1$s&access_token=%2$s&openid=%3$s&format=json",
+                                "YOUR_QQ_APP_ID", token, openId);
+                RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+                RequestFuture<JSONObject> future = RequestFuture.newFuture();
+                JsonObjectRequest volleyRequest = new JsonObjectRequest(url, null, future, future);
+                queue.add(volleyRequest);
+
+                JSONObject json = future.get();
+                // A negative "ret" is reported as CODE_API_ERROR with the "msg" text. A ret of 0,
+                // or no ret at all, counts as success.
+                if (json.optInt("ret") < 0) {
+                    errorCode = LoginCallback.CODE_API_ERROR;
+                    errorMessage = json.optString("msg");
+                    return null;
+                } else {
+                    DmSnsAccount theAccount = new DmSnsAccount();
+                    theAccount.nick = json.optString("nickname");
+                    theAccount.avatar = json.optString("figureurl_qq_2");
+                    if (TextUtils.isEmpty(theAccount.avatar)) {
+                        theAccount.avatar = json.optString("figureurl_qq_1");
+                    }
+                    theAccount.expires_at = expiresAt;
+
+                    // Gender is 0 only for "女"; anything else gives 1.
+                    theAccount.gender = 1;
+                    if (json.optString("gender").equals("女")) {
+                        theAccount.gender = 0;
+                    }
+                    theAccount.openId = openId;
+                    theAccount.token = token;
+                    theAccount.type = 7;
+                    return theAccount;
+                }
+            } catch (Exception e) {
+                // Every exception here, network errors included, is reported as CODE_FAILED.
+                errorCode = LoginCallback.CODE_FAILED;
+                errorMessage = e.getMessage();
+                AppLog.debug(TAG, "", e);
+                return null;
+            }
+        }
+
+    }
+
+    class WeixinLoginTask extends LoginTask {
+
+        public WeixinLoginTask(String openId, String token, long expiresAt, LoginCallback callback) {
+            super(8, openId, token, expiresAt, callback);
+        }
+
+        @Override
+        protected DmSnsAccount fetchAccount() {
+            try {
+                String url = String.format(
+                        "https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s",
+                        token, openId);
+                RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+                RequestFuture<JSONObject> future = RequestFuture.newFuture();
+                JsonObjectRequest volleyRequest = new JsonObjectRequest(url, null, future, future);
+                queue.add(volleyRequest);
+
+                JSONObject json = future.get();
+                // No error field is checked, so any JSON response builds an account. Missing
+                // fields become empty strings, or 0 for "sex".
+                DmSnsAccount theAccount = new DmSnsAccount();
+                String str = json.optString("nickname");
+                try {
+                    // The nickname's ISO-8859-1 bytes are re-read as UTF-8; if that throws, the
+                    // string is kept as returned.
+                    theAccount.nick = new String(str.getBytes("ISO-8859-1"), "UTF-8");
+                } catch (Exception e) {
+                    theAccount.nick = str;
+                }
+                theAccount.avatar = json.optString("headimgurl");
+                theAccount.expires_at = expiresAt;
+                theAccount.gender = json.optInt("sex");
+                theAccount.openId = openId;
+                theAccount.token = token;
+                theAccount.type = 8;
+                errorCode = LoginCallback.CODE_OK;
+                return theAccount;
+            } catch (Exception e) {
+                AppLog.debug(TAG, "", e);
+                errorCode = LoginCallback.CODE_REQUEST_ERROR;
+                errorMessage = e.getMessage();
+                return null;
+            }
+        }
+    }
+
+    /**
+     * By default onSuccess and onFailure do nothing and onError2 only logs; callers override the
+     * ones they need. onError2's first argument is the reason (CODE_CANCELED here) and the second
+     * is the detail code.
+     */
+    public static class LoginCallback {
+
+        public static final int CODE_OK = 0;
+
+        public static final int CODE_FAILED = -1;
+
+        public static final int CODE_CANCELED = 1;
+
+        public static final int CODE_CLIENT_ERROR = -2;
+
+        public static final int CODE_REQUEST_ERROR = -3;
+
+        public static final int CODE_PARSE_ERROR = -4;
+
+        public static final int CODE_API_ERROR = -5;
+
+        public void onSuccess(DmSnsAccount account) {
+        }
+
+        public void onFailure(int code) {
+        }
+
+        public void onError2(int why, int code, String msg) {
+            AppLog.warn(TAG, "sns error: " + why + ", " + code + ", " + msg);
+        }
+    }
+
+}

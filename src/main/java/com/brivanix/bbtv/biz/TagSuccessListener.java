@@ -1,0 +1,33 @@
+package com.brivanix.bbtv.biz;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.brivanix.bbtv.bean.TagBean;
+import com.brivanix.bbtv.comm.AppLog;
+
+import java.util.List;
+
+/**
+ * Parses the body as a JSON array of TagBean and passes it to onSuccess.
+ */
+final class TagSuccessListener implements Response.Listener {
+    final TagRequests.TagCallback callback;
+
+    TagSuccessListener(TagRequests.TagCallback callback_) {
+        this.callback = callback_;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String) response);
+    }
+
+    public void handleResponse(String response) {
+        AppLog.warn(TagRequests.TAG, "responsed");
+        AppLog.warn(TagRequests.TAG, response);
+        List<TagBean> dataList = null;
+        // A parse exception is not caught here, so onSuccess is not reached in that case.
+        dataList = JSON.parseArray(response, TagBean.class);
+        callback.onSuccess(dataList);
+    }
+}

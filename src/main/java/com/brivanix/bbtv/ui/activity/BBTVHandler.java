@@ -1,0 +1,32 @@
+package com.brivanix.bbtv.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * On message 1001, posts a delayed task to the activity's work handler.
+ */
+class BBTVHandler extends Handler {
+
+    final BBTVActivity activity;
+
+    BBTVHandler(BBTVActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1001:
+                // The task goes to workHandler, not to this handler, so removing callbacks from
+                // this handler does not cancel it.
+                activity.workHandler.postDelayed(new AnimationRestartTask(this),
+                        5000L);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

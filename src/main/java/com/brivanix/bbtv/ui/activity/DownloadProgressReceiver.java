@@ -1,0 +1,39 @@
+package com.brivanix.bbtv.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles download broadcasts: status 1 closes the screen, anything else updates the progress.
+ */
+class DownloadProgressReceiver extends BroadcastReceiver {
+    final UpdateDownloadActivity activity;
+
+    DownloadProgressReceiver(UpdateDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing status reads as 0 and counts as a progress update.
+        int status = intent.getIntExtra("status", 0);
+        if (status == 1) {
+            activity.finish();
+        } else {
+            if (activity.prgDialog != null) {
+                long max = intent.getLongExtra("max", 0);
+                long prg = intent.getLongExtra("prg", 0);
+                // Bytes to KB by integer division: 1536000 gives 1500.
+                activity.progressBar.setProgress((int) (prg / 1024));
+                activity.progressBar.setMax((int) (max / 1024));
+                // %2d pads to at least two characters: 5 shows as " 5".
+                activity.progressText.setText(String.format(
+                        "%2d/%2dKB",
+                        activity.progressBar.getProgress(),
+                        activity.progressBar.getMax()));
+            }
+
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.brivanix.bbtv.ui.activity;
+
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.as;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Share result for the simple editor. Success closes the editor, and any other code except cancel
+ * shows a toast.
+ */
+class GifSimplePostListener implements SocializeListeners.SnsPostListener {
+    final GifSimpleEditActivity activity;
+
+    GifSimplePostListener(GifSimpleEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(SHARE_MEDIA media, int code, as entity) {
+        if (code == 200) {
+            this.activity.finish();
+        } else if (code != 40000) {
+            // 40000 is a share cancelled by the user and needs no message
+            String text = "分享失败 : error code : " + code;
+            // The toast uses mContext rather than the activity itself.
+            Toast.makeText(this.activity.mContext, text, 0).show();
+        }
+
+    }
+}

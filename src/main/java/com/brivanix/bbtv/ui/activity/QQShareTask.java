@@ -1,0 +1,27 @@
+package com.brivanix.bbtv.ui.activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.UMImage;
+
+class QQShareTask implements Runnable {
+
+    final QQShareRunnable parent;
+
+    QQShareTask(QQShareRunnable r) {
+        this.parent = r;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread. The saving dialog is closed before the QQ content is built from
+        // imagePath.
+        parent.activity.savingDialog.dismiss();
+        QQShareContent qzone = new QQShareContent();
+        UMImage localImage = new UMImage(parent.activity, parent.imagePath);
+        qzone.a(localImage);
+        parent.activity.mController.a(qzone);
+        parent.activity.mController.a(parent.activity, SHARE_MEDIA.QQ,
+                parent.activity.mShareListener);
+    }
+}

@@ -1,0 +1,27 @@
+package com.brivanix.bbtv.ui.activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
+
+class SinaShareTask implements Runnable {
+
+    final SinaShareRunnable parent;
+
+    SinaShareTask(SinaShareRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread. The saving dialog is closed before the Sina content is built from
+        // imagePath and sent with SHARE_MEDIA.SINA.
+        parent.activity.savingDialog.dismiss();
+        SinaShareContent sina = new SinaShareContent();
+        UMImage localImage = new UMImage(parent.activity, parent.imagePath);
+        sina.a(localImage);
+        parent.activity.mController.a(sina);
+        parent.activity.mController.a(parent.activity,
+                SHARE_MEDIA.SINA, parent.activity.mShareListener);
+    }
+}

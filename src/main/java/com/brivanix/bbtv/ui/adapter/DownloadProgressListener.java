@@ -1,0 +1,35 @@
+package com.brivanix.bbtv.ui.adapter;
+
+/**
+ * 下载完成监听器，通知特定项更新
+ *
+ */
+class DownloadProgressListener implements com.thin.downloadmanager.k {
+
+    final GifPreloadRunnable holder;
+    final int position;
+
+    DownloadProgressListener(GifPreloadRunnable runnable, int position) {
+        this.holder = runnable;
+        this.position = position;
+    }
+
+    @Override
+    public void a(int id) {
+        // 换算为列表中的实际位置
+        int realPosition = holder.adapter.itemCount - 6 + position;
+        // The refresh is posted through the adapter's handler instead of running in this callback;
+        // with itemCount 20 and position 2 the index is 20 - 6 + 2 = 16.
+        holder.adapter.handler.post(new NotifyItemRunnable(this, realPosition));
+    }
+
+    @Override
+    public void a(int id, int errorCode, String errorMsg) {
+
+    }
+
+    @Override
+    public void a(int id, long downloadedBytes, long totalBytes, int progress) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivanix.bbtv.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivanix.bbtv.ui.activity.SearchResultActivity;
+
+/**
+ * Click handler for a tag chip; the tag is fixed when the handler is made.
+ */
+class TuijianListAdapter$1
+        implements View.OnClickListener {
+    final RecommendListAdapter adapter;
+    final String tag;
+
+    TuijianListAdapter$1(RecommendListAdapter adapter, String tag) {
+        this.adapter = adapter;
+        this.tag = tag;
+    }
+
+    public void onClick(View view) {
+        com.umeng.analytics.f.b(adapter.activity.getApplicationContext(), "main_tap");
+        Intent intent = new Intent(adapter.activity, SearchResultActivity.class);
+        intent.putExtra("Tag", tag);
+        // SuperTag is always this fixed category here, whatever the tag.
+        intent.putExtra("SuperTag", "二次元");
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivanix.bbtv.ui.fragment;
+
+import com.brivanix.pullrefreshloadrecyclerview.headfoot.impl.DefaultLoadMoreView;
+
+import java.util.Collections;
+
+class CollectionUiRunnable implements Runnable {
+    final LoadCollectionRunnable loadRunnable;
+
+    CollectionUiRunnable(LoadCollectionRunnable loadCollectionRunnable) {
+        this.loadRunnable = loadCollectionRunnable;
+    }
+
+    @Override
+    public void run() {
+        // Reverses in place, so the adapter shows the reverse of the scan order.
+        Collections.reverse(loadRunnable.listener.searchFragment.mDataList);
+        loadRunnable.listener.searchFragment.mGifListAdapter.setItems(loadRunnable.listener.searchFragment.mDataList);
+        loadRunnable.refreshView.setState(0);
+        // An empty list shows placeholder text in the footer, which must be a DefaultLoadMoreView
+        // for this cast.
+        if (loadRunnable.listener.searchFragment.mDataList.size() == 0) {
+            ((DefaultLoadMoreView) loadRunnable.recyclerView.getLoadMoreView()).setTextShow("暂无收藏记录");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivanix.bbtv.ui.fragment;
+
+/**
+ * Parses frames in the background, then hands prepareGif to the UI thread.
+ */
+class ParseFrameRunnable implements Runnable {
+    final GifShowFragment fragment;
+
+    ParseFrameRunnable(GifShowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.parseFrame(fragment.infoBean.getGifPath());// gif文件本地路径
+        // prepareGif runs only after parseFrame has returned.
+        fragment.getActivity().runOnUiThread(new PrepareGifRunnable(this));
+    }
+}

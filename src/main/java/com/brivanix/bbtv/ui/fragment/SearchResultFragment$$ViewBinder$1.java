@@ -1,0 +1,24 @@
+package com.brivanix.bbtv.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on iv_back_to_top. DebouncingOnClickListener drops rapid repeat clicks before
+ * forwarding to onBackToTopClick.
+ */
+class SearchResultFragment$$ViewBinder$1 extends DebouncingOnClickListener {
+    final SearchResultFragment$$ViewBinder this$0;
+    final SearchResultFragment val$target;
+
+    SearchResultFragment$$ViewBinder$1(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+        this.this$0 =this$0;
+        this.val$target =searchResultFragment;
+    }
+
+    @Override
+    public void doClick(View p) {
+        this.val$target.onBackToTopClick();
+    }
+}

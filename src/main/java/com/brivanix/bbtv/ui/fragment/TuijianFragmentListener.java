@@ -1,0 +1,19 @@
+package com.brivanix.bbtv.ui.fragment;
+
+import com.brivanix.bbtv.ui.adapter.RecommendListAdapter;
+
+class TuijianFragmentListener implements RecommendListAdapter.MoreClickListener {
+    final TuijianFragment fragment;
+
+    TuijianFragmentListener(TuijianFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A "more" click closes any GIF view currently shown.
+     */
+    @Override
+    public void onMoreClick() {
+        fragment.hideGifViewShow();
+    }
+}

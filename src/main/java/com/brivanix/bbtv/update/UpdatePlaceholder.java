@@ -1,0 +1,4 @@
+package com.brivanix.bbtv.update;
+
+public class UpdatePlaceholder {
+}

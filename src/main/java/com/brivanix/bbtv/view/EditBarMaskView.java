@@ -1,0 +1,152 @@
+package com.brivanix.bbtv.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.brivanix.bbtv.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Draws a highlight block over each registered range, keyed by id.
+ */
+@SuppressLint("UseSparseArrays")
+public class EditBarMaskView extends View {
+
+    private Paint paint;
+    /**
+     * Holds every range, hidden ones included; drawArea is rebuilt from it on each change.
+     */
+    private Map<Integer, Range> rects = new HashMap<Integer, Range>();
+    private List<Rect> drawArea;
+    private int mHeight;
+
+    public EditBarMaskView(Context context) {
+        super(context);
+        init();
+    }
+
+    public EditBarMaskView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        paint = new Paint();
+        paint.setColor(getResources().getColor(R.color.highlight_orange_20));
+    }
+
+    /**
+     * Must be set before ranges are added, since each rectangle takes the height at the time it is
+     * built.
+     */
+    public void setmHeight(int mHeight) {
+        this.mHeight = mHeight;
+    }
+
+    public void removeRect(int id) {
+        rects.remove(id);
+        List<Range> list = new ArrayList<Range>();
+        list.addAll(rects.values());
+        drawArea = generateArea(list);
+        invalidate();
+    }
+
+    /**
+     * Needs range[0] as left and range[1] as right; a second call with the same id replaces that
+     * range.
+     */
+    public void visiable(int id, int[] range) {
+        rects.put(id, new Range(range[0], range[1]));
+        List<Range> list = new ArrayList<Range>();
+        list.addAll(rects.values());
+        drawArea = generateArea(list);
+        invalidate();
+    }
+
+    /**
+     * Leaves the range in rects, so the next visiable or removeRect for any id shows it again.
+     * Unknown ids do nothing.
+     */
+    public void hide(int id) {
+        if (rects.containsKey(id)) {
+            List<Range> list = new ArrayList<Range>();
+            list.addAll(rects.values());
+            list.remove(rects.get(id));
+            drawArea = generateArea(list);
+            invalidate();
+        }
+    }
+
+
+    private List<Rect> generateAreaUnionInset(List<Range> ranges) {
+        Collections.sort(ranges, new MaskRectComparator(this));
+        List<Rect> r = new ArrayList<Rect>();
+        while (ranges.size() > 0) {
+            Rect r1 = new Rect();
+            for (Iterator<Range> it = ranges.iterator(); it.hasNext(); ) {
+                Range rect = it.next();
+                Rect cur = new Rect(rect.left, 0, rect.right, mHeight);
+                if (r1.isEmpty() || Rect.intersects(r1, cur)) {
+                    if (r1.isEmpty()) {
+                        r1.set(cur);
+                    } else {
+                        r1.union(cur);
+                    }
+                    it.remove();
+                }
+
+            }
+            r.add(r1);
+        }
+        return r;
+    }
+
+    /**
+     * One rectangle per range with no merging, so overlapping ranges are drawn on top of each
+     * other. The order follows the HashMap and is not fixed.
+     */
+    private List<Rect> generateArea(List<Range> ranges) {
+        List<Rect> r = new ArrayList<Rect>();
+        for (int i = 0; i < ranges.size(); i++) {
+            Range rect = ranges.get(i);
+            Rect cur = new Rect(rect.left, 0, rect.right, mHeight);
+            r.add(cur);
+        }
+        return r;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (drawArea != null && !drawArea.isEmpty()) {
+            for (Rect r : drawArea) {
+                // The vertical extent comes from the view bounds and padding, not from mHeight.
+                Rect rect = new Rect(r.left, getTop() + getPaddingTop(),
+                        r.right, getBottom() - getPaddingBottom());
+                canvas.drawRect(rect, paint);
+            }
+        }
+    }
+
+    class Range {
+        public Range(int l, int r) {
+            left = l;
+            right = r;
+        }
+
+        public int left;
+        public int right;
+    }
+
+}
