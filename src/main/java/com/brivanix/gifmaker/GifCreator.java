@@ -370,8 +370,8 @@ public class GifCreator {
             }
             try {
 
-                int w = bulletCompoundInfo.width;
-                int h = bulletCompoundInfo.height;
+                int w = bulletCompoundInfo.frameSize;
+                int h = bulletCompoundInfo.frameHeight;
                 float originScale = 1.0F;
                 if (w < 300 && h < 300) {
                     originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
@@ -402,11 +402,11 @@ public class GifCreator {
                 switch (bulletCompoundInfo.effectType) {
                     case 1:
                         // moves from the right edge out past the left edge
-                        valueAnimator = ValueAnimator.ofFloat(bulletCompoundInfo.width , -bulletCompoundInfo.bulletBitmap.getWidth());
+                        valueAnimator = ValueAnimator.ofFloat(bulletCompoundInfo.frameSize , -bulletCompoundInfo.contentBitmap.getWidth());
                         break;
                     case 2:
                         // moves from the bottom edge out past the top edge
-                        valueAnimator = ValueAnimator.ofFloat(bulletCompoundInfo.height , -bulletCompoundInfo.bulletBitmap.getHeight());
+                        valueAnimator = ValueAnimator.ofFloat(bulletCompoundInfo.frameHeight , -bulletCompoundInfo.contentBitmap.getHeight());
                         break;
                     default:
                 }
@@ -416,7 +416,7 @@ public class GifCreator {
                 }
                 // The canvas is drawn at source size and reused for every frame; only the scaled
                 // copy is recycled each pass.
-                Bitmap tempBitmap = Bitmap.createBitmap(bulletCompoundInfo.width, bulletCompoundInfo.height, Bitmap.Config.ARGB_8888);
+                Bitmap tempBitmap = Bitmap.createBitmap(bulletCompoundInfo.frameSize, bulletCompoundInfo.frameHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(tempBitmap);
                 float distance = 0;
                 Bitmap toDrawBitmap = null;
@@ -432,10 +432,10 @@ public class GifCreator {
                         case 1:
                             // The bullet is centred vertically using integer division: a height of
                             // 300 and a bullet 100 high give y = 100.
-                            canvas.drawBitmap(bulletCompoundInfo.bulletBitmap, distance, (bulletCompoundInfo.height - bulletCompoundInfo.bulletBitmap.getHeight()) / 2, paint);
+                            canvas.drawBitmap(bulletCompoundInfo.contentBitmap, distance, (bulletCompoundInfo.frameHeight - bulletCompoundInfo.contentBitmap.getHeight()) / 2, paint);
                             break;
                         case 2:
-                            canvas.drawBitmap(bulletCompoundInfo.bulletBitmap, (bulletCompoundInfo.width - bulletCompoundInfo.bulletBitmap.getWidth()) / 2, distance, paint);
+                            canvas.drawBitmap(bulletCompoundInfo.contentBitmap, (bulletCompoundInfo.frameSize - bulletCompoundInfo.contentBitmap.getWidth()) / 2, distance, paint);
                             break;
                         default:
                             break;
@@ -465,34 +465,6 @@ public class GifCreator {
                 e.printStackTrace();
             }
         }
-    }
-
-
-    private void compressGifLossy(String sourcePath) {
-        File fileOld = new File(sourcePath);
-
-        if(sourcePath == null || !fileOld.exists()||!fileOld.isFile()) {
-            return;
-        }
-
-        //  以p_为前缀的是压缩后的GIF,以o_为前缀的是压缩前的GIF
-        String fileNewStr = "p_" + fileOld.getName();
-        String fileNew = fileOld.getParent() + File.separator + fileNewStr;
-        String fileOldStr = fileOld.getParent() + File.separator + "o_" + fileOld.getName();
-
-        String cmd = "./gifsicle" + " -O3 --lossy=70 " + "-o " + fileNew + " " + sourcePath;
-        long startTime = System.currentTimeMillis();
-        GifLossy.gifLossy(cmd);
-        final long l = System.currentTimeMillis() - startTime;
-        Log.v("MainActivity", "壓縮所用時長：" + (l / 1000));
-
-        File fileOldReal = new File(fileOldStr);
-        // The source is moved to its o_ name before the p_ file takes the original name, so the
-        // original is kept next to the compressed copy.
-        fileOld.renameTo(fileOldReal);
-        File fileNewReal = new File(fileNew);
-        fileNewReal.renameTo(new File(sourcePath));
-
     }
 
 

@@ -294,6 +294,10 @@ public class VideoGifConverter {
         // on every path, including the early return.
         boolean success = false;
         FileOutputStream gifOutput = null;
+        if (gifInfo == null) {
+            progressListener.onError("video source error");
+            return false;
+        }
         Log.i(LOG_TAG, "start: " + String.valueOf(gifInfo.startTime) + " end: " + String.valueOf(gifInfo.endTime));
         try {
             String path = createOutputPath();
@@ -304,7 +308,10 @@ public class VideoGifConverter {
             }
             gifOutput = new FileOutputStream(path);
             success = writeGifFrames(gifOutput, gifInfo);
-
+            if (!success) {
+                progressListener.onError("write gif frames error");
+                return false;
+            }
             Log.i(LOG_TAG, "create gif file success; path: " + path);
             progressListener.onGifCreated(path);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.thin.downloadmanager.n;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.yixia.camera.g;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class BBTVApplication extends Application {
 		// Deletion runs on its own thread so it does not hold up startup.
 		new Thread(new CacheCleanTask(this)).start();
 		
-		f.d(this);
+		MobclickAgent.d(this);
 
 	}
 	public static Context getAppContext(){
@@ -225,16 +225,16 @@ public class BBTVApplication extends Application {
 	 */
 	public void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.pic_default)
-				.d(R.drawable.pic_default).c(R.drawable.pic_default).b(true)
-				.d(true).e(true).a(false).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_default)
+				.showImageForEmptyUri(R.drawable.pic_default).showImageOnFail(R.drawable.pic_default).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(false).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
 				.memoryCacheExtraOptions(800, 480)
-				.a(5)
-				.c(10 * 1024 * 1024)
+				.threadPoolSize(5)
+				.diskCacheSize(10 * 1024 * 1024)
 				.defaultDisplayImageOptions(options)
 				.imageDownloader(new BaseImageDownloader(appContext, 5 * 1000, 30 * 1000))
-				.c();
+				.build();
 		imageLoader.init(config);
 	}
 	public static ImageLoader getImageLoader() {

@@ -2,9 +2,9 @@ package com.brivanix.bbtv.biz;
 
 import android.util.Log;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
-class DurationListenerOne implements ImageEditorView.OnRangeChangedListener{
+class DurationListenerOne implements TimelineBar.OnRangeChangedListener{
 	final DynamicImageController controller;
 	DurationListenerOne(DynamicImageController controller){
 		this.controller = controller;

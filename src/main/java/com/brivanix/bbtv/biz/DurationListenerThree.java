@@ -2,9 +2,9 @@ package com.brivanix.bbtv.biz;
 
 import android.util.Log;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
-class DurationListenerThree implements ImageEditorView.OnRangeChangedListener{
+class DurationListenerThree implements TimelineBar.OnRangeChangedListener{
 	final DynamicImageController controller;
 	DurationListenerThree(DynamicImageController controller){
 		this.controller = controller;

@@ -2,9 +2,9 @@ package com.brivanix.bbtv.biz;
 
 import android.util.Log;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
-class DurationListenerTwo implements ImageEditorView.OnRangeChangedListener{
+class DurationListenerTwo implements TimelineBar.OnRangeChangedListener{
 	final DynamicImageController controller;
 	DurationListenerTwo(DynamicImageController controller){
 		this.controller = controller;

@@ -61,7 +61,7 @@ public class DynamicImageController {
     private final View.OnClickListener mCancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            com.umeng.analytics.f.b(BBTVApplication.getAppContext(), "edit_cancle");
+            com.umeng.analytics.MobclickAgent.onEvent(BBTVApplication.getAppContext(), "edit_cancle");
             pauseTimeline();
             release();
         }
@@ -512,9 +512,9 @@ public class DynamicImageController {
     private void initTimeline() {
         float du = mImage.du * mHost.getDuration() / 1000f;
         mTimeline = mHost.addEditBar(-1, getFramesDuration(), getMinTime(), du, mImage.pExtend, false, mCallbacks);
-        mTimeline.addListener(new ImageZoomListener(this));
-        mTimeline.addListener(new ImageEmptyListener(this));
-        mTimeline.addListener(new ImageStateListener(this));
+        mTimeline.setProgressListener(new ImageZoomListener(this));
+        mTimeline.setCompleteListener(new ImageEmptyListener(this));
+        mTimeline.setEditListener(new ImageStateListener(this));
 
         setPositionRange(mTimeline.getCurrentTime(), mTimeline.getEndTime());
 
@@ -525,8 +525,8 @@ public class DynamicImageController {
         // The start offset becomes a pixel position: 2000 ms on a 1080px screen over 10000 ms
         // gives 216. The length is passed in seconds.
         mTimeline = mHost.addEditBar((float) mStartPosition * mHost.getScreenWidth() / mHost.getDuration(), getFramesDuration(), getMinTime(), (mEndPosition - mStartPosition) / 1000f, mImage.pExtend, true, mCallbacks);
-        mTimeline.addListener(new ImageScaleListener(this));
-        mTimeline.addListener(new ImageNoopListener(this));
+        mTimeline.setProgressListener(new ImageScaleListener(this));
+        mTimeline.setCompleteListener(new ImageNoopListener(this));
         mHost.setTimelineEnabled(true, 4);
         setActivated(true);
         mGestureListener.allowDrag(false);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.util.ApiUrls;
 import com.brivanix.bbtv.util.LoginPrefs;
@@ -14,6 +13,7 @@ import com.brivanix.bbtv.util.RequestHeaders;
 import com.brivanix.bbtv.util.WirelessUtil;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Network requests for gif lists.
@@ -48,14 +48,18 @@ public class GifInfoRequests {
         StringRequest myReq = new StringRequest(Request.Method.GET,
                 ApiUrls.getResViewUrl(id),
                 new DefaultGifSuccessListener(callback),
-                new DefaultGifErrorListener(callback));
+                new DefaultGifErrorListener(callback)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return RequestHeaders.getHeaders(context);
+            }
+        };
         // The tag is set only if it is non-empty, so cancelRequests can reach only tagged
         // requests.
         if (!TextUtils.isEmpty(tag)) {
             myReq.setTag(tag);
         }
-        myReq.setHeaders(RequestHeaders.getHeaders(context));
-        Volley.getDefaultRequestQueue(context).add(myReq);
+        RequestHeaders.getRequestQueue(context).add(myReq);
     }
 
     /**
@@ -82,12 +86,16 @@ public class GifInfoRequests {
         StringRequest myReq = new StringRequest(Request.Method.GET,
                 ApiUrls.getResForwardUrl(userId),
                 new CookieGifSuccessListener(callback),
-                new CookieGifErrorListener(callback));
+                new CookieGifErrorListener(callback)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return RequestHeaders.getHeaders(context);
+            }
+        };
         if (!TextUtils.isEmpty(tag)) {
             myReq.setTag(tag);
         }
-        myReq.setHeaders(RequestHeaders.getHeaders(context));
-        Volley.getDefaultRequestQueue(context).add(myReq);
+        RequestHeaders.getRequestQueue(context).add(myReq);
     }
 
     /**
@@ -114,12 +122,16 @@ public class GifInfoRequests {
         StringRequest myReq = new StringRequest(Request.Method.GET,
                 ApiUrls.getResCollectionUrl(userId),
                 new UserGifSuccessListener(callback),
-                new UserGifErrorListener(callback));
+                new UserGifErrorListener(callback)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return RequestHeaders.getHeaders(context);
+            }
+        };
         if (!TextUtils.isEmpty(tag)) {
             myReq.setTag(tag);
         }
-        myReq.setHeaders(RequestHeaders.getHeaders(context));
-        Volley.getDefaultRequestQueue(context).add(myReq);
+        RequestHeaders.getRequestQueue(context).add(myReq);
     }
 
     /**
@@ -129,7 +141,7 @@ public class GifInfoRequests {
      */
     public static void cancelRequests(Context context, String tag) {
         // Cancels every queued request on the default queue whose tag matches.
-        Volley.getDefaultRequestQueue(context).cancelAll(tag);
+        RequestHeaders.getRequestQueue(context).cancelAll(tag);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.brivanix.bbtv.biz;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
 /**
  * Completion listener whose onComplete takes no action.
  */
-class ImageEmptyListener implements ImageEditorView.OnCompleteListener {
+class ImageEmptyListener implements TimelineBar.OnCompleteListener {
 	final DynamicImageController controller;
 	ImageEmptyListener(DynamicImageController controller){
 		this.controller = controller;

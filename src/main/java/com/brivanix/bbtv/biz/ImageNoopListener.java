@@ -1,11 +1,11 @@
 package com.brivanix.bbtv.biz;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
 /**
  * Completion listener with an empty onComplete, so completion triggers nothing.
  */
-class ImageNoopListener implements ImageEditorView.OnCompleteListener {
+class ImageNoopListener implements TimelineBar.OnCompleteListener {
 	final DynamicImageController controller;
 	ImageNoopListener(DynamicImageController controller){
 		this.controller = controller;

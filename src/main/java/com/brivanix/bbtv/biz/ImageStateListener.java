@@ -1,11 +1,11 @@
 package com.brivanix.bbtv.biz;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
 /**
  * Disables the controller's host while an edit runs and enables it again when the edit ends.
  */
-class ImageStateListener implements ImageEditorView.EditListener {
+class ImageStateListener implements TimelineBar.EditListener {
 	final DynamicImageController controller;
 	ImageStateListener(DynamicImageController controller){
 		this.controller = controller;

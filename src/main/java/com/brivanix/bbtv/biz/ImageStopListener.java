@@ -1,17 +1,17 @@
 package com.brivanix.bbtv.biz;
 
-import com.brivanix.bbtv.view.ImageEditorView;
+import com.brivanix.bbtv.view.TimelineBar;
 
 /**
- * On completion, finishes the editor through the controller's callback.
+ * On completion, reports a tap through the controller's callback.
  */
-class ImageStopListener implements ImageEditorView.OnCompleteListener {
+class ImageStopListener implements TimelineBar.OnCompleteListener {
 	final DynamicImageController controller;
 	ImageStopListener(DynamicImageController controller){
 		this.controller = controller;
 	}
 	@Override
 	public void onComplete() {
-		controller.mEditorCallback.finish();
+		controller.mEditorCallback.onTap();
 	}
 }

@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.user.DmSnsAccount;
 import com.brivanix.bbtv.bean.user.DmUser;
 import com.brivanix.bbtv.comm.AppConstants;
 import com.brivanix.bbtv.comm.AppLog;
+import com.brivanix.bbtv.util.RequestHeaders;
 import com.brivanix.bbtv.util.ShareMediaMapper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -46,7 +46,7 @@ public class SnsLogin {
     private UMSocialService socialService = null;
 
     private SnsLogin() {
-        socialService = com.umeng.socialize.controller.a.a(loginKey);
+        socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService(loginKey);
         context = BBTVApplication.getAppContext();
     }
 
@@ -65,16 +65,16 @@ public class SnsLogin {
         try {
             SHARE_MEDIA shareMedia = ShareMediaMapper.fromCode(type);
             if (shareMedia == SHARE_MEDIA.QQ) {
-                com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(activity,
+                com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(activity,
                         "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
                 qqSsoHandler.i();
-                socialService.c().a(qqSsoHandler);
+                socialService.getConfig().a(qqSsoHandler);
             } else if (shareMedia == SHARE_MEDIA.WEIXIN) {
-                com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(
+                com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
                         BBTVApplication.getAppContext(),
                         AppConstants.wechatAppId, AppConstants.wechatAppSecret);
                 wxHandler.i();
-                socialService.c().a(wxHandler);
+                socialService.getConfig().a(wxHandler);
             }
             socialService.a(activity, shareMedia, new AuthListener(activity,
                     socialService, callback));
@@ -282,7 +282,7 @@ public class SnsLogin {
                 String url = String.format(
                         "https://api.weibo.com/2/users/show.json?access_token=%1$s&uid=%2$s", token,
                         openId);
-                RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+                RequestQueue queue = RequestHeaders.getRequestQueue(BBTVApplication.getAppContext());
                 RequestFuture<JSONObject> future = RequestFuture.newFuture();
                 JsonObjectRequest volleyRequest = new JsonObjectRequest(url, null, future, future);
                 queue.add(volleyRequest);
@@ -342,7 +342,7 @@ public class SnsLogin {
                         .format(
                                 "https://graph.qq.com/user/get_user_info?oauth_consumer_key=%1$s&access_token=%2$s&openid=%3$s&format=json",
                                 "YOUR_QQ_APP_ID", token, openId);
-                RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+                RequestQueue queue = RequestHeaders.getRequestQueue(BBTVApplication.getAppContext());
                 RequestFuture<JSONObject> future = RequestFuture.newFuture();
                 JsonObjectRequest volleyRequest = new JsonObjectRequest(url, null, future, future);
                 queue.add(volleyRequest);
@@ -396,7 +396,7 @@ public class SnsLogin {
                 String url = String.format(
                         "https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s",
                         token, openId);
-                RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+                RequestQueue queue = RequestHeaders.getRequestQueue(BBTVApplication.getAppContext());
                 RequestFuture<JSONObject> future = RequestFuture.newFuture();
                 JsonObjectRequest volleyRequest = new JsonObjectRequest(url, null, future, future);
                 queue.add(volleyRequest);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.brivanix.bbtv.bean.user.DmSnsAccount;
 import com.brivanix.bbtv.util.GlobalLooperHolder;
-import com.brivanix.bbtv.util.SnsLoginRunnable;
+import com.brivanix.bbtv.util.LoginTask;
 
 /**
  * Keeps at most one login runnable; every start first drops the earlier one, and every run is
@@ -12,7 +12,7 @@ import com.brivanix.bbtv.util.SnsLoginRunnable;
  */
 public class SnsLoginManager {
 
-    private SnsLoginRunnable task;
+    private LoginTask task;
 
     private static SnsLoginManager instance;
 
@@ -33,10 +33,10 @@ public class SnsLoginManager {
     }
 
     public void start(boolean saveToDisk, int type, String openId, String token,
-            String expiresIn, DmSnsAccount account, SnsLoginListener callback) {
+            String expiresIn, DmSnsAccount account, LoginCallback callback) {
         // Cancels and unposts any earlier task before the new one is created and posted.
         cancel();
-        task = new SnsLoginRunnable(saveToDisk, type, openId, token, expiresIn, account, callback);
+        task = new LoginTask(saveToDisk, type, openId, token, expiresIn, account, callback);
         handler.post(task);
     }
 

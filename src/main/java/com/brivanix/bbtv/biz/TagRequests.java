@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brivanix.bbtv.util.HeaderStringRequest;
 import com.brivanix.bbtv.bean.TagBean;
 import com.brivanix.bbtv.comm.AppLog;
 import com.brivanix.bbtv.util.ApiUrls;
@@ -43,12 +42,12 @@ public class TagRequests {
             return;
         }
         // No tag is set, so these requests cannot be cancelled by tag.
-        StringRequest myReq = new StringRequest(Request.Method.GET,
+        HeaderStringRequest myReq = new HeaderStringRequest(Request.Method.GET,
                 ApiUrls.getTagsShowUrl(pageNum, dataNum, hasCount),
                 new TagPageSuccessListener(callback),
                 new TagPageErrorListener(callback));
         myReq.setHeaders(RequestHeaders.getHeaders(context));
-        Volley.getDefaultRequestQueue(context).add(myReq);
+        RequestHeaders.getRequestQueue(context).add(myReq);
         AppLog.warn(TAG, "requested");
     }
 
@@ -64,12 +63,12 @@ public class TagRequests {
             return;
         }
         // This is the non-paged tag list, and no tag is set on the request.
-        StringRequest myReq = new StringRequest(Request.Method.GET,
+        HeaderStringRequest myReq = new HeaderStringRequest(Request.Method.GET,
                 ApiUrls.getTagsShowSimpleUrl(),
                 new TagSuccessListener(callback),
                 new TagErrorListener(callback));
         myReq.setHeaders(RequestHeaders.getHeaders(context));
-        Volley.getDefaultRequestQueue(context).add(myReq);
+        RequestHeaders.getRequestQueue(context).add(myReq);
         AppLog.warn(TAG, "requested");
     }
 

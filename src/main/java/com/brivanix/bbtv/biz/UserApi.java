@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.comm.AppLog;
 import com.brivanix.bbtv.util.ApiUrls;
 import com.brivanix.bbtv.util.DeviceIdUtils;
+import com.brivanix.bbtv.util.HeaderJsonObjectRequest;
 import com.brivanix.bbtv.util.RequestHeaders;
 import com.brivanix.bbtv.util.SystemInfo;
 
@@ -58,9 +57,9 @@ public class UserApi {
         } catch (JSONException e) {
         }
         String url = ApiUrls.buildBaseUrl("/v3/users", true);
-        JsonObjectRequest volleyRequest = new JsonObjectRequest(url, json, listener, errorListener);
+        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(url, json, listener, errorListener);
         volleyRequest.setHeaders(RequestHeaders.getHeaders(context));
-        RequestQueue queue = Volley.getDefaultRequestQueue(context);
+        RequestQueue queue = RequestHeaders.getRequestQueue(context);
         queue.add(volleyRequest);
     }
 
@@ -96,10 +95,10 @@ public class UserApi {
         } catch (JSONException e) {
         }
         AppLog.warn(TAG, "===================================" + logText);
-        RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+        RequestQueue queue = RequestHeaders.getRequestQueue(BBTVApplication.getAppContext());
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         String url = ApiUrls.buildBaseUrl("/v3/users", true);
-        JsonObjectRequest volleyRequest = new JsonObjectRequest(url, json, future, future);
+        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(url, json, future, future);
         volleyRequest.setHeaders(RequestHeaders.getHeaders(context));
         queue.add(volleyRequest);
         return (JSONObject)future.get(30, TimeUnit.SECONDS);
@@ -111,10 +110,10 @@ public class UserApi {
         Response.Listener<JSONObject> listener = new ProfileResponseListener(listenerFinal);
         Response.ErrorListener errorListen = new ProfileErrorListener(errorListener);
         // request method 2: PUT
-        JsonObjectRequest volleyRequest = new JsonObjectRequest(2, url, jsonPost,
+        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(2, url, jsonPost,
                 listener, errorListen);
         volleyRequest.setHeaders(RequestHeaders.getHeaders(BBTVApplication.getAppContext()));
-        RequestQueue queue = Volley.getDefaultRequestQueue(context);
+        RequestQueue queue = RequestHeaders.getRequestQueue(context);
         queue.add(volleyRequest);
     }
 
@@ -124,11 +123,11 @@ public class UserApi {
      */
     public static void postProfileWithToken(Context appContext, JSONObject postJson, String token)
             throws Exception {
-        RequestQueue queue = Volley.getDefaultRequestQueue(BBTVApplication.getAppContext());
+        RequestQueue queue = RequestHeaders.getRequestQueue(BBTVApplication.getAppContext());
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         String url = ApiUrls.buildBaseUrl("/v3/users/profile", true);
         // request method 2: PUT
-        JsonObjectRequest volleyRequest = new JsonObjectRequest(2, url, postJson, future,
+        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(2, url, postJson, future,
                 future);
         HashMap<String, String> header = RequestHeaders.getHeaders(appContext);
         header.put("X-CK", token);

@@ -28,7 +28,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 public class SilentUpdater implements Runnable {
 
@@ -165,7 +165,7 @@ public class SilentUpdater implements Runnable {
             if (startPos != 0) {
                 httpRequest.setHeader("Range", "bytes=" + startPos + "-");
             }
-            HttpClient httpClient = new DefaultHttpClient();
+            HttpClient httpClient = new SystemDefaultHttpClient();
 
             HttpResponse response = httpClient.execute(httpRequest);
             if (response.getStatusLine().getStatusCode() != 200 && response.getStatusLine().getStatusCode() != 206) {
@@ -184,7 +184,7 @@ public class SilentUpdater implements Runnable {
             int total = startPos + Long.valueOf(httpEntity.getContentLength()).intValue();
             String apkName = context.getString(R.string.app_name) + updateInfo.versionName;
 
-            int progress = startPos / total;
+            int progress = (int) (startPos * 100L / total);
             showDownloadNotification(apkName, startPos, total, progress);
 
             if (startPos != 0) {
@@ -202,7 +202,7 @@ public class SilentUpdater implements Runnable {
 
                 if (time < System.currentTimeMillis() + 1500) {
                     if (notifyState == null) {
-                        showDownloadNotification(apkName, startPos, total, startPos / total);
+                        showDownloadNotification(apkName, startPos, total, (int) (startPos * 100L / total));
                     } else {
                         updateDownloadNotification(apkName, startPos, total,
                                 (int) (startPos * 100L / total));

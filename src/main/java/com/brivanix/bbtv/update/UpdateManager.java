@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -35,7 +35,7 @@ public class UpdateManager {
 		try {
 			// get version info
 			get = new HttpGet("http://download.example/plugin/GouJian_upgrade.xml");
-			client = new DefaultHttpClient();
+			client = new SystemDefaultHttpClient();
 			response = client.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == HttpStatus.SC_OK) {
@@ -73,7 +73,7 @@ public class UpdateManager {
 		HttpResponse response;
 		try {
 			get = new HttpGet(slogansUrl);
-			client = new DefaultHttpClient();
+			client = new SystemDefaultHttpClient();
 			response = client.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == HttpStatus.SC_OK) {

@@ -74,11 +74,11 @@ public class GifExporter {
             b.setText(controller.getText().toString());
             b.setSc(controller.getTextStrokeColor());
             b.setSw(controller.getTextAngle());
-            // The range is inclusive, and every frame for one controller shares the same Matrix
-            // and Bitmap instances.
+            // The range is inclusive. Frames for one controller share the Bitmap, but each gets
+            // its own copy of the Matrix, because composing scales a frame's matrix in place.
             for (int index = frameRange[0]; index <= frameRange[1]; index++) {
                 GifEditActivity.EditFrame dynamicFrame = new GifEditActivity.EditFrame();
-                dynamicFrame.matrix = mx;
+                dynamicFrame.matrix = new Matrix(mx);
                 dynamicFrame.bitmap = drawingCache;
                 dynamicFrame.frameIndex = index;
                 result.add(dynamicFrame);

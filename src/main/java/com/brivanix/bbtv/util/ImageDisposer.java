@@ -40,15 +40,15 @@ public abstract class ImageDisposer {
     /**
      * 对帧做变换，eg. 以平移、旋转操作生成新帧
      */
-    abstract Bitmap apply(@android.support.a.y Bitmap origin);
+    abstract Bitmap apply(@android.support.annotation.NonNull Bitmap origin);
 
     /**
      * 对帧队列做变换，注意帧数目
      */
-    abstract List<Bitmap> applyList(@android.support.a.y Bitmap source, boolean isEnabled);
+    abstract List<Bitmap> applyList(@android.support.annotation.NonNull Bitmap source, boolean isEnabled);
 
     /**
      * 对帧队列做默认变换
      */
-    abstract List<Bitmap> applyDefault(@android.support.a.y Bitmap source);
+    abstract List<Bitmap> applyDefault(@android.support.annotation.NonNull Bitmap source);
 }

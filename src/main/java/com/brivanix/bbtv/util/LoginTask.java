@@ -7,9 +7,7 @@ import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.user.DmProfile;
@@ -102,10 +100,10 @@ public class LoginTask implements Runnable {
 			}
 			final String url = ApiUrls.buildBaseUrl("/v3/users/sessions", true);
 			RequestFuture<JSONObject> future = RequestFuture.newFuture();
-			JsonObjectRequest request = new JsonObjectRequest(url, obj, future, future);
+			HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(url, obj, future, future);
 			final Map<String, String> headers = RequestHeaders.getHeaders(context);
             request.setHeaders(headers);
-            final RequestQueue rq = Volley.getDefaultRequestQueue(context);			
+            final RequestQueue rq = RequestHeaders.getRequestQueue(context);			
 			rq.add(request);
 			try {
 				JSONObject result = future .get(30, TimeUnit.SECONDS);
@@ -207,10 +205,10 @@ public class LoginTask implements Runnable {
         // 登录后,访问接口判断是否拥有编辑权限
         final String url = ApiUrls.buildBaseUrl("/dx/joker", false);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        JsonObjectRequest request = new JsonObjectRequest(url, null, future, future);
+        HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(url, null, future, future);
         final Map<String, String> headers = RequestHeaders.getHeaders(context);
         request.setHeaders(headers);
-        final RequestQueue rq = Volley.getDefaultRequestQueue(context);
+        final RequestQueue rq = RequestHeaders.getRequestQueue(context);
         rq.add(request);
         try {
             JSONObject ress = future.get(30, TimeUnit.SECONDS);
@@ -221,7 +219,7 @@ public class LoginTask implements Runnable {
         }
         Intent intent = new Intent();
         intent.setAction("DmLoginSuccess");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         if (callback != null) {
         	callback.onLoginSuccess();

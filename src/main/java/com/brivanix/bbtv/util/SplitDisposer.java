@@ -50,7 +50,7 @@ public class SplitDisposer extends ImageDisposer {
     }
 
     @Override
-    List<Bitmap> applyDefault(@android.support.a.y Bitmap source) {
+    List<Bitmap> applyDefault(@android.support.annotation.NonNull Bitmap source) {
         return applyList(source, INCLUDE_ORIGINAL);
     }
 }

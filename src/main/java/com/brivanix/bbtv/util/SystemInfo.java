@@ -38,7 +38,12 @@ public class SystemInfo {
     }
 
     public static String getDeviceId3() {
-        return ((TelephonyManager)BBTVApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(); 
+        try {
+            return ((TelephonyManager)BBTVApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(); 
+        } catch (SecurityException e) {
+            // From API 29 on, apps are given no IMEI; the request then goes without one.
+            return null;
+        }
     }
 
     public static String getMacAddress2() {

@@ -72,7 +72,7 @@ public class TypefaceCache {
 		return result;
 	}
 
-	public synchronized void loadTypefaceAsync(String font, @android.support.a.y TypefaceCallback callback) {
+	public synchronized void loadTypefaceAsync(String font, @android.support.annotation.NonNull TypefaceCallback callback) {
 		// A null or empty name gives DEFAULT at once. The callback runs inside this synchronized
 		// method, so it must not wait on another thread that needs this cache.
 		if (font == null || font.equals("")) {

@@ -94,7 +94,7 @@ public class WobbleDisposer extends ImageDisposer {
 	}
 
 	@Override
-	List<Bitmap> applyDefault(@android.support.a.y Bitmap source) {
+	List<Bitmap> applyDefault(@android.support.annotation.NonNull Bitmap source) {
 		return applyList(source, INCLUDE_ORIGINAL);
 	}
 }

@@ -46,7 +46,7 @@ public class ZoomCropDisposer extends ImageDisposer {
 	}
 
 	@Override
-	List<Bitmap> applyDefault(@android.support.a.y Bitmap source) {
+	List<Bitmap> applyDefault(@android.support.annotation.NonNull Bitmap source) {
 		return applyList(source, INCLUDE_ORIGINAL);
 	}
 }

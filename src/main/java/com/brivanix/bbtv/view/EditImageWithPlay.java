@@ -2,7 +2,7 @@ package com.brivanix.bbtv.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import com.brivanix.bbtv.R;
 
 /**
  * Overlay whose content frame is sized from content_width and content_height scaled by
- * MATRIX_UTIL.b.
+ * MATRIX_UTIL.scaleX.
  */
 public class EditImageWithPlay extends AbstractEditOverlay
 {
@@ -54,11 +54,11 @@ public class EditImageWithPlay extends AbstractEditOverlay
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		validateTransform();
-		MATRIX_UTIL.a(_Transform);
+		MATRIX_UTIL.readFrom(_Transform);
 
 		// The result is truncated to int.
-		int w = (int) (MATRIX_UTIL.b * content_width);
-		int h = (int) (MATRIX_UTIL.b * content_height);
+		int w = (int) (MATRIX_UTIL.scaleX * content_width);
+		int h = (int) (MATRIX_UTIL.scaleX * content_height);
 
 		int ws = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
 		int hs = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
@@ -117,7 +117,7 @@ public class EditImageWithPlay extends AbstractEditOverlay
 		}
 	}
 
-	public void setShowImage(@y Bitmap bmp)
+	public void setShowImage(@NonNull Bitmap bmp)
 	{
 		_ContentImage.setImageBitmap(bmp);
 	}

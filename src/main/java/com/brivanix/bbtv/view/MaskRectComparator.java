@@ -3,7 +3,7 @@ package com.brivanix.bbtv.view;
 import java.util.Comparator;
 
 /**
- * Orders mask rects by ascending start.
+ * Orders mask rects by ascending left edge.
  */
 class MaskRectComparator implements Comparator {
     final EditBarMaskView maskView;
@@ -14,13 +14,13 @@ class MaskRectComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        EditBarMaskView.MaskRect firstRect = (EditBarMaskView.MaskRect) first;
-        EditBarMaskView.MaskRect secondRect = (EditBarMaskView.MaskRect) second;
+        EditBarMaskView.Range firstRect = (EditBarMaskView.Range) first;
+        EditBarMaskView.Range secondRect = (EditBarMaskView.Range) second;
         return compareRects(firstRect, secondRect);
     }
 
-    public int compareRects(EditBarMaskView.MaskRect firstRect, EditBarMaskView.MaskRect secondRect) {
+    public int compareRects(EditBarMaskView.Range firstRect, EditBarMaskView.Range secondRect) {
         // Never returns 0; for equal starts both argument orders give -1.
-        return firstRect.start > secondRect.start ? 1 : -1;
+        return firstRect.left > secondRect.left ? 1 : -1;
     }
 }

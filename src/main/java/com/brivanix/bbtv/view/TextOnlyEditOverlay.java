@@ -44,7 +44,7 @@ public class TextOnlyEditOverlay extends AbstractEditOverlay {
         if(editCompleted) {
             // If the scaled content is wider than the overlay, _Transform shrinks to fit. With a
             // width of 500 and c = 1000, s is 0.5.
-            int c = (int) (MATRIX_UTIL.scale*content_width);
+            int c = (int) (MATRIX_UTIL.scaleX*content_width);
             if(c>getWidth()){
                 float s = (float) getWidth() /c;
                 _Transform.postScale(s,s);
@@ -55,12 +55,12 @@ public class TextOnlyEditOverlay extends AbstractEditOverlay {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         validateTransform();
-        MATRIX_UTIL.update(_Transform);
+        MATRIX_UTIL.readFrom(_Transform);
         // Once completed, children are measured at exactly the scaled content size. The overlay
         // itself still takes the parent's specs.
         if(isEditCompleted){
-            int width = (int) (MATRIX_UTIL.scale*content_width);
-            int height = (int)(MATRIX_UTIL.scale*content_height);
+            int width = (int) (MATRIX_UTIL.scaleX*content_width);
+            int height = (int)(MATRIX_UTIL.scaleX*content_height);
             int w = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             int h = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 

@@ -20,7 +20,7 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager implement
     }
 
     @Override
-    public int b(int dy, RecyclerView.Recycler recycler,
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler,
             RecyclerView.State state) {
         return overScrollHelper.scrollWithOverScroll(this, dy, recycler, state);
     }
@@ -28,7 +28,7 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager implement
     @Override
     public int scrollBy(int dy, RecyclerView.Recycler recycler,
             RecyclerView.State state) {
-        return super.b(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.brivanix.bbtv.ui.fragment.WebFragment;
 import com.brivanix.bbtv.update.UpdateCheckTask;
 import com.brivanix.bbtv.util.LoginPrefs;
 import com.brivanix.bbtv.util.PreferenceUtil;
-import com.brivanix.bbtv.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.brivanix.bbtv.view.ScrollViewPager;
 import com.brivanix.bbtv.view.dradlayout.DragLayout;
 import com.brivanix.bbtv.view.dradlayout.MyRelativeLayout;
@@ -88,7 +88,7 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
     private View vMenu;
     /**
      * The fragment asked first in onBackPressed. It is set by setSelectedFragment and replaced by
-     * the page selection in b(int).
+     * the page selection in onPageSelected.
      */
     BackPressHandledFragment mBackHandedFragment;
     private CircleImageView mHeadCIV;
@@ -97,7 +97,7 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
     Handler workHandler = new BBTVHandler(this);
 
     public ScrollViewPager vpFragments;
-    private GouJianFragment mMoTuFragment;
+    GouJianFragment mMoTuFragment;
     private GouJianFragment mJianWenZiFragment;
     private GouJianFragment mGifFragment;
     WebFragment mWebFragment;
@@ -215,7 +215,7 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
 
     /**
      * Pages are added in the order MoTu (0), JianWenZi (1), Gif (2). The tab click handlers and
-     * the switch in b(int) rely on exactly these positions.
+     * the switch in onPageSelected rely on exactly these positions.
      */
     private void initData() {
         getIntent();
@@ -313,14 +313,26 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
                 dialog.dismiss();
             }
         });
-        dialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                BBTVActivity.this.runOnUiThread(new LogoutTask(this));
-            }
-        });
+        dialog.findViewById(R.id.tv_sure).setOnClickListener(new BBTVLogin(dialog));
         dialog.show();
+    }
+
+    /**
+     * The confirm dialog's sure button: dismisses the dialog and logs out on the UI thread.
+     */
+    class BBTVLogin implements View.OnClickListener {
+        final BBTVActivity outer = BBTVActivity.this;
+        final Dialog dialog;
+
+        BBTVLogin(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            outer.runOnUiThread(new LogoutTask(this));
+        }
     }
 
     /**
@@ -409,8 +421,8 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
 
     /**
      * Back is handled in priority order: an open menu closes first. Next, the registered fragment
-     * may consume the press. Otherwise the activity exits when f() returns 0 and calls d() when it
-     * does not.
+     * may consume the press. Otherwise the activity exits when the back stack is empty and pops it
+     * when it is not.
      */
     @Override
     public void onBackPressed() {
@@ -421,10 +433,10 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
             if (mBackHandedFragment != null && mBackHandedFragment.onBackPressed()) {
 
             } else {
-                if (getSupportFragmentManager().f() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     super.exitApp();
                 } else {
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStack();
                 }
 
             }
@@ -466,17 +478,17 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
      * Keeps the soft keyboard and the GIF previews of GouJianFragment pages hidden while the pager
      * moves, and tracks which tab is selected.
      */
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
          * Hides the keyboard and the GIF view of the page currently shown.
          */
         @Override
-        public void a(int value) {
+        public void onPageScrollStateChanged(int value) {
 
             // 隐藏软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
+            if (imm != null && BBTVActivity.this.getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow(BBTVActivity.this.getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -493,7 +505,7 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
          * and 1 at offset 0.4 hides the views on pages 0 and 1.
          */
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (mFragmentList.get(position) instanceof GouJianFragment) {
                 ((GouJianFragment) mFragmentList.get(position)).hideGifView();
             }
@@ -508,7 +520,7 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
          * list, so it always stays gj_title_tap. A position outside 0 to 2 changes nothing.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             switch (position) {
                 case 0:
                     tvWeb.setTextColor(getResources().getColor(R.color.gj_title_tap));

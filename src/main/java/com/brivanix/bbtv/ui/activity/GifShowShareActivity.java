@@ -2,6 +2,7 @@ package com.brivanix.bbtv.ui.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -133,10 +134,10 @@ public class GifShowShareActivity extends BaseActivity{
         mGifShowFragment = new GifShowFragment();
         // The fragment receives the same extras as this activity, including the bean and the Tag.
         mGifShowFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().a().a(R.id.fl_fragment_gif,mGifShowFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_gif,mGifShowFragment).commit();
     }
     private void initSocialSDK(){
-        mController.c().a();
+        mController.getConfig().a();
 
         // 添加QQ支持
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID",
@@ -169,6 +170,7 @@ public class GifShowShareActivity extends BaseActivity{
                 Intent loginIntent = new Intent(GifShowShareActivity.this, LoginPortalActivity.class);
                 startActivity(loginIntent);
                 mLoginBroadcastReceiver = new ShareCollectReceiver(GifShowShareActivity.this);
+                LocalBroadcastManager.getInstance(GifShowShareActivity.this).registerReceiver(mLoginBroadcastReceiver, new IntentFilter("DmLoginSuccess"));
             } else {
                 //request the net to update collection num
                 updateCollectState(String.valueOf(infoBean.getResId()));
@@ -300,11 +302,11 @@ public class GifShowShareActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 将SSO授权结果交给对应的处理器
-        UMSsoHandler ssoHandler = mController.c()
-                .a(resultCode);
+        UMSsoHandler ssoHandler = mController.getConfig()
+                .getSsoHandler(requestCode);
         // Results that no SSO handler claims skip straight to super.
         if(ssoHandler != null){
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

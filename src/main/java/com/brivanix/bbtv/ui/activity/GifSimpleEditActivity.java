@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -174,7 +174,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(mContext);
+        com.umeng.analytics.MobclickAgent.onResume(mContext);
 
         if (simpleImageGif != null) {
             simpleImageGif.start();
@@ -184,7 +184,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.f.a(mContext);
+        com.umeng.analytics.MobclickAgent.onPause(mContext);
         hideInputBar();
     }
 
@@ -231,7 +231,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData(){
-        mController = com.umeng.socialize.controller.a.a("com.umeng.share", RequestType.SOCIAL);
+        mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
         controllerList = new ArrayList<>();
 
@@ -710,15 +710,15 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     final void shareFinished() {
         Intent intent = new Intent();
         intent.setAction("shared");
-        android.support.v4.content.r.a(GifSimpleEditActivity.this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(GifSimpleEditActivity.this).sendBroadcast(intent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.umeng.socialize.sso.v ssoHandler = mController.c().a(resultCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -753,7 +753,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.tv_edit_title_save:
-                com.umeng.analytics.f.b(getApplicationContext(), "edit_save");
+                com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "edit_save");
                 processEdit();
                 break;
             default:
@@ -796,7 +796,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
                         // selectedPosition decides which item ColorAdapter.bindHolder marks as
                         // selected.
                         selectedPosition = (int) v.getTag(R.color.gif_edit_color3);
-                        colorAdapter.f();
+                        colorAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -855,7 +855,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
                     break;
             }
         } else if (group.getId() == R.id.rg_edit_gif_color) {
-            com.umeng.analytics.f.b(getApplicationContext(), "edit_color");
+            com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "edit_color");
             switch (checkedId) {
                 case R.id.rb_edit_gif_bai:
                     selectedColor = getResources().getColor(R.color.white);
@@ -915,7 +915,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
      * for every page. The constructor also assigns colorAdapter, which the color branch of onClick
      * uses.
      */
-    public class ControlPagerAdapter extends af {
+    public class ControlPagerAdapter extends PagerAdapter {
         private List<View> pageViews = new ArrayList<View>(); // 每个页面的view 數據
         private String[] pageTitles = {"字体 颜色", "贴纸"}; // tab
         private RadioGroup textTypeGroup; // 文字类型组
@@ -955,7 +955,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
          * 页面数量
          */
         @Override
-        public int b() {
+        public int getCount() {
             return pageViews.size();
         }
 
@@ -963,7 +963,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
          * 判断是否为一个页面
          */
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return (view == object);
         }
 
@@ -971,7 +971,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
          * 添加到container中
          */
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             container.addView(pageViews.get(position));
             return pageViews.get(position);
         }
@@ -980,7 +980,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
          * 消除之前的view
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pageViews.get(position));
         }
 
@@ -988,7 +988,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
          * 获取TAB BAR的标题
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles[position];
         }
 
@@ -998,7 +998,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
      * drawableIds and colorIds are parallel arrays indexed by position. The count comes from
      * drawableIds, so colorIds must be at least as long.
      */
-    public class ColorAdapter extends RecyclerView.a {
+    public class ColorAdapter extends RecyclerView.Adapter {
         int[] drawableIds = {
                 R.drawable.gif_edit_color1, R.drawable.gif_edit_color2, R.drawable.gif_edit_color3, R.drawable.gif_edit_color4,
                 R.drawable.gif_edit_color5, R.drawable.gif_edit_color6, R.drawable.gif_edit_color7, R.drawable.gif_edit_color8,
@@ -1013,12 +1013,12 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
         };
 
         @Override
-        public void a(RecyclerView.u_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((ColorHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -1043,11 +1043,11 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return drawableIds.length;
         }
 
-        public class ColorHolder extends RecyclerView.u_2 {
+        public class ColorHolder extends RecyclerView.ViewHolder {
             public ImageView colorView;
             public ImageView selectedMark;
 
@@ -1070,7 +1070,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
         mInputOKIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.umeng.analytics.f.b(getApplicationContext(), "edit_sure");
+                com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "edit_sure");
                 hideInputBar();
             }
         });
@@ -1100,17 +1100,17 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
      * tiezhi_N and tag tiezhi_bN; from position 17, both use tiezhi_bN. Example: position 0 shows
      * tiezhi_14.png and tags tiezhi_b14.png; position 20 uses tiezhi_b34.png for both.
      */
-    public class TiezhiAdapter extends RecyclerView.a {
+    public class TiezhiAdapter extends RecyclerView.Adapter {
         private String[] normalPaths = new String[45];
         private String[] selectedPaths = new String[45];
 
         @Override
-        public void a(RecyclerView.u_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((TiezhiHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -1162,11 +1162,11 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return selectedPaths.length;
         }
 
-        public class TiezhiHolder extends RecyclerView.u_2 {
+        public class TiezhiHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public TiezhiHolder(View itemView) {

@@ -1,7 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
@@ -22,7 +22,7 @@ class GifSimpleQqShareListener implements GifShareDialog.ShareToQQListener {
 
     @Override
     public void onShare(UMSocialService service) {
-        f.b(this.activity.getApplicationContext(), "edit_qq");
+        MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_qq");
         QQShareContent content = new QQShareContent();
         content.a(new UMImage(this.activity.mContext, this.path));
         service.a(content);

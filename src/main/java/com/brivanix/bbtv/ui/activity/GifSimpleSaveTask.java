@@ -29,7 +29,7 @@ class GifSimpleSaveTask implements Runnable {
         // millisecond get the same name.
         String path = BBTVApplication.getUserGifDir() + "goujian" + System.currentTimeMillis() + ".gif";
         AppLog.verbose("GifSimpleEditActivity", "path:" + path);
-        gifCreator.composeGifFromFile(path, this.activity.simpleImageGif, this.imageList,
+        gifCreator.composeGifFromFrames(path, this.activity.simpleImageGif, this.imageList,
                 new GifSimpleSaveProgressListener(this));
         if (this.activity.dialog != null) {
             this.activity.dialog.dismiss();

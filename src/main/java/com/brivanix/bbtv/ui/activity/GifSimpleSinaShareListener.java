@@ -1,7 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.SinaShareContent;
@@ -22,7 +22,7 @@ class GifSimpleSinaShareListener implements GifShareDialog.ShareToSinaListener {
 
     @Override
     public void onShare(UMSocialService service) {
-        f.b(this.activity.getApplicationContext(), "edit_sina");
+        MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_sina");
         SinaShareContent content = new SinaShareContent();
         content.a(new UMImage(this.activity.mContext, this.path));
         service.a(content);

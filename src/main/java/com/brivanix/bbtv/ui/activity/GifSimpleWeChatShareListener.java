@@ -1,7 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMEmoji;
@@ -23,7 +23,7 @@ class GifSimpleWeChatShareListener implements GifShareDialog.ShareToWeChatListen
 
     @Override
     public void onShare(UMSocialService service) {
-        f.b(this.activity.getApplicationContext(), "edit_wechat");
+        MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_wechat");
         WeiXinShareContent content = new WeiXinShareContent();
         content.a(new UMEmoji(this.activity.mContext, this.path));
         service.a(content);

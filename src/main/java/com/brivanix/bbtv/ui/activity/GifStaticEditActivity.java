@@ -238,8 +238,8 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Hands the result of a QQ or Sina login screen back to the Umeng handler found for this
-        // resultCode, so sharing can continue. Other results are ignored.
-        final UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode);
+        // requestCode, so sharing can continue. Other results are ignored.
+        final UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
@@ -465,7 +465,7 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
         mContentETUp.setCursorVisible(true);
         // The file name includes the current time in milliseconds, so each save gets a new file.
         // Any file already at that path is deleted first.
-        fileSavePath = BBTVApplication.e() + "goujian" + System.currentTimeMillis() + ".jpg";
+        fileSavePath = BBTVApplication.getUserGifDir() + "goujian" + System.currentTimeMillis() + ".jpg";
         File file = new File(fileSavePath);
         if (file.exists())
             file.delete();
@@ -509,7 +509,7 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
         GifEncoder gf = new GifEncoder();
         gf.setRepeat(1);
         gf.setFrameRate(10.0F);
-        gf.setTransparent(color);
+        gf.setTransparentColor(color);
         gf.start(bos);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         flContent.buildDrawingCache();

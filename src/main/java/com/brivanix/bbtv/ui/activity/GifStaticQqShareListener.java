@@ -1,7 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
@@ -20,7 +20,7 @@ class GifStaticQqShareListener implements GifStaticShareDialog.QQShareListener {
 
     @Override
     public void onShare(UMSocialService service) {
-        f.b(this.activity.getApplicationContext(), "edit_qq");
+        MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_qq");
         QQShareContent content = new QQShareContent();
         content.a(new UMImage(this.activity.mContext, this.activity.fileSavePath));
         service.a(content);

@@ -1,6 +1,5 @@
 package com.brivanix.bbtv.ui.activity;
 
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.brivanix.bbtv.bean.TagBean;
@@ -30,8 +29,6 @@ class LoadTagsCallback implements TagRequests.TagCallback {
     @Override
     public void onError(int status, VolleyError error) {
         task.activity.isLoadingTagFinish = false;
-        // Looper.prepare throws if this thread already has a looper, so call it once per thread.
-        Looper.prepare();
         // Toasts go through runOnUiThread; statuses other than 1, 2 and 3 are ignored.
         switch (status) {
             case 1:

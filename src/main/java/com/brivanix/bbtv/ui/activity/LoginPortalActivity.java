@@ -74,6 +74,7 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         mWeiXinIV.setOnClickListener(this);
         mSinaIV.setOnClickListener(this);
         mBackIV.setOnClickListener(this);
+        findViewById(R.id.tv_login_portal_phone).setOnClickListener(this);
 
     }
 
@@ -149,6 +150,8 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
     }
 
     class SnsLoginCallback extends SnsLogin.LoginCallback {
+        final LoginPortalActivity outer = LoginPortalActivity.this;
+
         @Override
         public void onSuccess(DmSnsAccount dmSnsAccount) {
             AppLog.verbose(TAG, "onLoginComplete " + dmSnsAccount.nick);
@@ -161,8 +164,8 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError(final int source, int internalError, String error) {
-            super.onError(source, internalError, error);
+        public void onError2(final int source, int internalError, String error) {
+            super.onError2(source, internalError, error);
             runOnUiThread(new AuthExceptionTask(this));
 
         }
@@ -247,7 +250,7 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is offered to the SSO handler first, whatever its request code, so
         // platform authorization can complete.
-        UMSsoHandler ssoHandler = mController.getSocialService().c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getSocialService().getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

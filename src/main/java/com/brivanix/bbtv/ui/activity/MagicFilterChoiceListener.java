@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Applies the filter the user picked in the choice dialog.
  */
 class MagicFilterChoiceListener implements DialogInterface.OnClickListener {
-    final MagicCaptureActivity$2 outer;
+    final MagicCaptureActivity outer;
 
-    MagicFilterChoiceListener(MagicCaptureActivity$2 binding2) {
-        this.outer = binding2;
+    MagicFilterChoiceListener(MagicCaptureActivity activity) {
+        this.outer = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which indexes types, so the dialog items must be in the same order as types.
-        outer.outer.currentIndex = which;
-        outer.outer.magicEngine.a(outer.outer.types[which]);
+        outer.currentIndex = which;
+        outer.magicEngine.a(outer.types[which]);
         dialog.dismiss();
     }
 }

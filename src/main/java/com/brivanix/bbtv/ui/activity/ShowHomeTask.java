@@ -1,7 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 /**
- * Page 0 pairs with mWebFragment as back handler; change both together.
+ * Shows page 0 and makes its fragment the back handler.
  */
 class ShowHomeTask implements Runnable {
     final BBTVActivity activity;
@@ -13,6 +13,6 @@ class ShowHomeTask implements Runnable {
     @Override
     public void run() {
         activity.vpFragments.setCurrentItem(0);
-        activity.mBackHandedFragment = activity.mWebFragment;
+        activity.mBackHandedFragment = activity.mMoTuFragment;
     }
 }

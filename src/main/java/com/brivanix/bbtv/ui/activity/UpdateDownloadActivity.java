@@ -57,18 +57,18 @@ public class UpdateDownloadActivity extends BaseActivity {
 
     private void showDialog(Activity baseActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
-        builder.a(R.string.version_update).a(false);
-        builder.b(R.string.common_cancel, new UpdateDialogClickListener(this));
-        builder.a(new UpdateDialogDismissListener(this));
+        builder.setTitle(R.string.version_update).setCancelable(false);
+        builder.setNegativeButton(R.string.common_cancel, new UpdateDialogClickListener(this));
+        builder.setOnDismissListener(new UpdateDialogDismissListener(this));
 
         View view = LayoutInflater.from(this).inflate(R.layout.update_progress,
                 null);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         progressText = (TextView) view.findViewById(R.id.progress_number);
 
-        builder.b(view);
+        builder.setView(view);
 
-        prgDialog = builder.b();
+        prgDialog = builder.create();
         prgDialog.show();
     }
 

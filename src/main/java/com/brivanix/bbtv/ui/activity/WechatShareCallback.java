@@ -21,7 +21,7 @@ class WechatShareCallback implements GifStaticShareDialog.WeChatShareListener{
     public void onShare(UMSocialService uMSocialService) {
 
         // The event id "edit_wechat" goes out before the share is built.
-        com.umeng.analytics.f.b(activity.getApplicationContext(), "edit_wechat");
+        com.umeng.analytics.MobclickAgent.onEvent(activity.getApplicationContext(), "edit_wechat");
         // Share the saved file to WeChat as an emoji
         WeiXinShareContent weixinContent = new WeiXinShareContent();
         weixinContent.a(new UMEmoji(activity.mContext, activity.fileSavePath));

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -20,7 +20,7 @@ class ZapyaShareCallback implements GifShareDialog.ShareToZapyaListener {
 
    @Override
    public void onShare(UMSocialService service) {
-      f.b(this.activity.getApplicationContext(), "edit_zapya");
+      MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_zapya");
       Toast.makeText(this.activity.mContext, this.activity.mContext.getString(R.string.waiting_for_realize), 0).show();
    }
 }

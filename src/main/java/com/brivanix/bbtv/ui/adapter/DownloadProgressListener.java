@@ -4,7 +4,7 @@ package com.brivanix.bbtv.ui.adapter;
  * 下载完成监听器，通知特定项更新
  *
  */
-class DownloadProgressListener implements com.thin.downloadmanager.k {
+class DownloadProgressListener implements com.thin.downloadmanager.DownloadStatusListener {
 
     final GifPreloadRunnable holder;
     final int position;
@@ -15,7 +15,7 @@ class DownloadProgressListener implements com.thin.downloadmanager.k {
     }
 
     @Override
-    public void a(int id) {
+    public void onDownloadComplete(int id) {
         // 换算为列表中的实际位置
         int realPosition = holder.adapter.itemCount - 6 + position;
         // The refresh is posted through the adapter's handler instead of running in this callback;
@@ -24,12 +24,12 @@ class DownloadProgressListener implements com.thin.downloadmanager.k {
     }
 
     @Override
-    public void a(int id, int errorCode, String errorMsg) {
+    public void onDownloadFailed(int id, int errorCode, String errorMsg) {
 
     }
 
     @Override
-    public void a(int id, long downloadedBytes, long totalBytes, int progress) {
+    public void onProgress(int id, long downloadedBytes, long totalBytes, int progress) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brivanix.bbtv.R;
-import com.brivanix.bbtv.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class GifListAdapter$GifViewHolder$$ViewBinder<T extends GifListAdapter.GifViewHolder> implements ButterKnife.ViewBinder<T> {
 

@@ -16,7 +16,7 @@ import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.util.LoginPrefs;
 import com.brivanix.bbtv.bean.GifInfoBean;
-import com.brivanix.bbtv.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.brivanix.pullrefreshloadrecyclerview.PullRefreshLoadRecyclerView;
 import com.brivanix.pullrefreshloadrecyclerview.headfoot.LoadMoreView;
 import com.brivanix.pullrefreshloadrecyclerview.headfoot.RefreshView;
@@ -258,7 +258,7 @@ public class GifListAdapter extends PullRefreshLoadRecyclerView.Adapter {
         createTime.setTimeInMillis(gifInfo.getTimestamp());
         Calendar now = Calendar.getInstance();
         // A null or empty result falls back to 3 days; otherwise the value must parse as an int.
-        String days = com.umeng.analytics.f.e(BBTVApplication.getAppContext(), "new_days");
+        String days = com.umeng.analytics.MobclickAgent.e(BBTVApplication.getAppContext(), "new_days");
         createTime.add(Calendar.DATE, TextUtils.isEmpty(days) ? 3 : Integer.parseInt(days));
         // Example: created at noon on day 10 with 3 days, the new badge shows until noon on day
         // 13.
@@ -273,7 +273,7 @@ public class GifListAdapter extends PullRefreshLoadRecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.umeng.analytics.f.b(context.getApplicationContext(), "gifs_item_click");
+                com.umeng.analytics.MobclickAgent.onEvent(context.getApplicationContext(), "gifs_item_click");
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder, position);
                 }
@@ -282,7 +282,7 @@ public class GifListAdapter extends PullRefreshLoadRecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                com.umeng.analytics.f.b(context.getApplicationContext(), "gifs_item_longclick");
+                com.umeng.analytics.MobclickAgent.onEvent(context.getApplicationContext(), "gifs_item_longclick");
                 if (itemLongClickListener != null) {
                     return itemLongClickListener.onItemLongClick(holder,
                             position);

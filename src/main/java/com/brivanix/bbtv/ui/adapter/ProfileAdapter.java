@@ -49,7 +49,7 @@ public class ProfileAdapter extends android.support.v7.widget.RecyclerView.Adapt
         if (items != null && !items.isEmpty()) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.brivanix.bbtv.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabFragmentAdapter extends am {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
     public TabFragmentAdapter(FragmentManager fm) {

@@ -19,7 +19,7 @@ class TuijianListAdapter$1
     }
 
     public void onClick(View view) {
-        com.umeng.analytics.f.b(adapter.activity.getApplicationContext(), "main_tap");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "main_tap");
         Intent intent = new Intent(adapter.activity, SearchResultActivity.class);
         intent.putExtra("Tag", tag);
         // SuperTag is always this fixed category here, whatever the tag.

@@ -19,7 +19,7 @@ class TuijianListAdapter$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.f.b(adapter.activity.getApplicationContext(), "main_tag_more");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "main_tag_more");
         Intent intent = new Intent(adapter.activity, SearchResultActivity.class);
         intent.putExtra("Tag", sortName);
         // The fixed SuperTag is used here rather than the sort's own super name.

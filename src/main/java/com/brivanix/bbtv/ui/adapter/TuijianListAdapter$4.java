@@ -20,7 +20,7 @@ class TuijianListAdapter$4
     }
 
     public void onClick(View view) {
-        com.umeng.analytics.f.b(adapter.activity.getApplicationContext(), "main_tag_more");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "main_tag_more");
         Intent intent = new Intent(adapter.activity, SearchResultActivity.class);
         // Maps the position to a sort index: (position - 2) / 9, so positions 2-10 give 0, 11-19
         // give 1, 20 gives 2.

@@ -19,7 +19,7 @@ class TuijianListAdapter$5
     }
 
     public void onClick(View view) {
-        com.umeng.analytics.f.b(adapter.activity.getApplicationContext(), "main_tag_change");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "main_tag_change");
         // Same position-to-sort mapping as the "more" handler: (positionInView - 2) / 9.
         int i = (-2 + positionInView) / 9 + 0;
         ((SortBean) adapter.sorts.get(i)).isGifsLoading(true);

@@ -16,7 +16,7 @@ class TuijianListAdapter$8
     }
 
     public void onClick(View view) {
-        com.umeng.analytics.f.b(adapter.activity.getApplicationContext(), "main_item_gif");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "main_item_gif");
         if (adapter.itemClickListener != null)
             adapter.itemClickListener.onItemClick(gifHolder);
     }

@@ -19,7 +19,7 @@ class TuijianListAdapter$TapBannerItemViewHolder$1 implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.f.b(factory.adapter.activity.getApplicationContext(), "main_tap");
+        com.umeng.analytics.MobclickAgent.onEvent(factory.adapter.activity.getApplicationContext(), "main_tap");
         Intent intent = new Intent(factory.adapter.activity, SearchResultActivity.class);
         intent.putExtra("Tag", tag);
         // The same fixed SuperTag is used as for the other tag chips.

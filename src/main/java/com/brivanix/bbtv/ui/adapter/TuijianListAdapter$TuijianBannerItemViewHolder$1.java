@@ -20,7 +20,7 @@ class TuijianListAdapter$TuijianBannerItemViewHolder$1 implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.f.b(factory.adapter.activity.getApplicationContext(), "main_banner");
+        com.umeng.analytics.MobclickAgent.onEvent(factory.adapter.activity.getApplicationContext(), "main_banner");
         Intent intent = new Intent(factory.adapter.activity, SearchResultActivity.class);
         intent.putExtra("Tag", bean.getSortName());
         // Uses the bean's own super name, unlike the tag handlers, which send a fixed one.

@@ -89,10 +89,10 @@ public class GifShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initSocialSDK() {
-        mController.c().a();
-        com.umeng.socialize.sso.l qqHandler = new com.umeng.socialize.sso.l(mContext, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        mController.getConfig().a();
+        com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(mContext, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         qqHandler.i();
-        com.umeng.socialize.weixin.a.a wxHandler2 = new com.umeng.socialize.weixin.a.a(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler2 = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
         wxHandler2.i();
     }
 

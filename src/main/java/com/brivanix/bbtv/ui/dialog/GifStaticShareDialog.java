@@ -101,14 +101,14 @@ public class GifStaticShareDialog extends Dialog implements View.OnClickListener
      */
     private void initSocialSDK() {
         // 配置QQ
-        mController.c().a();
-        com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(mContext, "YOUR_QQ_APP_ID",
+        mController.getConfig().a();
+        com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(mContext, "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
         qqSsoHandler.i();
 
         // 配置微信平台
 
-        com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
 
         wxHandler.i();
     }

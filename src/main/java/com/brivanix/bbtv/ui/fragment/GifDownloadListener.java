@@ -1,13 +1,13 @@
 package com.brivanix.bbtv.ui.fragment;
 
 import com.brivanix.bbtv.R;
-import com.thin.downloadmanager.k;
+import com.thin.downloadmanager.DownloadStatusListener;
 
 /**
  * Download callbacks for one GifShowFragment; only an id of -1 or the fragment's current
  * downloadId is acted on.
  */
-class GifDownloadListener implements k {
+class GifDownloadListener implements DownloadStatusListener {
     final GifShowFragment fragment;
 
     GifDownloadListener(GifShowFragment fragment) {
@@ -15,7 +15,7 @@ class GifDownloadListener implements k {
     }
 
     @Override
-    public void a(int downloadId) {
+    public void onDownloadComplete(int downloadId) {
         if (downloadId == -1 || downloadId == fragment.downloadId) {
 
             // UI updates are skipped once the activity is gone or finishing.
@@ -29,7 +29,7 @@ class GifDownloadListener implements k {
     }
 
     @Override
-    public void a(int downloadId, int errorCode, String errorMessage) {
+    public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
         if (downloadId == -1 || downloadId == fragment.downloadId) {
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.tvLoading.setText(R.string.net_cut);
@@ -38,7 +38,7 @@ class GifDownloadListener implements k {
     }
 
     @Override
-    public void a(int id, long totalBytes, long downloadedBytes, int progress) {
+    public void onProgress(int id, long totalBytes, long downloadedBytes, int progress) {
         if (id == -1 || id == fragment.downloadId) {
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.tvLoading.setText(R.string.downloading);

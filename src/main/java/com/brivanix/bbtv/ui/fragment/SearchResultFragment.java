@@ -310,17 +310,17 @@ public class SearchResultFragment extends BackPressHandledFragment {
     private DmProgressDialog savingDialog;
 
     private void initSocialSDK() {
-        mController.c().a();
-        com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        mController.getConfig().a();
+        com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         qqSsoHandler.i();
 
-        final com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(getActivity(), AppConstants.wechatAppId, AppConstants.wechatAppSecret);
+        final com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), AppConstants.wechatAppId, AppConstants.wechatAppSecret);
         wxHandler.i();
     }
 
     @OnClick(R.id.iv_comm_title_back)
     void onBackIvClick() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_title_back");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_title_back");
         if (isGifShowing) {
             hideGifView();
         } else getActivity().finish();
@@ -328,7 +328,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
     @OnClick(R.id.iv_back_to_top)
     void onBackToTopClick() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_back_top");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_back_top");
         prvGifList.getRecyclerView().smoothScrollToPosition(0);
     }
 
@@ -337,7 +337,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.button_edit)
     void onEditClick() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_title_edit");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_title_edit");
         if (editStatus == EDIT_STATUS_NORMAL) {
             editStatus = EDIT_STATUS_EDIT;
             editStatus();
@@ -354,7 +354,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.tv_delete)
     void onDeleteClick() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_delete");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_delete");
 
         final List<GifInfoBean> gifList = mGifListAdapter.getSelectedList();
         if (gifList.size() == 0) {
@@ -377,7 +377,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.tv_share)
     void onShareClick() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_share");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_share");
         final List<GifInfoBean> gifList = mGifListAdapter.getSelectedList();
         if (gifList.size() <= 0) {
             Toast.makeText(getContext(), "请选择表情", Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.iv_share_to_qq)
     void OnShareToQQClick(View view) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_qq");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_qq");
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             boolean isInstalledQQ = AppInstallChecker.isInstalled(getActivity(), "com.tencent.mobileqq") || AppInstallChecker.isInstalled(getActivity(), "com.tencent.qqlite");
             if (!isInstalledQQ) {
@@ -464,7 +464,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
     @OnClick(R.id.iv_share_to_wechat)
     void shareToWeChat() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_wechat");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_wechat");
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             WeiXinShareContent weiXinShareContent = new WeiXinShareContent();
             weiXinShareContent.a(new UMEmoji(getActivity(), mDataList.get(showingPosition).getGifPath()));
@@ -475,7 +475,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
     @OnClick(R.id.iv_share_to_sina)
     void shareToSina() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_sina");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_sina");
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             SinaShareContent share = new SinaShareContent();
             share.a(new UMImage(getActivity(), mDataList.get(showingPosition).getGifPath()));
@@ -486,14 +486,14 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
     @OnClick(R.id.iv_share_to_zapya)
     void shareToZapya() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_zapya");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_zapya");
         // Acts only when the package checked below is installed; otherwise it shows the install
         // toast.
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             boolean isKuaiyaInstalled = AppInstallChecker.isInstalled(getActivity(), "com.brivanix.kuaiya");
             if (isKuaiyaInstalled) {
 
-                com.umeng.analytics.f.b(getContext(), "edit_zapya");
+                com.umeng.analytics.MobclickAgent.onEvent(getContext(), "edit_zapya");
                 if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
                     Intent shareintent = new Intent(Intent.ACTION_SEND);
 
@@ -511,7 +511,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
     @OnClick(R.id.iv_edit)
     void onEditGifClick(View view) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_edit");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_edit");
 
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             Intent intent = new Intent(getActivity(), GifEditActivity.class);
@@ -526,7 +526,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.iv_pre)
     void onPreClick(View view) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_pre");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_pre");
         --showingPosition;
         if (showingPosition < 0) {
             showingPosition = 0;
@@ -543,7 +543,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.iv_next)
     void onNextClick(View view) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_next");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_next");
         ++showingPosition;
         if (showingPosition >= mDataList.size()) {
             showingPosition = mDataList.size() - 1;
@@ -560,7 +560,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.iv_collect)
     void onCollectClick(View view) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_collect");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_collect");
         if (mDataList.get(showingPosition) != null) {
             if (LocalGifCollection.getInstance().containsGif(mDataList.get(showingPosition))) {
                 LocalGifCollection.getInstance().removeGif(mDataList.get(showingPosition));
@@ -601,7 +601,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
      */
     @OnClick(R.id.iv_share)
     void onShareToPlatFormClick(View view) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "gifs_item_share");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_share");
         if (!isSharing) {
             isSharing = true;
             if (sharePlatFormHeightValueAnimator == null) {

@@ -108,17 +108,17 @@ public class TuijianFragment extends LazyLoadBaseFragment {
     // 友盟SDK
     private UMSocialService mController;
     private void initSocialSDK() {
-        mController.c().a();
+        mController.getConfig().a();
 
         //添加QQ支持
-        com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(getActivity(), "YOUR_QQ_APP_ID",
+        com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
         // The QQ handler is built with the literal id and key shown here; the WeChat one reads
         // AppConstants.
         qqSsoHandler.i();
 
         //参数1为当前Activity， 参数2为微信AppID， 参数3为微信Appsecret
-        com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a(getActivity(), AppConstants.wechatAppId,
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), AppConstants.wechatAppId,
                 AppConstants.wechatAppSecret);
         wxHandler.i();
     }
@@ -158,7 +158,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_share_to_qq)
     void OnShareToQQClick(View v) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_share_qq");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_share_qq");
         // Shares only when the showing GIF has a non-empty local path.
         if (showingBean.getGifPath() != null && !showingBean.getGifPath().equals("")) {
             QQShareContent qqShareContent = new QQShareContent();
@@ -171,7 +171,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_share_to_wechat)
     void shareToWeChat() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_share_wechat");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_share_wechat");
         if (showingBean.getGifPath() != null && !showingBean.getGifPath().equals("")) {
             //设置微信好友分享内容
             WeiXinShareContent weixinContent = new WeiXinShareContent();
@@ -184,7 +184,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_share_to_sina)
     void shareToSina() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_share_sina");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_share_sina");
         if (showingBean.getGifPath() != null && !showingBean.getGifPath().equals("")) {
             //设置新浪微博分享内容
             SinaShareContent sinaContent = new SinaShareContent();
@@ -197,10 +197,10 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_share_to_zapya)
     void shareToZapya() {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_share_zapya");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_share_zapya");
         if (showingBean.getGifPath() != null && !showingBean.getGifPath().equals("")) {
             // Only shows a toast, chosen by whether that package is installed; nothing is shared.
-            if (AppInstallChecker.isAppInstalled(getActivity(), "com.brivanix.kuaiya")) {
+            if (AppInstallChecker.isInstalled(getActivity(), "com.brivanix.kuaiya")) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.waiting_for_realize), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.install_first), Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_edit)
     void onEditGifClick(View v) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_edit");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_edit");
         if (showingBean.getGifPath() != null && !showingBean.getGifPath().equals("")) {
             Intent intent = new Intent(getActivity(), GifEditActivity.class);
             intent.putExtra("gifInfoBean", showingBean);
@@ -220,7 +220,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_collect)
     void onCollectClick(View v) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_collect");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_collect");
         if (showingBean != null) {
             // When logged out, the preview is closed and the login screen opened instead of
             // changing the collect state.
@@ -238,7 +238,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     @OnClick(R.id.iv_share)
     void onShareToPlatFormClick(View v) {
-        com.umeng.analytics.f.b(getActivity().getApplicationContext(), "main_share");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_share");
         // Toggles the share panel. The first tap builds both animators once and later taps reuse
         // them, so reverse() in the else branch and in hideGifViewShow always has an animator
         // while isSharing is true.
@@ -301,7 +301,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     private void initData() {
 
-        mController = com.umeng.socialize.controller.a.a("com.umeng.share", RequestType.SOCIAL);
+        mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
         mDataAdapter = new RecommendListAdapter(getActivity());
         mDataAdapter.setItemClickListener(new GifItemClickListener(this));
@@ -355,7 +355,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
             long duration = System.currentTimeMillis() - beginBorwseMillis;
             // Integer division truncates, e.g. 2500 ms logs as 2 seconds.
             int durationSeconds = (int) (duration / 1000);
-            com.umeng.analytics.f.a(getActivity(), "main_browse_duration", (Map) null, durationSeconds);
+            com.umeng.analytics.MobclickAgent.a(getActivity(), "main_browse_duration", (Map) null, durationSeconds);
         }
         if (isSharing) {
             isSharing = false;
@@ -507,10 +507,10 @@ public class TuijianFragment extends LazyLoadBaseFragment {
         if (mDataAdapter.a() - 1 - 1 == current) {
             if (preTBDotMillis == -1) {
                 preTBDotMillis = System.currentTimeMillis();
-                com.umeng.analytics.f.b(getActivity(), "main_touch_bottom");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "main_touch_bottom");
             } else if ((System.currentTimeMillis() - preTBDotMillis) / 1000 >= 30) {
                 preTBDotMillis = System.currentTimeMillis();
-                com.umeng.analytics.f.b(getActivity(), "main_touch_bottom");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "main_touch_bottom");
             }
         }
     }

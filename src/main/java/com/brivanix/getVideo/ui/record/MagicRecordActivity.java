@@ -152,7 +152,7 @@ public class MagicRecordActivity extends BaseActivity {
                 Log.e("currentIndex", currentIndex + "");
                 new AlertDialog.Builder(MagicRecordActivity.this)
                         .setTitle("Choose a filter")
-                        .setSingleChoiceItems(filters, currentIndex, new FilterChoiceListener(this
+                        .setSingleChoiceItems(filters, currentIndex, new FilterChoiceListener(MagicRecordActivity.this
                         ))
                         .setNegativeButton("Cancel", null)
                         .show();

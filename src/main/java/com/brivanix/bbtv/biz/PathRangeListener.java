@@ -1,0 +1,17 @@
+package com.brivanix.bbtv.biz;
+
+import com.brivanix.bbtv.view.TimelineBar;
+
+/**
+ * Hands a changed edit-bar range on to the controller's visible range.
+ */
+class PathRangeListener implements TimelineBar.OnRangeChangedListener {
+	final DynamicImageController controller;
+	PathRangeListener(DynamicImageController controller){
+		this.controller = controller;
+	}
+	@Override
+	public void onRangeChanged(long start, long end) {
+		this.controller.setPositionRange(start, end);
+	}
+}

@@ -1,0 +1,102 @@
+package com.brivanix.bbtv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brivanix.bbtv.R;
+import com.brivanix.bbtv.TestSupport;
+import com.brivanix.bbtv.application.BBTVApplication;
+import com.brivanix.bbtv.database.TagDatabaseHelper;
+import com.brivanix.bbtv.view.dradlayout.DragLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherStoresServedTagsAndOpensMainScreenWithThreePages() {
+        TestSupport.backend();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof BBTVApplication);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "bbtv/user/gif").isDirectory());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(CoverActivity.class.getName(), launch.getComponent().getClassName());
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, launch).setup().get();
+
+        TestSupport.waitUntil(() -> cover.isLoadingTagFinish, 10000);
+        Cursor cursor = new TagDatabaseHelper(app).getReadableDatabase()
+                .rawQuery("select name from " + TagDatabaseHelper.TABLE_NAME, null);
+        assertTrue(cursor.getCount() > 0);
+        cursor.close();
+
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(cover).getNextStartedActivity();
+        assertEquals(BBTVActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(cover.isFinishing());
+
+        BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class, next).setup().get();
+        assertEquals(3, main.vpFragments.getAdapter().getCount());
+    }
+
+    @Test
+    public void pagesSwitchByTabAndSwipeAndMenuOpensByDragOrIconAndClosesByBack() {
+        TestSupport.backend();
+        BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, main.vpFragments.getCurrentItem());
+
+        main.findViewById(R.id.tv_gif).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, main.vpFragments.getCurrentItem());
+
+        View pager = main.vpFragments;
+        swipe(pager, pager.getWidth() * 0.8f, pager.getWidth() * 0.1f);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(2, main.vpFragments.getCurrentItem());
+        swipe(pager, pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, main.vpFragments.getCurrentItem());
+
+        DragLayout drag = main.findViewById(R.id.dl_drag);
+        main.findViewById(R.id.iv_menu).performClick();
+        assertEquals(DragLayout.Status.Open, drag.getStatus());
+        main.onBackPressed();
+        assertEquals(DragLayout.Status.Close, drag.getStatus());
+
+        main.findViewById(R.id.tv_motu).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        swipe(drag, 10, drag.getWidth() * 0.7f);
+        assertEquals(DragLayout.Status.Open, drag.getStatus());
+        main.onBackPressed();
+        assertEquals(DragLayout.Status.Close, drag.getStatus());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = fromX + (toX - fromX) * i / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+}
