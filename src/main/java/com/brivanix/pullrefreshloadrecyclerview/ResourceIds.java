@@ -82,14 +82,14 @@ public final class ResourceIds {
     }
 
     public static final class StringRes {
-        public static final int loadmore_state_empty_reload = com.brivanix.bbtv.R.string.loadmore_state_empty_reload;
-        public static final int loadmore_state_fail = com.brivanix.bbtv.R.string.loadmore_state_fail;
-        public static final int loadmore_state_loading = com.brivanix.bbtv.R.string.loadmore_state_loading;
-        public static final int loadmore_state_no_more = com.brivanix.bbtv.R.string.loadmore_state_no_more;
-        public static final int loadmore_state_normal = com.brivanix.bbtv.R.string.loadmore_state_normal;
-        public static final int loadmore_state_ready = com.brivanix.bbtv.R.string.loadmore_state_ready;
-        public static final int refresh_state_loading = com.brivanix.bbtv.R.string.refresh_state_loading;
-        public static final int refresh_state_normal = com.brivanix.bbtv.R.string.refresh_state_normal;
-        public static final int refresh_state_ready = com.brivanix.bbtv.R.string.refresh_state_ready;
+        public static final int loadmore_state_empty_reload = 2131099668;
+        public static final int loadmore_state_fail = 2131099669;
+        public static final int loadmore_state_loading = 2131099670;
+        public static final int loadmore_state_no_more = 2131099671;
+        public static final int loadmore_state_normal = 2131099672;
+        public static final int loadmore_state_ready = 2131099673;
+        public static final int refresh_state_loading = 2131099674;
+        public static final int refresh_state_normal = 2131099675;
+        public static final int refresh_state_ready = 2131099676;
     }
 }

@@ -140,7 +140,11 @@ public class VideoGifConverter {
             ffmpegRetriever = null;
         }
         if (metadataRetriever != null) {
-            metadataRetriever.release();
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             metadataRetriever = null;
         }
     }

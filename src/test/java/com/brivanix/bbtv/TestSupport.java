@@ -20,7 +20,11 @@ public final class TestSupport {
 
     public static synchronized BackendStub backend() {
         if (backend == null) {
-            backend = BackendStub.start(0);
+            try {
+                backend = BackendStub.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
         }
         backend.useAsProxy();
         TagManager.instance = null;

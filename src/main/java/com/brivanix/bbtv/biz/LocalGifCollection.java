@@ -99,7 +99,6 @@ public class LocalGifCollection {
     public synchronized void saveToFile() {
         try {
             File file = new File(BBTVApplication.getAppDir() + FILE_NAME);
-            file.deleteOnExit();
             file.createNewFile();
             BufferedWriter writer = new BufferedWriter(new FileWriter(BBTVApplication.getAppDir() + FILE_NAME));
             // Writes the full list as one JSON line, the format loadFromFile reads.

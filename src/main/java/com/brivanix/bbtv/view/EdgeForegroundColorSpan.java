@@ -49,6 +49,19 @@ public class EdgeForegroundColorSpan extends CharacterStyle
     dest.writeInt(foregroundColor);
   }
 
+  /**
+   * Hidden members of ParcelableSpan in the platform jar; they do what the public ones do.
+   */
+  public int getSpanTypeIdInternal()
+  {
+    return getSpanTypeId();
+  }
+
+  public void writeToParcelInternal(Parcel dest, int flags)
+  {
+    writeToParcel(dest, flags);
+  }
+
   public int getForegroundColor()
   {
     return foregroundColor;

@@ -41,8 +41,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.BarrageBean;
@@ -58,6 +56,7 @@ import com.brivanix.bbtv.comm.BaseActivity;
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
 import com.brivanix.bbtv.util.ApiUrls;
 import com.brivanix.bbtv.util.DisplayUtils;
+import com.brivanix.bbtv.util.HeaderStringRequest;
 import com.brivanix.bbtv.util.LoginPrefs;
 import com.brivanix.bbtv.util.RequestHeaders;
 import com.brivanix.bbtv.util.TypefaceCache;
@@ -702,10 +701,10 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
                 // POST body.
                 JSONObject jsonObject = new JSONObject((String)JSON.toJSONString(barrageBean));
                 AppLog.verbose(TAG,"**************************"+jsonObject.toString());
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUrls.buildBaseUrl("/dx/danmaku/create", false), new UploadSuccessListener(this),new UploadErrorListener(this));
+                HeaderStringRequest stringRequest = new HeaderStringRequest(Request.Method.POST, ApiUrls.buildBaseUrl("/dx/danmaku/create", false), new UploadSuccessListener(this),new UploadErrorListener(this));
                 stringRequest.setPostBody(jsonObject.toString());
                 stringRequest.setHeaders(RequestHeaders.getHeaders(mContext));
-                Volley.getDefaultRequestQueue(mContext).add(stringRequest);
+                RequestHeaders.getRequestQueue(mContext).add(stringRequest);
             } catch (JSONException e) {
                 AppLog.logException(e);
             }
@@ -770,8 +769,8 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
             matrix.preTranslate(-targetBitmap.getWidth() / 2, -targetBitmap.getHeight() / 2);
             matrix.postTranslate(rdx, rdy);
             EditBoundBean info = new EditBoundBean();
-            info.setS(controller.getStartTime());
-            info.setE(controller.getEndTime());
+            info.setS(controller.getStartPosition());
+            info.setE(controller.getEndPosition());
             // Width and height are stored as fractions of the GIF's pixel size. For example, a 100
             // px bitmap at scale 0.75 on a 300 px wide GIF gives 0.25.
             info.setW(rsx*targetBitmap.getWidth()/projectClient.getDecodeInfo().width);
@@ -1139,13 +1138,13 @@ ProjectClient projectClient;
     public int[] getControllerMapIndexBound(DynamicImageController dynamicImageController) {
         int[] mapIndexBound = new int[2];
 
-        mapIndexBound[0] = (int) Math.floor(dynamicImageController.getStartTime() * projectClient.getDecodeInfo().frameCount / projectClient.getDecodeInfo().duration);
+        mapIndexBound[0] = (int) Math.floor(dynamicImageController.getStartPosition() * projectClient.getDecodeInfo().frameCount / projectClient.getDecodeInfo().duration);
         // An end time at or past the GIF's duration is clamped to the last frame, frameCount - 1,
         // so the range never runs past the frame list.
-        if (dynamicImageController.getEndTime() >= projectClient.getDecodeInfo().duration) {
+        if (dynamicImageController.getEndPosition() >= projectClient.getDecodeInfo().duration) {
             mapIndexBound[1] = projectClient.getDecodeInfo().frameCount - 1;
         } else {
-            mapIndexBound[1] = (int) Math.ceil(dynamicImageController.getEndTime() * projectClient.getDecodeInfo().frameCount / projectClient.getDecodeInfo().duration);
+            mapIndexBound[1] = (int) Math.ceil(dynamicImageController.getEndPosition() * projectClient.getDecodeInfo().frameCount / projectClient.getDecodeInfo().duration);
         }
 
         return mapIndexBound;

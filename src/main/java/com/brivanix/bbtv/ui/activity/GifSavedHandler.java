@@ -3,7 +3,7 @@ package com.brivanix.bbtv.ui.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Handles message 1002, which GifBuildTask posts with the new GIF path in msg.obj.
@@ -23,7 +23,7 @@ class GifSavedHandler implements Handler.Callback {
          intent.setAction("saved");
          // The "saved" intent goes out before shareGif runs. Returning false still lets the
          // Handler's own handleMessage run.
-         r.a(this.activity).a(intent);
+         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
          this.activity.shareGif((String)msg.obj);
          return false;
       default:

@@ -22,7 +22,7 @@ class GifSimpleEditHandler implements Handler.Callback {
             case 1002:
                 Intent intent = new Intent();
                 intent.setAction("saved");
-                android.support.v4.content.r.a(this.activity).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
                 this.activity.shareGif((String) message.obj);
             default:
                 return false;

@@ -17,10 +17,10 @@ class DownloadProgressListener implements com.thin.downloadmanager.DownloadStatu
     @Override
     public void onDownloadComplete(int id) {
         // 换算为列表中的实际位置
-        int realPosition = holder.adapter.itemCount - 6 + position;
-        // The refresh is posted through the adapter's handler instead of running in this callback;
-        // with itemCount 20 and position 2 the index is 20 - 6 + 2 = 16.
-        holder.adapter.handler.post(new NotifyItemRunnable(this, realPosition));
+        int realPosition = holder.callback.slotIndex - 6 + position;
+        // The refresh is posted through the change button's view instead of running in this
+        // callback; with the button at slot 9 and position 2 the index is 9 - 6 + 2 = 5.
+        holder.callback.view.post(new NotifyItemRunnable(this, realPosition));
     }
 
     @Override

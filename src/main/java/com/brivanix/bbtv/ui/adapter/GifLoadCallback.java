@@ -50,7 +50,7 @@ class GifLoadCallback implements GifRepository.GifListCallback {
             recommendAdapter.sorts.get(sortIndex).isGifsLoading(false);
             view.setClickable(true);
             ((Button) view).setText(recommendAdapter.activity.getResources().getString(R.string.change));
-            LocalBroadcastManager.getInstance(recommendAdapter.activity).a(new Intent().setAction("DataChanged"));
+            LocalBroadcastManager.getInstance(recommendAdapter.activity).sendBroadcast(new Intent().setAction("DataChanged"));
         }
         else
         {

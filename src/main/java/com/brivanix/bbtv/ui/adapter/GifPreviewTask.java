@@ -20,6 +20,6 @@ class GifPreviewTask implements Runnable
     @Override
     public void run()
     {
-        preloadRunnable.callback.recommendAdapter.c(position);
+        preloadRunnable.callback.recommendAdapter.notifyItemChanged(position);
     }
 }

@@ -15,6 +15,6 @@ class NotifyItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.holder.adapter.callback.notifyItem(position);
+        owner.holder.callback.recommendAdapter.notifyItemChanged(position);
     }
 }

@@ -18,10 +18,10 @@ import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.bean.SortBean;
 import com.brivanix.bbtv.biz.GifRepository;
-import com.brivanix.bbtv.ui.activity.DewLauncherActivity;
+import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 import com.brivanix.bbtv.view.convenientbanner.BannerPageAdapter;
 import com.brivanix.bbtv.view.convenientbanner.ConvenientBanner;
-import com.brivanix.bbtv.view.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
         if (bannerSorts != null && !bannerSorts.isEmpty()) {
             this.bannerSorts.addAll(bannerSorts);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -97,7 +97,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
         if (sorts != null && !sorts.isEmpty()) {
             this.sorts.addAll(sorts);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -249,8 +249,9 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(activity, DewLauncherActivity.class);
-                    intent.putExtra("sortnamecn", sortName);
+                    Intent intent = new Intent(activity, SearchResultActivity.class);
+                    intent.putExtra("Tag", sortName);
+                    intent.putExtra("SuperTag", "二次元");
                     activity.startActivity(intent);
                 }
             });
@@ -278,8 +279,9 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, DewLauncherActivity.class);
-                intent.putExtra("sortnamecn", sortName);
+                Intent intent = new Intent(activity, SearchResultActivity.class);
+                intent.putExtra("Tag", sortName);
+                intent.putExtra("SuperTag", "二次元");
                 activity.startActivity(intent);
             }
         };
@@ -572,6 +574,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
      * Top banner page holder. Each instance creates one page view and keeps it in bannerImage.
      */
     class TuijianBannerItemFactory implements BannerPageAdapter.Holder<SortBean> {
+        final RecommendListAdapter adapter = RecommendListAdapter.this;
         private RoundedImageView bannerImage;
 
         @Override
@@ -586,8 +589,9 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(activity, DewLauncherActivity.class);
-                    intent.putExtra("sortnamecn", data.getSortName());
+                    Intent intent = new Intent(activity, SearchResultActivity.class);
+                    intent.putExtra("Tag", data.getSortName());
+                    intent.putExtra("SuperTag", "二次元");
                     activity.startActivity(intent);
                 }
             });
@@ -598,6 +602,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
      * Sort grid page holder: page n shows sorts 10n to 10n+9.
      */
     class TapBannerItemFactory implements BannerPageAdapter.Holder<Integer> {
+        final RecommendListAdapter adapter = RecommendListAdapter.this;
         private GridLayout grid;
 
         @Override
@@ -629,8 +634,9 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(activity, DewLauncherActivity.class);
-                            intent.putExtra("sortnamecn", sortName);
+                            Intent intent = new Intent(activity, SearchResultActivity.class);
+                            intent.putExtra("Tag", sortName);
+                            intent.putExtra("SuperTag", "二次元");
                             activity.startActivity(intent);
                         }
                     });

@@ -15,7 +15,7 @@ class CollectionUiRunnable implements Runnable {
     public void run() {
         // Reverses in place, so the adapter shows the reverse of the scan order.
         Collections.reverse(loadRunnable.listener.searchFragment.mDataList);
-        loadRunnable.listener.searchFragment.mGifListAdapter.setItems(loadRunnable.listener.searchFragment.mDataList);
+        loadRunnable.listener.searchFragment.mGifListAdapter.setData(loadRunnable.listener.searchFragment.mDataList);
         loadRunnable.refreshView.setState(0);
         // An empty list shows placeholder text in the footer, which must be a DefaultLoadMoreView
         // for this cast.

@@ -14,8 +14,8 @@ class DeleteGifUiRunnable implements Runnable {
     @Override
     public void run() {
         deleteRunnable.task.searchFragment.mDataList.removeAll(deleteRunnable.task.gifList);
-        deleteRunnable.task.searchFragment.mGifListAdapter.clearItems();
-        deleteRunnable.task.searchFragment.mGifListAdapter.setItems(deleteRunnable.task.searchFragment.mDataList);
+        deleteRunnable.task.searchFragment.mGifListAdapter.setData(null);
+        deleteRunnable.task.searchFragment.mGifListAdapter.setData(deleteRunnable.task.searchFragment.mDataList);
         deleteRunnable.task.searchFragment.onEditClick();
     }
 }

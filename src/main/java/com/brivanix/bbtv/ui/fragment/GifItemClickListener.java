@@ -28,7 +28,7 @@ class GifItemClickListener implements RecommendListAdapter.ItemClickListener {
                 intent.putExtra("gifInfoBean", gifHolder.gifInfo);
                 // The Intent only builds a Bundle that holds the bean under "gifInfoBean".
                 fragment.mGifShowFragment.setArguments(intent.getExtras());//传值
-                fragment.getActivity().getSupportFragmentManager().a().a(R.id.fl_fragment_gif, fragment.mGifShowFragment).h();
+                fragment.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_gif, fragment.mGifShowFragment).commit();
             } else {
                 fragment.mGifShowFragment.initGif(gifHolder.gifInfo);
             }

@@ -13,7 +13,7 @@ class HideGifViewListener implements RecommendListAdapter.ReloadListener {
     }
 
     @Override
-    public void onHideGifView() {
+    public void onReload() {
         fragment.hideGifViewShow();
     }
 }

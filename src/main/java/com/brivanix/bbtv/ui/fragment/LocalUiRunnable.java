@@ -15,7 +15,7 @@ class LocalUiRunnable implements Runnable {
     public void run() {
         // Reverses in place, so the adapter shows the reverse of the scan order.
         Collections.reverse(loadRunnable.listener.searchFragment.mDataList);
-        loadRunnable.listener.searchFragment.mGifListAdapter.setItems(loadRunnable.listener.searchFragment.mDataList);
+        loadRunnable.listener.searchFragment.mGifListAdapter.setData(loadRunnable.listener.searchFragment.mDataList);
         // State 4 is set even on success, because the whole local list is shown at once.
         loadRunnable.loadMoreView.setState(4);
         if (loadRunnable.listener.searchFragment.mDataList.size() == 0) {

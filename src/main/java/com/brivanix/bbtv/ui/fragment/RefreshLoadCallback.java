@@ -29,8 +29,8 @@ class RefreshLoadCallback implements GifRepository.GifListCallback {
 
     @Override
     public void onSuccess(List<GifInfoBean> json) {
-        // An empty result keeps the old list and footer; only the header closes.
-        if (json.size() == 0) {//没有数据了
+        // An empty or unreadable result keeps the old list and footer; only the header closes.
+        if (json == null || json.size() == 0) {//没有数据了
             refreshView.setState(0);
             listener.loading = false;
         } else {

@@ -24,7 +24,7 @@ class SearchResultFragment$4 implements View.OnClickListener {
     public void onClick(View v) {
         // Deletion runs on a background thread, and the dialog closes at once without waiting for
         // it.
-        new Thread(new DeleteGifRunnable(this)).start();
+        new Thread(new DeleteGifRunnable(new SearchResultFragment.DeleteTask(this$0, val$gifList))).start();
         this.val$saveDialog.dismiss();
     }
 }

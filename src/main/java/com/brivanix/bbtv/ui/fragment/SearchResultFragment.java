@@ -734,7 +734,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
             Intent intent = new Intent();
             intent.putExtra("gifInfoBean", bean);
             mGifShowFragment.setArguments(intent.getExtras());
-            getChildFragmentManager().a().a(R.id.fl_fragment_gif, mGifShowFragment).h();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_fragment_gif, mGifShowFragment).commit();
         } else {
             mGifShowFragment.initGif(bean);
         }
@@ -750,7 +750,8 @@ public class SearchResultFragment extends BackPressHandledFragment {
     /**
      * Refresh starts at offset 0, and load-more starts at the current list size.
      */
-    private class NetworkLoadListener implements GifListAdapter.OnRefreshListener {
+    class NetworkLoadListener implements GifListAdapter.OnRefreshListener {
+        final SearchResultFragment searchFragment = SearchResultFragment.this;
         // 防止重复请求
         boolean loading = false;
 
@@ -776,7 +777,8 @@ public class SearchResultFragment extends BackPressHandledFragment {
     /**
      * Both loads run on new threads, off the calling thread.
      */
-    private class LocalGifLoadListener implements GifListAdapter.OnRefreshListener {
+    class LocalGifLoadListener implements GifListAdapter.OnRefreshListener {
+        final SearchResultFragment searchFragment = SearchResultFragment.this;
 
         @Override
         public void onRefresh(PullRefreshLoadRecyclerView refreshLoadRecy, final RefreshView findRefreshView) {
@@ -827,6 +829,19 @@ public class SearchResultFragment extends BackPressHandledFragment {
                 updateList();
                 loadMoreView.setState(4);
             }
+        }
+    }
+
+    /**
+     * The GIFs chosen for deletion, handed to DeleteGifRunnable.
+     */
+    static class DeleteTask {
+        final SearchResultFragment searchFragment;
+        final List<GifInfoBean> gifList;
+
+        DeleteTask(SearchResultFragment searchFragment, List<GifInfoBean> gifList) {
+            this.searchFragment = searchFragment;
+            this.gifList = gifList;
         }
     }
 

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
@@ -266,7 +267,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     // 友盟分享
     SocializeListeners.SnsPostListener mShareListener = new SharePostListener(this);
-    BroadcastReceiver mLoginBroadcastReceiver = new LoginSuccessReceiver(this);
+    BroadcastReceiver mLoginBroadcastReceiver = new CollectStateReceiver(this);
     /**
      * Requests banner data first, then tag data; both pass mFragmentTag as the last argument.
      */
@@ -305,12 +306,12 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
         mDataAdapter = new RecommendListAdapter(getActivity());
         mDataAdapter.setItemClickListener(new GifItemClickListener(this));
-        mDataAdapter.setMoreListener(new HideGifViewListener(this));
-        mDataAdapter.setReloadListener(new TuijianFragmentListener(this));
+        mDataAdapter.setMoreListener(new TuijianFragmentListener(this));
+        mDataAdapter.setReloadListener(new HideGifViewListener(this));
 
         // Six spans per row; GridSpanSizeLookup decides how many each item takes.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6);
-        layoutManager.a(new GridSpanSizeLookup(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, layoutManager));
 
         rvList.setLayoutManager(layoutManager);
         rvList.setAdapter(mDataAdapter);
@@ -379,7 +380,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
                 View child = rvList.getChildAt(i);
                 int adapterPosition = rvList.getChildAdapterPosition(child);
                 // 只收集完整显示在窗口内且位于标题下方的GIF条目
-                if (mDataAdapter.b(adapterPosition) == 3
+                if (mDataAdapter.getItemViewType(adapterPosition) == 3
                         && isViewAllInWindow(child)
                         && isViewBelowTitle(child)) {
                     // Relies on the item view's tag holding its GifHolder.
@@ -445,6 +446,15 @@ public class TuijianFragment extends LazyLoadBaseFragment {
         return allow;
     }
 
+    /**
+     * True when the whole view is on screen, none of it cut off by the window or the list.
+     */
+    public boolean isViewAllInWindow(View view) {
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible)
+                && visible.width() == view.getWidth() && visible.height() == view.getHeight();
+    }
+
     public boolean isViewBelowTitle(View view) {
         View titleView = mRootView.findViewById(R.id.gj_title);
         int[] titleLocation = new int[2];
@@ -501,10 +511,10 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     final void dotTouchBottom(){
         GridLayoutManager layoutManager = (GridLayoutManager) rvList.getLayoutManager();
-        int current = layoutManager.t();
+        int current = layoutManager.findLastVisibleItemPosition();
         // The event is sent the first time this holds, and then at most once every 30 s.
         // Whole-second division means 29.9 s still counts as 29.
-        if (mDataAdapter.a() - 1 - 1 == current) {
+        if (mDataAdapter.getItemCount() - 1 - 1 == current) {
             if (preTBDotMillis == -1) {
                 preTBDotMillis = System.currentTimeMillis();
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "main_touch_bottom");

@@ -63,26 +63,28 @@ public class StartTest {
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, main.vpFragments.getCurrentItem());
 
-        main.findViewById(R.id.tv_gif).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, main.vpFragments.getCurrentItem());
-
         View pager = main.vpFragments;
         swipe(pager, pager.getWidth() * 0.8f, pager.getWidth() * 0.1f);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(2, main.vpFragments.getCurrentItem());
+        assertEquals(1, main.vpFragments.getCurrentItem());
         swipe(pager, pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(1, main.vpFragments.getCurrentItem());
+        assertEquals(0, main.vpFragments.getCurrentItem());
+
+        main.findViewById(R.id.tv_gif).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, main.vpFragments.getCurrentItem());
+        main.findViewById(R.id.tv_motu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, main.vpFragments.getCurrentItem());
 
         DragLayout drag = main.findViewById(R.id.dl_drag);
         main.findViewById(R.id.iv_menu).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(DragLayout.Status.Open, drag.getStatus());
         main.onBackPressed();
         assertEquals(DragLayout.Status.Close, drag.getStatus());
 
-        main.findViewById(R.id.tv_motu).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         swipe(drag, 10, drag.getWidth() * 0.7f);
         assertEquals(DragLayout.Status.Open, drag.getStatus());
         main.onBackPressed();

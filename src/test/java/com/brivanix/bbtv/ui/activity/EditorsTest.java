@@ -1,0 +1,190 @@
+package com.brivanix.bbtv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.EditText;
+
+import com.brivanix.bbtv.R;
+import com.brivanix.bbtv.TestSupport;
+import com.brivanix.bbtv.application.BBTVApplication;
+import com.brivanix.bbtv.bean.GifInfoBean;
+import com.brivanix.bbtv.ui.dialog.GifEditEnterActivity;
+import com.brivanix.bbtv.ui.dialog.GifShareDialog;
+import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/** Jobs 10-13 and 22: the create menu, the three editors and the font download. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorsTest {
+
+    @Test
+    public void createMenuTextEditorSavesJpegWithTypedText() throws Exception {
+        TestSupport.backend();
+        GifEditEnterActivity menu = Robolectric.buildActivity(GifEditEnterActivity.class).setup().visible().get();
+        menu.findViewById(R.id.iv_gif_edit_text).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        GifStaticEditActivity editor = Robolectric.buildActivity(GifStaticEditActivity.class, next).setup().visible().get();
+        waitForFont(editor);
+
+        editor.mContentETUp.setText("WWWW");
+        assertEquals("WWWW", editor.mContentETDown.getText().toString());
+        editor.findViewById(R.id.tv_edit_title_save).performClick();
+
+        File saved = new File(editor.fileSavePath);
+        assertTrue(saved.getName().matches("goujian\\d+\\.jpg"));
+        assertEquals(new File(BBTVApplication.getUserGifDir()), saved.getParentFile());
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        assertTrue(count(jpeg, Color.BLACK, 60) > 100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GifStaticShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void photoEditorSavesAnimatedGifOfTwoFrames() throws Exception {
+        TestSupport.backend();
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        photo.setPixel(5, 5, Color.RED);
+        File png = new File(BBTVApplication.getUserPicDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(BBTVApplication.getAppContext(), GifSimpleEditActivity.class).putExtra("imagePath", png.getPath());
+        GifSimpleEditActivity editor = Robolectric.buildActivity(GifSimpleEditActivity.class, intent).setup().visible().get();
+        editor.findViewById(R.id.tv_edit_title_save).performClick();
+
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GifShareDialog, 20000);
+        List<BufferedImage> frames = frames(newestGif());
+        assertEquals(2, frames.size());
+        assertTrue(frames.get(0).getRGB(frames.get(0).getWidth() - 1, 0) != frames.get(1).getRGB(frames.get(1).getWidth() - 1, 0)
+                || frames.get(0).getRGB(0, 0) != frames.get(1).getRGB(0, 0));
+    }
+
+    @Test
+    public void captioningServedGifSavesFramesCarryingTheText() throws Exception {
+        TestSupport.backend();
+        File gif = new File(BBTVApplication.getGifDir(), "g1.gif");
+        try (InputStream in = new URL("http://gj.example/files/gif/g1.gif").openStream()) {
+            Files.copy(in, gif.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        GifInfoBean bean = new GifInfoBean();
+        bean.setGifPath(gif.getPath());
+        Intent intent = new Intent(BBTVApplication.getAppContext(), GifEditActivity.class).putExtra("gifInfoBean", bean);
+        GifEditActivity editor = Robolectric.buildActivity(GifEditActivity.class, intent).setup().visible().get();
+        TestSupport.waitUntil(() -> editor.currentController != null && editor.mInputRL.isShown() && !editor.dialog.isShowing(), 20000);
+
+        editor.findViewById(R.id.rb_edit_gif_hong).performClick();
+        editor.mInputET.setText("WWW");
+        assertEquals("WWW", editor.currentController.getText().toString());
+        editor.findViewById(R.id.iv_edit_gif_input_ok).performClick();
+        editor.findViewById(R.id.tv_edit_title_save).performClick();
+
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GifShareDialog, 20000);
+        List<BufferedImage> source = frames(gif);
+        List<BufferedImage> out = frames(newestGif());
+        Files.copy(newestGif().toPath(), new File("/tmp/editors-out.gif").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(source.size(), out.size());
+        for (BufferedImage frame : out) {
+            assertTrue(count(frame, 0xFFFF3B30, 60) > 50);
+        }
+        assertEquals(0, count(source.get(0), 0xFFFF3B30, 60));
+    }
+
+    @Test
+    public void missingFontIsDownloadedAndApplied() throws Exception {
+        TestSupport.backend();
+        File font = new File(BBTVApplication.getFontDir(), "jpw.ttc");
+        font.delete();
+        GifStaticEditActivity editor = Robolectric.buildActivity(GifStaticEditActivity.class).setup().visible().get();
+        waitForFont(editor);
+        Typeface before = editor.mContentETUp.getTypeface();
+
+        editor.findViewById(R.id.rb_edit_gif_jpw).performClick();
+        TestSupport.waitUntil(() -> font.length() > 0 && editor.mContentETUp.getTypeface() != before, 10000);
+        assertNotSame(Typeface.DEFAULT, editor.mContentETUp.getTypeface());
+        assertTrue(editor.mContentETDown.getTypeface() == editor.mContentETUp.getTypeface());
+    }
+
+    private static void waitForFont(GifStaticEditActivity editor) {
+        File heiban = new File(BBTVApplication.getFontDir(), "heiban.ttc");
+        TestSupport.waitUntil(() -> heiban.exists() && !editor.dialog.isShowing(), 10000);
+    }
+
+    private static File newestGif() {
+        File newest = null;
+        for (File f : new File(BBTVApplication.getUserGifDir()).listFiles()) {
+            if (f.getName().matches("goujian\\d+\\.gif") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        assertNotNull(newest);
+        return newest;
+    }
+
+    private static List<BufferedImage> frames(File gif) throws Exception {
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            reader.setInput(in);
+            List<BufferedImage> frames = new ArrayList<>();
+            for (int i = 0; i < reader.getNumImages(true); i++) {
+                frames.add(reader.read(i));
+            }
+            return frames;
+        }
+    }
+
+    private static int count(BufferedImage image, int color, int tolerance) {
+        int n = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                n += near(image.getRGB(x, y), color, tolerance) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static int count(Bitmap image, int color, int tolerance) {
+        int n = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                n += near(image.getPixel(x, y), color, tolerance) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static boolean near(int a, int b, int tolerance) {
+        return Math.abs(((a >> 16) & 0xFF) - ((b >> 16) & 0xFF)) + Math.abs(((a >> 8) & 0xFF) - ((b >> 8) & 0xFF))
+                + Math.abs((a & 0xFF) - (b & 0xFF)) <= tolerance;
+    }
+}

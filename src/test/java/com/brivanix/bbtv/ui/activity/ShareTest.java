@@ -1,0 +1,102 @@
+package com.brivanix.bbtv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.brivanix.bbtv.R;
+import com.brivanix.bbtv.TestSupport;
+import com.brivanix.bbtv.bean.GifInfoBean;
+import com.brivanix.bbtv.util.LoginPrefs;
+import com.brivanix.stubserver.BackendStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+/** Jobs 8 and 9: the ranking list, and showing and sharing one GIF. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+    @Test
+    public void rankingListsServedTopItemsAndTapOpensShowScreen() throws Exception {
+        TestSupport.backend();
+        JSONArray served;
+        try (InputStream in = new URL("http://gj.example/dx/res/top/10").openStream()) {
+            served = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JinbangActivity top = Robolectric.buildActivity(JinbangActivity.class).setup().visible().get();
+        TestSupport.waitUntil(() -> top.mDataAdapter.getItemCount() == 10, 10000);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(served.getJSONObject(i).getIntValue("resId"), top.mDataList.get(i).getResId());
+        }
+        View first = top.rvJinbangList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(served.getJSONObject(0).getString("tags"), text(first, R.id.tv_username));
+        assertEquals(served.getJSONObject(0).getString("forward"), text(first, R.id.tv_views));
+        assertNotNull(((ImageView) first.findViewById(R.id.iv_order)).getDrawable());
+
+        first.findViewById(R.id.iv_gif).performClick();
+        Intent next = shadowOf(top).getNextStartedActivity();
+        assertEquals(GifShowShareActivity.class.getName(), next.getComponent().getClassName());
+        GifInfoBean bean = (GifInfoBean) next.getSerializableExtra("gifInfoBean");
+        assertEquals(served.getJSONObject(0).getIntValue("resId"), bean.getResId());
+    }
+
+    @Test
+    public void shareFromShowScreenHandsOnExportedGifAndServerCountsForward() throws Exception {
+        BackendStub backend = TestSupport.backend();
+        LoginPrefs.saveString(RuntimeEnvironment.getApplication(), LoginPrefs.KEY_COOKIE, backend.signIn("13800138000"));
+        GifInfoBean bean = JSON.parseObject(backend.resource(101).toJSONString(), GifInfoBean.class);
+        int views = backend.resource(101).getIntValue("view");
+        int forwards = backend.resource(101).getIntValue("forward");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GifShowShareActivity.class).putExtra("gifInfoBean", bean);
+        GifShowShareActivity show = Robolectric.buildActivity(GifShowShareActivity.class, open).setup().visible().get();
+        ImageView gif = show.findViewById(R.id.giv_show);
+        TestSupport.waitUntil(() -> gif.getDrawable() instanceof GifDrawable, 10000);
+        TestSupport.waitUntil(() -> backend.resource(101).getIntValue("view") == views + 1, 5000);
+
+        show.findViewById(R.id.ll_share).performClick();
+        ShadowLooper.idleMainLooper();
+        show.findViewById(R.id.iv_share_to_qq).performClick();
+        TestSupport.waitUntil(() -> shadowOf(show).peekNextStartedActivity() != null, 20000);
+        Intent sent = shadowOf(show).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        File exported = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertNotEquals(new File(bean.getGifPath()), exported);
+        assertEquals("GIF", new String(Files.readAllBytes(exported.toPath()), 0, 3, StandardCharsets.US_ASCII));
+        assertFalse(Arrays.equals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(new File(bean.getGifPath()).toPath())));
+
+        TestSupport.waitUntil(() -> backend.resource(101).getIntValue("forward") == forwards + 1, 5000);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,135 @@
+package com.brivanix.bbtv.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brivanix.bbtv.R;
+import com.brivanix.bbtv.TestSupport;
+import com.brivanix.bbtv.application.BBTVApplication;
+import com.brivanix.bbtv.bean.GifInfoBean;
+import com.brivanix.bbtv.ui.activity.BBTVActivity;
+import com.brivanix.bbtv.ui.activity.SearchResultActivity;
+import com.brivanix.pullrefreshloadrecyclerview.headfoot.LoadMoreView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    private static SearchResultFragment page(BBTVActivity main, String tag) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultFragment && tag.equals(((SearchResultFragment) f).mTag)) {
+                return (SearchResultFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + tag);
+    }
+
+    /** Starts the screen BBTVActivity's menu entry starts. */
+    private static SearchResultFragment openFromMenu(BBTVActivity main, int entry) {
+        main.findViewById(entry).performClick();
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        return (SearchResultFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_search_result);
+    }
+
+    private static void touch(View v, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, y, 0));
+    }
+
+    @Test
+    public void pageLoadsFirstPageLoadsMoreAtTheEndAndRefreshesWhenPulled() {
+        TestSupport.backend();
+        BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
+        SearchResultFragment motu = page(main, "魔图");
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 10000);
+        RecyclerView list = motu.prvGifList.getRecyclerView();
+        assertEquals(25, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(24);
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 32, 10000);
+        assertEquals(LoadMoreView.STATE_NO_MORE, motu.prvGifList.getLoadMoreView().getState());
+
+        list.scrollToPosition(0);
+        TestSupport.waitUntil(() -> !list.canScrollVertically(-1), 2000);
+        float h = motu.prvGifList.getRefreshView().getHeight();
+        touch(motu.prvGifList, MotionEvent.ACTION_DOWN, 10);
+        touch(motu.prvGifList, MotionEvent.ACTION_MOVE, 60);
+        touch(motu.prvGifList, MotionEvent.ACTION_MOVE, 60 + 3 * h);
+        touch(motu.prvGifList, MotionEvent.ACTION_UP, 60 + 3 * h);
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 10000);
+        assertEquals(LoadMoreView.STATE_NORMAL, motu.prvGifList.getLoadMoreView().getState());
+    }
+
+    @Test
+    public void previewPlaysServedGifWithCaptionsAndCollectedGifIsListedInMyCollection() {
+        TestSupport.backend();
+        BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
+        SearchResultFragment motu = page(main, "魔图");
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 10000);
+        int position = 0;
+        while (motu.mDataList.get(position).getResId() != 101) {
+            position++;
+        }
+        GifInfoBean bean = motu.mDataList.get(position);
+        motu.prvGifList.getRecyclerView().scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        motu.prvGifList.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.performClick();
+
+        TestSupport.waitUntil(() -> motu.mGifShowFragment != null && motu.mGifShowFragment.givShow != null
+                && motu.mGifShowFragment.givShow.getDrawable() instanceof GifDrawable, 10000);
+        assertEquals(new File(BBTVApplication.getGifDir()), new File(bean.getGifPath()).getParentFile());
+        assertTrue(motu.mGifShowFragment.rlAttach.getChildCount() > 0);
+
+        motu.ivCollect.performClick();
+        assertTrue(motu.ivCollect.isActivated());
+        SearchResultFragment collection = openFromMenu(main, R.id.tv_collection);
+        TestSupport.waitUntil(() -> collection.mGifListAdapter.getItemCount() > 0, 5000);
+        boolean listed = false;
+        for (GifInfoBean b : collection.mDataList) {
+            listed |= b.getResId() == 101;
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void localGifsDeletesTheSelectedFileAfterConfirming() throws Exception {
+        TestSupport.backend();
+        File gif = new File("stubs/data/files/gif/g1.gif");
+        BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
+        Files.copy(gif.toPath(), new File(BBTVApplication.getUserGifDir(), "a.gif").toPath());
+        Files.copy(gif.toPath(), new File(BBTVApplication.getUserGifDir(), "b.gif").toPath());
+        SearchResultFragment local = openFromMenu(main, R.id.tv_localgif);
+        TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 2, 5000);
+
+        local.button_edit.performClick();
+        File chosen = new File(local.mDataList.get(0).getGifPath());
+        local.prvGifList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        local.getView().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+
+        TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 1, 5000);
+        assertFalse(chosen.exists());
+        assertEquals(1, new File(BBTVApplication.getUserGifDir()).listFiles((d, n) -> n.endsWith(".gif")).length);
+    }
+}
