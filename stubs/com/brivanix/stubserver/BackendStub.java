@@ -503,10 +503,11 @@ public final class BackendStub {
                 return Reply.json(newest(q, viewer));
             case "/dx/res/view":
                 need(get);
-                return Reply.json(count(q, "view", null));
+                return Reply.json(count(q, "view"));
             case "/dx/res/forward":
                 need(get);
-                return Reply.json(count(q, "forward", session(viewer)));
+                session(viewer); // a share counts only for a signed-in user
+                return Reply.json(count(q, "forward"));
             case "/dx/res/collection":
                 need(get);
                 return Reply.json(collect(q, session(viewer)));
@@ -666,7 +667,7 @@ public final class BackendStub {
         return a;
     }
 
-    private JSONObject count(Map<String, String> q, String kind, User user) {
+    private JSONObject count(Map<String, String> q, String kind) {
         Res r = res(q);
         JSONObject o = new JSONObject(true);
         o.put("resId", r.resId);
@@ -718,10 +719,10 @@ public final class BackendStub {
             if (info == null) {
                 throw new ApiError(400, 1, "no info");
             }
-            Integer id = d.getInteger("id");
+            String id = d.getString("id"); // the app sends none for a new caption
             JSONObject old = null;
             for (JSONObject x : list) {
-                if (id != null && id == x.getIntValue("id")) {
+                if (x.getString("id").equals(id)) {
                     old = x;
                 }
             }

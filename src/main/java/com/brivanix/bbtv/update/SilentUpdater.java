@@ -28,7 +28,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 public class SilentUpdater implements Runnable {
 
@@ -165,7 +164,7 @@ public class SilentUpdater implements Runnable {
             if (startPos != 0) {
                 httpRequest.setHeader("Range", "bytes=" + startPos + "-");
             }
-            HttpClient httpClient = new SystemDefaultHttpClient();
+            HttpClient httpClient = UpdateManager.newHttpClient();
 
             HttpResponse response = httpClient.execute(httpRequest);
             if (response.getStatusLine().getStatusCode() != 200 && response.getStatusLine().getStatusCode() != 206) {

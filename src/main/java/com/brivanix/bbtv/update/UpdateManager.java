@@ -10,13 +10,15 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -35,7 +37,7 @@ public class UpdateManager {
 		try {
 			// get version info
 			get = new HttpGet("http://download.example/plugin/GouJian_upgrade.xml");
-			client = new SystemDefaultHttpClient();
+			client = newHttpClient();
 			response = client.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == HttpStatus.SC_OK) {
@@ -73,7 +75,7 @@ public class UpdateManager {
 		HttpResponse response;
 		try {
 			get = new HttpGet(slogansUrl);
-			client = new SystemDefaultHttpClient();
+			client = newHttpClient();
 			response = client.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == HttpStatus.SC_OK) {
@@ -87,6 +89,17 @@ public class UpdateManager {
 	}
 
 
+
+	/**
+	 * DefaultHttpClient ignores the JVM's proxy settings (http.proxyHost/http.proxyPort); its route
+	 * planner here takes them from the JVM's ProxySelector.
+	 */
+	static HttpClient newHttpClient() {
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(
+				client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		return client;
+	}
 
 	public static String getCacheDir(Context context) {
 		return BBTVApplication.getAppDir();

@@ -21,6 +21,9 @@ import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.ui.dialog.GifEditEnterActivity;
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
 import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
+import com.brivanix.bbtv.util.LoginPrefs;
+import com.brivanix.stubserver.BackendStub;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +79,11 @@ public class EditorsTest {
         TestSupport.backend();
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        photo.setPixel(5, 5, Color.RED);
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 80; y++) {
+                photo.setPixel(x, y, Color.RED);
+            }
+        }
         File png = new File(BBTVApplication.getUserPicDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -86,38 +95,59 @@ public class EditorsTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GifShareDialog, 20000);
         List<BufferedImage> frames = frames(newestGif());
         assertEquals(2, frames.size());
-        assertTrue(frames.get(0).getRGB(frames.get(0).getWidth() - 1, 0) != frames.get(1).getRGB(frames.get(1).getWidth() - 1, 0)
-                || frames.get(0).getRGB(0, 0) != frames.get(1).getRGB(0, 0));
+        assertTrue(near(frames.get(0).getRGB(10, 100), Color.RED, 60) != near(frames.get(1).getRGB(10, 100), Color.RED, 60));
     }
 
     @Test
     public void captioningServedGifSavesFramesCarryingTheText() throws Exception {
-        TestSupport.backend();
-        File gif = new File(BBTVApplication.getGifDir(), "g1.gif");
-        try (InputStream in = new URL("http://gj.example/files/gif/g1.gif").openStream()) {
-            Files.copy(in, gif.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        GifInfoBean bean = new GifInfoBean();
-        bean.setGifPath(gif.getPath());
-        Intent intent = new Intent(BBTVApplication.getAppContext(), GifEditActivity.class).putExtra("gifInfoBean", bean);
-        GifEditActivity editor = Robolectric.buildActivity(GifEditActivity.class, intent).setup().visible().get();
-        TestSupport.waitUntil(() -> editor.currentController != null && editor.mInputRL.isShown() && !editor.dialog.isShowing(), 20000);
-
-        editor.findViewById(R.id.rb_edit_gif_hong).performClick();
+        GifEditActivity editor = openServedGif(102);
+        assertEquals(1, editor.controllerList.size());
+        editor.findViewById(R.id.rb_edit_gif_bai).performClick();
         editor.mInputET.setText("WWW");
         assertEquals("WWW", editor.currentController.getText().toString());
         editor.findViewById(R.id.iv_edit_gif_input_ok).performClick();
         editor.findViewById(R.id.tv_edit_title_save).performClick();
 
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GifShareDialog, 20000);
-        List<BufferedImage> source = frames(gif);
+        List<BufferedImage> source = frames(new File(editor.mGifInfoBean.getGifPath()));
         List<BufferedImage> out = frames(newestGif());
-        Files.copy(newestGif().toPath(), new File("/tmp/editors-out.gif").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         assertEquals(source.size(), out.size());
-        for (BufferedImage frame : out) {
-            assertTrue(count(frame, 0xFFFF3B30, 60) > 50);
+        for (int i = 0; i < out.size(); i++) {
+            assertTrue(foreignPixels(out.get(i), source.get(i)) > 200);
         }
-        assertEquals(0, count(source.get(0), 0xFFFF3B30, 60));
+    }
+
+    @Test
+    public void editorAccountUploadsCaptionsInsteadOfSaving() throws Exception {
+        BackendStub backend = TestSupport.backend();
+        LoginPrefs.saveString(BBTVApplication.getAppContext(), LoginPrefs.KEY_COOKIE, backend.signIn("13800138000"));
+        LoginPrefs.saveBoolean(BBTVApplication.getAppContext(), "editor", true);
+        try {
+            GifEditActivity editor = openServedGif(201);
+            editor.mInputET.setText("UPLOADED");
+            editor.findViewById(R.id.tv_edit_title_save).performClick();
+            TestSupport.waitUntil(() -> editor.getString(R.string.gif_edit_upload_secuss).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            LoginPrefs.saveBoolean(BBTVApplication.getAppContext(), "editor", false);
+            LoginPrefs.saveString(BBTVApplication.getAppContext(), LoginPrefs.KEY_COOKIE, "");
+        }
+        assertTrue(backend.resource(201).getJSONArray("danmaku").toJSONString().contains("\"text\":\"UPLOADED\""));
+        assertEquals(0, new File(BBTVApplication.getUserGifDir()).list((d, n) -> n.endsWith(".gif")).length);
+    }
+
+    /** A resource as the lists serve it, its GIF downloaded as the preview does, opened for editing. */
+    private static GifEditActivity openServedGif(int resId) throws Exception {
+        GifInfoBean bean = JSON.parseObject(TestSupport.backend().resource(resId).toJSONString(), GifInfoBean.class);
+        File gif = new File(BBTVApplication.getGifDir(), resId + ".gif");
+        try (InputStream in = new URL(bean.getUrl()).openStream()) {
+            Files.copy(in, gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        bean.setGifPath(gif.getPath());
+        Intent intent = new Intent(BBTVApplication.getAppContext(), GifEditActivity.class).putExtra("gifInfoBean", bean);
+        GifEditActivity editor = Robolectric.buildActivity(GifEditActivity.class, intent).setup().visible().get();
+        TestSupport.waitUntil(() -> editor.mInputRL.isShown() && !editor.dialog.isShowing()
+                && editor.controllerList.size() == bean.getDanmaku().size(), 20000);
+        return editor;
     }
 
     @Test
@@ -163,11 +193,19 @@ public class EditorsTest {
         }
     }
 
-    private static int count(BufferedImage image, int color, int tolerance) {
+    /** Pixels of a saved frame whose colour appears nowhere in the source frame: the caption. */
+    private static int foreignPixels(BufferedImage frame, BufferedImage source) {
+        java.util.Set<Integer> palette = new java.util.HashSet<>();
+        for (int y = 0; y < source.getHeight(); y++) {
+            for (int x = 0; x < source.getWidth(); x++) {
+                palette.add(source.getRGB(x, y));
+            }
+        }
         int n = 0;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                n += near(image.getRGB(x, y), color, tolerance) ? 1 : 0;
+        for (int y = 0; y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                final int rgb = frame.getRGB(x, y);
+                n += palette.stream().noneMatch(c -> near(rgb, c, 60)) ? 1 : 0;
             }
         }
         return n;

@@ -64,11 +64,27 @@ public class LoginTest {
         assertEquals(cookie, RequestHeaders.getHeaders(app).get("X-CK"));
     }
 
+    /**
+     * The sign-in stand-in answers, then SnsLogin reads the platform profile over https from the
+     * platform's host, which nothing on this machine answers: the code's own failure path reports
+     * it and no session is stored.
+     */
     @Test
-    public void platformSignInStoresSession() {
+    public void platformSignInWithoutPlatformProfileShowsAuthError() {
+        // https goes to the stand-in too, so the attempt stays on this machine.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.port()));
         LoginPortalActivity portal = Robolectric.buildActivity(LoginPortalActivity.class).setup().get();
         portal.findViewById(R.id.iv_login_portal_qq).performClick();
-        assertLoggedIn(portal);
+        String authError = portal.getString(R.string.auth_exception);
+        try {
+            TestSupport.waitUntil(() -> authError.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertFalse(portal.dialogs.isShowing());
+        assertEquals("", LoginPrefs.getString(app, "cookie", ""));
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,12 +31,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -91,9 +99,58 @@ public class ShareTest {
         assertNotEquals(new File(bean.getGifPath()), exported);
         assertEquals("GIF", new String(Files.readAllBytes(exported.toPath()), 0, 3, StandardCharsets.US_ASCII));
         assertFalse(Arrays.equals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(new File(bean.getGifPath()).toPath())));
+        int[] light = captionPixels(exported);
+        assertTrue(light[1] > 100);
+        assertEquals(light[1], light[light.length - 1], light[1] / 10.0); // captions keep their size
 
         TestSupport.waitUntil(() -> backend.resource(101).getIntValue("forward") == forwards + 1, 5000);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void collectAsksToLogInThenTogglesOnServerOnceLoggedIn() throws Exception {
+        BackendStub backend = TestSupport.backend();
+        LoginPrefs.saveString(RuntimeEnvironment.getApplication(), LoginPrefs.KEY_COOKIE, "");
+        GifInfoBean bean = JSON.parseObject(backend.resource(102).toJSONString(), GifInfoBean.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GifShowShareActivity.class).putExtra("gifInfoBean", bean);
+        GifShowShareActivity show = Robolectric.buildActivity(GifShowShareActivity.class, open).setup().visible().get();
+
+        show.findViewById(R.id.ll_collection).performClick();
+        assertEquals(LoginPortalActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(show.mCollect.isActivated());
+        String cookie = backend.signIn("13800138000");
+        LoginPrefs.saveString(show, LoginPrefs.KEY_COOKIE, cookie);
+        LocalBroadcastManager.getInstance(show).sendBroadcast(new Intent("DmLoginSuccess"));
+        TestSupport.waitUntil(() -> show.mCollect.isActivated(), 5000);
+
+        URLConnection get = new URL("http://gj.example/dx/res/collection/get").openConnection();
+        get.setRequestProperty("X-CK", cookie);
+        try (InputStream in = get.getInputStream()) {
+            assertEquals(102, JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getIntValue("resId"));
+        }
+        show.findViewById(R.id.v_bk).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's shared click debouncer enable clicks again
+        assertTrue(shadowOf(show).getResultIntent().getBooleanExtra("iscoll", false));
+        assertEquals(102, shadowOf(show).getResultIntent().getIntExtra("resId", 0));
+    }
+
+    /** Near-white (caption) pixels per frame of a GIF. */
+    private static int[] captionPixels(File gif) throws Exception {
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            reader.setInput(in);
+            int[] counts = new int[reader.getNumImages(true)];
+            for (int i = 0; i < counts.length; i++) {
+                BufferedImage frame = reader.read(i);
+                for (int y = 0; y < frame.getHeight(); y++) {
+                    for (int x = 0; x < frame.getWidth(); x++) {
+                        int c = frame.getRGB(x, y);
+                        counts[i] += (c >> 16 & 255) > 220 && (c >> 8 & 255) > 220 && (c & 255) > 220 ? 1 : 0;
+                    }
+                }
+            }
+            return counts;
+        }
     }
 
     private static String text(View row, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.TestSupport;
@@ -72,8 +73,17 @@ public class UpdateTest {
         assertEquals(UpdateDownloadActivity.class.getName(), download.getComponent().getClassName());
         Robolectric.buildActivity(UpdateDownloadActivity.class, download).setup();
         File apk = UpdateManager.getApkFile(app);
-        TestSupport.waitUntil(apk::exists, 20000);
+        TestSupport.waitUntil(() -> installAsked(apk), 20000);
         assertEquals(new File("stubs/data/plugin/goujian-1.1.0.apk").length(), apk.length());
+    }
+
+    private boolean installAsked(File apk) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Uri.fromFile(apk).equals(i.getData())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

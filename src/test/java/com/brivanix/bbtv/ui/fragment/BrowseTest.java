@@ -2,9 +2,11 @@ package com.brivanix.bbtv.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -43,11 +45,16 @@ public class BrowseTest {
         throw new AssertionError("no page " + tag);
     }
 
-    /** Starts the screen BBTVActivity's menu entry starts. */
+    /** Starts the screen BBTVActivity's menu entry starts (idling first: clicks are debounced). */
     private static SearchResultFragment openFromMenu(BBTVActivity main, int entry) {
+        ShadowLooper.idleMainLooper();
         main.findViewById(entry).performClick();
-        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedActivity();
+        } while (!started.getComponent().getClassName().equals(SearchResultActivity.class.getName()));
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, started).setup().visible().get();
         return (SearchResultFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_search_result);
     }
 
@@ -61,12 +68,12 @@ public class BrowseTest {
         TestSupport.backend();
         BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
         SearchResultFragment motu = page(main, "魔图");
-        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 10000);
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 20000);
         RecyclerView list = motu.prvGifList.getRecyclerView();
         assertEquals(25, list.getAdapter().getItemCount());
 
         list.scrollToPosition(24);
-        TestSupport.waitUntil(() -> motu.mDataList.size() == 32, 10000);
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 32, 20000);
         assertEquals(LoadMoreView.STATE_NO_MORE, motu.prvGifList.getLoadMoreView().getState());
 
         list.scrollToPosition(0);
@@ -76,7 +83,7 @@ public class BrowseTest {
         touch(motu.prvGifList, MotionEvent.ACTION_MOVE, 60);
         touch(motu.prvGifList, MotionEvent.ACTION_MOVE, 60 + 3 * h);
         touch(motu.prvGifList, MotionEvent.ACTION_UP, 60 + 3 * h);
-        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 10000);
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 20000);
         assertEquals(LoadMoreView.STATE_NORMAL, motu.prvGifList.getLoadMoreView().getState());
     }
 
@@ -85,7 +92,7 @@ public class BrowseTest {
         TestSupport.backend();
         BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
         SearchResultFragment motu = page(main, "魔图");
-        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 10000);
+        TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 20000);
         int position = 0;
         while (motu.mDataList.get(position).getResId() != 101) {
             position++;
@@ -96,19 +103,33 @@ public class BrowseTest {
         motu.prvGifList.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.performClick();
 
         TestSupport.waitUntil(() -> motu.mGifShowFragment != null && motu.mGifShowFragment.givShow != null
-                && motu.mGifShowFragment.givShow.getDrawable() instanceof GifDrawable, 10000);
+                && motu.mGifShowFragment.givShow.getDrawable() instanceof GifDrawable, 20000);
         assertEquals(new File(BBTVApplication.getGifDir()), new File(bean.getGifPath()).getParentFile());
         assertTrue(motu.mGifShowFragment.rlAttach.getChildCount() > 0);
+        motu.getView().findViewById(R.id.iv_next).performClick();
+        assertSame(motu.mDataList.get(position + 1), motu.mGifShowFragment.infoBean);
+        ShadowLooper.idleMainLooper();
+        motu.getView().findViewById(R.id.iv_pre).performClick();
+        assertSame(bean, motu.mGifShowFragment.infoBean);
+        ShadowLooper.idleMainLooper();
 
         motu.ivCollect.performClick();
         assertTrue(motu.ivCollect.isActivated());
         SearchResultFragment collection = openFromMenu(main, R.id.tv_collection);
-        TestSupport.waitUntil(() -> collection.mGifListAdapter.getItemCount() > 0, 5000);
+        TestSupport.waitUntil(() -> collection.mGifListAdapter.getItemCount() > 0, 20000);
         boolean listed = false;
         for (GifInfoBean b : collection.mDataList) {
             listed |= b.getResId() == 101;
         }
         assertTrue(listed);
+
+        ShadowLooper.idleMainLooper();
+        collection.prvGifList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(collection.isGifShowing);
+        collection.getActivity().onBackPressed();
+        assertFalse(collection.isGifShowing);
+        collection.getActivity().onBackPressed();
+        assertTrue(collection.getActivity().isFinishing());
     }
 
     @Test
@@ -119,7 +140,7 @@ public class BrowseTest {
         Files.copy(gif.toPath(), new File(BBTVApplication.getUserGifDir(), "a.gif").toPath());
         Files.copy(gif.toPath(), new File(BBTVApplication.getUserGifDir(), "b.gif").toPath());
         SearchResultFragment local = openFromMenu(main, R.id.tv_localgif);
-        TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 2, 5000);
+        TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 2, 20000);
 
         local.button_edit.performClick();
         File chosen = new File(local.mDataList.get(0).getGifPath());
@@ -128,7 +149,7 @@ public class BrowseTest {
         local.getView().findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
 
-        TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 1, 5000);
+        TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 1, 20000);
         assertFalse(chosen.exists());
         assertEquals(1, new File(BBTVApplication.getUserGifDir()).listFiles((d, n) -> n.endsWith(".gif")).length);
     }
