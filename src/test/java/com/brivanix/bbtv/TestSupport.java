@@ -1,6 +1,8 @@
 package com.brivanix.bbtv;
 
 import com.brivanix.bbtv.database.TagManager;
+import com.brivanix.bbtv.util.LoginPrefs;
+import com.brivanix.bbtv.util.TypefaceCache;
 import com.brivanix.stubserver.BackendStub;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -9,7 +11,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Shared by the tests: the backend stand-in (started once, reached through the proxy setting) and
- * a wait that keeps the main looper running while background work finishes.
+ * a wait that keeps the main looper running while background work finishes. backend() also
+ * clears the app's per-process singletons, since each test runs a new application.
  */
 public final class TestSupport {
 
@@ -27,7 +30,16 @@ public final class TestSupport {
             }
         }
         backend.useAsProxy();
+        // The app keeps these per process; each test has a new application, so they start again.
         TagManager.instance = null;
+        TypefaceCache.instance = null;
+        try {
+            java.lang.reflect.Field prefs = LoginPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return backend;
     }
 

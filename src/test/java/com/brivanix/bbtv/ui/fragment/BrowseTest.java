@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -112,6 +113,8 @@ public class BrowseTest {
         motu.getView().findViewById(R.id.iv_pre).performClick();
         assertSame(bean, motu.mGifShowFragment.infoBean);
         ShadowLooper.idleMainLooper();
+        motu.getView().findViewById(R.id.iv_share_to_wechat).performClick();
+        TestSupport.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
 
         motu.ivCollect.performClick();
         assertTrue(motu.ivCollect.isActivated());
