@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.EditText;
@@ -79,11 +80,9 @@ public class EditorsTest {
         TestSupport.backend();
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        for (int x = 0; x < 60; x++) {
-            for (int y = 0; y < 80; y++) {
-                photo.setPixel(x, y, Color.RED);
-            }
-        }
+        Canvas left = new Canvas(photo);
+        left.clipRect(0, 0, 60, 80);
+        left.drawColor(Color.RED);
         File png = new File(BBTVApplication.getUserPicDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -122,16 +121,14 @@ public class EditorsTest {
         BackendStub backend = TestSupport.backend();
         LoginPrefs.saveString(BBTVApplication.getAppContext(), LoginPrefs.KEY_COOKIE, backend.signIn("13800138000"));
         LoginPrefs.saveBoolean(BBTVApplication.getAppContext(), "editor", true);
-        try {
-            GifEditActivity editor = openServedGif(201);
-            editor.mInputET.setText("UPLOADED");
-            editor.findViewById(R.id.tv_edit_title_save).performClick();
-            TestSupport.waitUntil(() -> editor.getString(R.string.gif_edit_upload_secuss).equals(ShadowToast.getTextOfLatestToast()), 10000);
-        } finally {
-            LoginPrefs.saveBoolean(BBTVApplication.getAppContext(), "editor", false);
-            LoginPrefs.saveString(BBTVApplication.getAppContext(), LoginPrefs.KEY_COOKIE, "");
-        }
-        assertTrue(backend.resource(201).getJSONArray("danmaku").toJSONString().contains("\"text\":\"UPLOADED\""));
+        GifEditActivity editor = openServedGif(201);
+        editor.mInputET.setText("UPLOADED");
+        editor.findViewById(R.id.tv_edit_title_save).performClick();
+
+        TestSupport.waitUntil(() -> editor.getString(R.string.gif_edit_upload_secuss).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        com.alibaba.fastjson.JSONObject info = backend.resource(201).getJSONArray("danmaku").getJSONObject(0).getJSONObject("info");
+        assertEquals("UPLOADED", info.getString("text"));
+        assertTrue(info.getLongValue("e") > info.getLongValue("s"));
         assertEquals(0, new File(BBTVApplication.getUserGifDir()).list((d, n) -> n.endsWith(".gif")).length);
     }
 

@@ -38,7 +38,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -98,9 +97,8 @@ public class ShareTest {
         File exported = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertNotEquals(new File(bean.getGifPath()), exported);
         assertEquals("GIF", new String(Files.readAllBytes(exported.toPath()), 0, 3, StandardCharsets.US_ASCII));
-        assertFalse(Arrays.equals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(new File(bean.getGifPath()).toPath())));
         int[] light = captionPixels(exported);
-        assertTrue(light[1] > 100);
+        assertTrue(light[1] > 100); // the served GIF has no near-white pixels: these are captions
         assertEquals(light[1], light[light.length - 1], light[1] / 10.0); // captions keep their size
 
         TestSupport.waitUntil(() -> backend.resource(101).getIntValue("forward") == forwards + 1, 5000);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,18 @@ public class BrowseTest {
         touch(motu.prvGifList, MotionEvent.ACTION_UP, 60 + 3 * h);
         TestSupport.waitUntil(() -> motu.mDataList.size() == 24, 20000);
         assertEquals(LoadMoreView.STATE_NORMAL, motu.prvGifList.getLoadMoreView().getState());
+    }
+
+    @Test
+    public void tagScreenLoadsThatTagsShortListAndEndsPaging() {
+        TestSupport.backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("Tag", "萌宠").putExtra("SuperTag", "二次元");
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
+        SearchResultFragment tag = (SearchResultFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_search_result);
+        TestSupport.waitUntil(() -> tag.mDataList.size() == 4, 20000);
+        assertEquals("萌宠", tag.mTitleTV.getText().toString());
+        assertEquals(LoadMoreView.STATE_NO_MORE, tag.prvGifList.getLoadMoreView().getState());
     }
 
     @Test
