@@ -51,7 +51,12 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String name = "";
+        try {
+            name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // a generated id has no name
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + name + " \"" + ((TextView) view).getText() + "\"");
         } else if (!name.isEmpty()) {
