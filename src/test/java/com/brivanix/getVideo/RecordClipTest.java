@@ -38,4 +38,25 @@ public class RecordClipTest {
         assertEquals(new File(BBTVApplication.getUserVideoDir()), clip.getParentFile());
         assertTrue(clip.getName().matches("\\d+\\.mp4") && clip.length() > 0);
     }
+
+    @Test
+    public void takeUnderMinimumIsDroppedAndTakeReachingMaximumStopsByItself() throws Exception {
+        MagicRecordActivity record = Robolectric.setupActivity(MagicRecordActivity.class);
+        record.findViewById(R.id.iv_record).performClick();
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper();
+        record.findViewById(R.id.iv_record).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(record).peekNextStartedActivity());
+
+        Thread.sleep(600);
+        record.findViewById(R.id.iv_record).performClick();
+        // The progress handler runs on the looper's clock; keep it in step with real time.
+        TestSupport.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shadowOf(record).peekNextStartedActivity() != null;
+        }, MagicRecordActivity.RECORD_TIME_MAX + 30000);
+        assertEquals(GetGIFActivity.class.getName(),
+                shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+    }
 }
