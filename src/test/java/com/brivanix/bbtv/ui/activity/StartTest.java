@@ -57,19 +57,35 @@ public class StartTest {
     }
 
     @Test
+    public void failedTagRequestStillLeadsFromSplashToMainScreen() throws Exception {
+        TestSupport.backend();
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(false, cover.isLoadingTagFinish);
+        assertEquals(BBTVActivity.class.getName(),
+                shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pagesSwitchByTabAndSwipeAndMenuOpensByDragOrIconAndClosesByBack() {
         TestSupport.backend();
         BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, main.vpFragments.getCurrentItem());
 
-        View pager = main.vpFragments;
-        swipe(pager, pager.getWidth() * 0.8f, pager.getWidth() * 0.1f);
+        DragLayout drag = main.findViewById(R.id.dl_drag);
+        swipe(drag, drag.getWidth() * 0.8f, drag.getWidth() * 0.1f);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(1, main.vpFragments.getCurrentItem());
-        swipe(pager, pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
+        // Off page 0 a rightward drag turns the page instead of opening the menu.
+        swipe(drag, drag.getWidth() * 0.1f, drag.getWidth() * 0.9f);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0, main.vpFragments.getCurrentItem());
+        assertEquals(DragLayout.Status.Close, drag.getStatus());
 
         main.findViewById(R.id.tv_gif).performClick();
         ShadowLooper.idleMainLooper();
@@ -78,7 +94,6 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, main.vpFragments.getCurrentItem());
 
-        DragLayout drag = main.findViewById(R.id.dl_drag);
         main.findViewById(R.id.iv_menu).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(DragLayout.Status.Open, drag.getStatus());
