@@ -37,7 +37,9 @@ import java.util.regex.Pattern;
  * (http://gj.example/files/...). Its content comes from stubs/data (backend.json and the files
  * beside it); counters, collections, captions, users, SMS codes and sessions live in memory.
  * The app reaches it through the JVM proxy setting (http.proxyHost/http.proxyPort), so requests
- * come in proxy form (absolute URI); origin-form requests are routed by path as well.
+ * come in proxy form (absolute URI); origin-form requests are routed by path as well. The sign-in
+ * platforms' profile hosts (graph.qq.com, api.weibo.com, api.weixin.qq.com) arrive over https
+ * through PlatformTlsProxy and are answered here too.
  */
 public final class BackendStub {
 
@@ -71,6 +73,7 @@ public final class BackendStub {
     private final Set<String> editors = new LinkedHashSet<>();
     private int nextDanmakuId = 1, nextUid = 20001;
     private String[] savedProxy;
+    private final PlatformTlsProxy tls; // https side of the proxy setting, for the sign-in platforms' hosts
     volatile boolean verbose;
 
     static final class Res {
@@ -136,6 +139,7 @@ public final class BackendStub {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        tls = new PlatformTlsProxy(dataDir, port == 0 ? 0 : port + 1, port());
     }
 
     /** Starts the stand-in on 127.0.0.1 (port 0 = a free port) with the data of stubs/data. */
@@ -147,19 +151,24 @@ public final class BackendStub {
         return server.getAddress().getPort();
     }
 
-    /** Points the JVM's plain-http proxy at this stand-in; stop() puts the old values back. */
+    /**
+     * Points the JVM's plain-http proxy at this stand-in, and its https proxy (with a trusted
+     * certificate) at the sign-in platforms' profile hosts it answers; stop() puts the old values back.
+     */
     public synchronized BackendStub useAsProxy() {
         if (savedProxy == null) {
             savedProxy = new String[]{System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        tls.useAsProxy();
         return this;
     }
 
     public synchronized void stop() {
         server.stop(0);
         executor.shutdownNow();
+        tls.stop();
         if (savedProxy != null) {
             restore("http.proxyHost", savedProxy[0]);
             restore("http.proxyPort", savedProxy[1]);
@@ -206,6 +215,9 @@ public final class BackendStub {
         stub.verbose = true;
         System.out.println("Backend stand-in on 127.0.0.1:" + stub.port() + ", data " + stub.dataDir);
         System.out.println("Point the app at it with: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + stub.port());
+        System.out.println("  and for the sign-in platforms' hosts: -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
+                + stub.tls.port() + " -Djavax.net.ssl.trustStore=" + new File(stub.dataDir, PlatformTlsProxy.KEY_FILE)
+                + " -Djavax.net.ssl.trustStorePassword=" + new String(PlatformTlsProxy.PASSWORD));
         System.out.println("Try: curl -x 127.0.0.1:" + stub.port() + " http://gj.example/dx/tags/show");
     }
 
@@ -472,13 +484,19 @@ public final class BackendStub {
             return "download.example";
         } else if (path.startsWith("/app/ttc/")) {
             return "downloads.example";
+        } else if (path.equals("/user/get_user_info")) {
+            return "graph.qq.com";
+        } else if (path.equals("/2/users/show.json")) {
+            return "api.weibo.com";
+        } else if (path.equals("/sns/userinfo")) {
+            return "api.weixin.qq.com";
         }
         return null;
     }
 
     private Reply route(String method, String host, String path, Map<String, String> q, byte[] raw, String cookie) {
         boolean loopback = host.isEmpty() || host.equals("localhost") || host.startsWith("127.");
-        if (!loopback && !HOSTS.contains(host)) {
+        if (!loopback && !HOSTS.contains(host) && !PlatformTlsProxy.HOSTS.contains(host)) {
             throw new ApiError(502, 502, "unknown host " + host);
         }
         String expected = hostOf(path);
@@ -537,6 +555,11 @@ public final class BackendStub {
             case "/v3/users/profile":
                 need(method.equals("PUT") || method.equals("POST"));
                 return Reply.json(profile(body(raw, q), session(viewer)));
+            case "/user/get_user_info":
+            case "/2/users/show.json":
+            case "/sns/userinfo":
+                need(get);
+                return Reply.json(platformProfile(expected, q));
             default:
                 if (path.startsWith("/dx/res/top/")) {
                     need(get);
@@ -903,6 +926,55 @@ public final class BackendStub {
         JSONObject p = profileJson(u);
         p.put("uid", u.uid);
         return p;
+    }
+
+    // ---------------------------------------------------------------- sign-in platforms' profiles
+
+    /**
+     * The profile a sign-in platform shows for a user id and token that the sign-in stand-in
+     * (com.umeng.socialize.controller.UMSocialService) hands out: a nickname and gender derived from
+     * the id, an avatar of the file host. Without id or token it answers the platform's error.
+     */
+    private JSONObject platformProfile(String host, Map<String, String> q) {
+        String id = q.getOrDefault(host.equals("api.weibo.com") ? "uid" : "openid", "");
+        boolean valid = !id.isEmpty() && !q.getOrDefault("access_token", "").isEmpty();
+        String[] avatars = new File(dataDir, "files/avatar").list();
+        java.util.Arrays.sort(avatars);
+        int h = id.hashCode() & 0x7fffffff;
+        String avatar = FILES_URL + "avatar/" + avatars[h % avatars.length];
+        boolean female = (h >> 8) % 2 == 1;
+        String nick = id.substring(0, Math.min(6, id.length()));
+        JSONObject o = new JSONObject(true);
+        if (host.equals("graph.qq.com")) {
+            o.put("ret", valid ? 0 : -1);
+            o.put("msg", valid ? "" : "invalid openid or access_token");
+            if (valid) {
+                o.put("nickname", "qq_" + nick);
+                o.put("gender", female ? "女" : "男");
+                o.put("figureurl_qq_1", avatar);
+                o.put("figureurl_qq_2", avatar);
+            }
+        } else if (host.equals("api.weibo.com")) {
+            if (!valid) {
+                o.put("error", "invalid_access_token");
+                o.put("error_code", 21332);
+            } else {
+                o.put("idstr", id);
+                o.put("screen_name", "weibo_" + nick);
+                o.put("gender", female ? "f" : "m");
+                o.put("profile_image_url", avatar);
+                o.put("avatar_large", avatar);
+            }
+        } else if (!valid) {
+            o.put("errcode", 40003);
+            o.put("errmsg", "invalid openid or access_token");
+        } else {
+            o.put("openid", id);
+            o.put("nickname", "wx_" + nick);
+            o.put("sex", female ? 2 : 1);
+            o.put("headimgurl", avatar);
+        }
+        return o;
     }
 
     // ---------------------------------------------------------------- files, update, fonts

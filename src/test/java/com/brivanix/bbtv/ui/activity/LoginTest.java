@@ -65,26 +65,16 @@ public class LoginTest {
     }
 
     /**
-     * The sign-in stand-in answers, then SnsLogin reads the platform profile over https from the
-     * platform's host, which nothing on this machine answers: the code's own failure path reports
-     * it and no session is stored.
+     * QQ sign-in through the sign-in stand-in; SnsLogin reads the platform profile over https (the
+     * stand-in's proxy setting answers it), then the backend login stores the session and the menu
+     * name is the platform nickname.
      */
     @Test
-    public void platformSignInWithoutPlatformProfileShowsAuthError() {
-        // https goes to the stand-in too, so the attempt stays on this machine.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+    public void platformSignInStoresSessionAndPlatformNick() {
         LoginPortalActivity portal = Robolectric.buildActivity(LoginPortalActivity.class).setup().get();
         portal.findViewById(R.id.iv_login_portal_qq).performClick();
-        String authError = portal.getString(R.string.auth_exception);
-        try {
-            TestSupport.waitUntil(() -> authError.equals(ShadowToast.getTextOfLatestToast()), 20000);
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
-        assertFalse(portal.dialogs.isShowing());
-        assertEquals("", LoginPrefs.getString(app, "cookie", ""));
+        assertLoggedIn(portal);
+        TestSupport.waitUntil(() -> LoginPrefs.getString(app, "nick", "").matches("qq_[0-9a-f]{6}"), 5000);
     }
 
     @Test
