@@ -1,6 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brivanix.bbtv.R;
@@ -25,6 +27,7 @@ import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
 import com.brivanix.bbtv.util.LoginPrefs;
 import com.brivanix.stubserver.BackendStub;
 import com.alibaba.fastjson.JSON;
+import com.brivanix.getVideo.ui.record.MagicRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -43,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -73,6 +78,28 @@ public class EditorsTest {
         assertTrue(count(jpeg, Color.BLACK, 60) > 100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GifStaticShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void createMenuVideoIconOpensRecorderAndBackOrBackdropCollapsesThenCloses() {
+        GifEditEnterActivity menu = Robolectric.buildActivity(GifEditEnterActivity.class).setup().visible().get();
+        menu.findViewById(R.id.iv_gif_edit_video).performClick();
+        assertEquals(MagicRecordActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        for (boolean backdrop : new boolean[] {false, true}) {
+            menu = Robolectric.buildActivity(GifEditEnterActivity.class).setup().visible().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View icon = menu.findViewById(R.id.iv_gif_edit_pic);
+            assertEquals(1f, icon.getAlpha(), 0f);
+            if (backdrop) {
+                menu.findViewById(R.id.rv_gif_edit_root).performClick();
+            } else {
+                menu.onBackPressed();
+            }
+            assertFalse(menu.isFinishing());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(0f, icon.getAlpha(), 0f);
+            assertTrue(menu.isFinishing());
+        }
     }
 
     @Test

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -108,6 +110,28 @@ public class LoginTest {
         type(register, R.id.et_password, "secret1");
         register.findViewById(R.id.btn_register_submit).performClick();
         assertLoggedIn(register);
+    }
+
+    @Test
+    public void forgotPasswordResetWithCountedDownSmsCodeLogsInAndNewPasswordWorks() {
+        LoginActivity login = openPhoneLogin();
+        login.findViewById(R.id.tv_forget_pass).performClick();
+        RegisterByPhoneActivity reset = next(login, RegisterByPhoneActivity.class);
+        String phone = "13900139000"; // seeded; no other test uses it
+        type(reset, R.id.et_phone, phone);
+        reset.findViewById(R.id.btn_get_captcha).performClick();
+        TestSupport.waitUntil(() -> BackendStub.lastSmsCode(phone) != null, 10000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(reset.getString(R.string.easemod_dev_registerphone_reget, "29"), reset.btnGetCaptcha.getText().toString());
+        type(reset, R.id.et_phone_captcha, BackendStub.lastSmsCode(phone));
+        type(reset, R.id.et_password, "newpass1");
+        reset.findViewById(R.id.btn_register_submit).performClick();
+        assertLoggedIn(reset);
+        LoginPrefs.saveString(app, "cookie", "");
+        type(login, R.id.username, phone);
+        type(login, R.id.password, "newpass1");
+        login.findViewById(R.id.btn_login).performClick();
+        assertLoggedIn(login);
     }
 
     @Test

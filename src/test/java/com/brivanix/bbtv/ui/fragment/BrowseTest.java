@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +21,7 @@ import com.brivanix.bbtv.TestSupport;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.ui.activity.BBTVActivity;
+import com.brivanix.bbtv.ui.activity.GifEditActivity;
 import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 import com.brivanix.pullrefreshloadrecyclerview.headfoot.LoadMoreView;
 
@@ -32,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -47,15 +54,21 @@ public class BrowseTest {
         throw new AssertionError("no page " + tag);
     }
 
+    /** The first intent that activity started since the last call and that matches. */
+    private static Intent started(Activity a, Predicate<Intent> matches) {
+        Intent started;
+        do {
+            started = shadowOf(a).getNextStartedActivity();
+        } while (!matches.test(started));
+        return started;
+    }
+
     /** Starts the screen BBTVActivity's menu entry starts (idling first: clicks are debounced). */
     private static SearchResultFragment openFromMenu(BBTVActivity main, int entry) {
         ShadowLooper.idleMainLooper();
         main.findViewById(entry).performClick();
         ShadowLooper.idleMainLooper();
-        Intent started;
-        do {
-            started = shadowOf(main).getNextStartedActivity();
-        } while (!started.getComponent().getClassName().equals(SearchResultActivity.class.getName()));
+        Intent started = started(main, i -> SearchResultActivity.class.getName().equals(i.getComponent().getClassName()));
         SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, started).setup().visible().get();
         return (SearchResultFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_search_result);
     }
@@ -78,8 +91,9 @@ public class BrowseTest {
         TestSupport.waitUntil(() -> motu.mDataList.size() == 32, 20000);
         assertEquals(LoadMoreView.STATE_NO_MORE, motu.prvGifList.getLoadMoreView().getState());
 
-        list.scrollToPosition(0);
-        TestSupport.waitUntil(() -> !list.canScrollVertically(-1), 2000);
+        motu.ivBackToTop.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the smooth scroll runs on frame time
+        assertFalse(list.canScrollVertically(-1));
         float h = motu.prvGifList.getRefreshView().getHeight();
         touch(motu.prvGifList, MotionEvent.ACTION_DOWN, 10);
         touch(motu.prvGifList, MotionEvent.ACTION_MOVE, 60);
@@ -128,7 +142,22 @@ public class BrowseTest {
         ShadowLooper.idleMainLooper();
         motu.getView().findViewById(R.id.iv_share_to_wechat).performClick();
         TestSupport.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        motu.ivEdit.performClick();
+        Intent edit = started(main, i -> GifEditActivity.class.getName().equals(i.getComponent().getClassName()));
+        assertEquals(101, ((GifInfoBean) edit.getSerializableExtra("gifInfoBean")).getResId());
+        ShadowLooper.idleMainLooper();
+        motu.getView().findViewById(R.id.iv_share_to_zapya).performClick();
+        assertEquals(main.getString(R.string.install_first), ShadowToast.getTextOfLatestToast());
+        PackageInfo zapyaApp = new PackageInfo();
+        zapyaApp.packageName = "com.brivanix.kuaiya";
+        shadowOf(main.getPackageManager()).installPackage(zapyaApp);
+        ShadowLooper.idleMainLooper();
+        motu.getView().findViewById(R.id.iv_share_to_zapya).performClick();
+        Intent zapya = started(main, i -> Intent.ACTION_SEND.equals(i.getAction()));
+        assertEquals("com.brivanix.kuaiya", zapya.getPackage());
+        assertEquals(Uri.fromFile(new File(bean.getGifPath())), zapya.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        ShadowLooper.idleMainLooper();
         motu.ivCollect.performClick();
         assertTrue(motu.ivCollect.isActivated());
         SearchResultFragment collection = openFromMenu(main, R.id.tv_collection);
@@ -149,7 +178,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void localGifsDeletesTheSelectedFileAfterConfirming() throws Exception {
+    public void localGifsSharesAndDeletesTheSelectedFilesAndDeletesOneFromThePreview() throws Exception {
         TestSupport.backend();
         File gif = new File("stubs/data/files/gif/g1.gif");
         BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().visible().get();
@@ -159,8 +188,22 @@ public class BrowseTest {
         TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 2, 20000);
 
         local.button_edit.performClick();
+        RecyclerView grid = local.prvGifList.getRecyclerView();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        local.getView().findViewById(R.id.tv_share).performClick();
+        Intent send = started(local.getActivity(), i -> Intent.ACTION_CHOOSER.equals(i.getAction()))
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(Arrays.asList(Uri.fromFile(new File(local.mDataList.get(0).getGifPath())),
+                Uri.fromFile(new File(local.mDataList.get(1).getGifPath()))), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+
+        ShadowLooper.idleMainLooper();
+        local.button_edit.performClick();
         File chosen = new File(local.mDataList.get(0).getGifPath());
-        local.prvGifList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         local.getView().findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
@@ -168,5 +211,14 @@ public class BrowseTest {
         TestSupport.waitUntil(() -> local.mGifListAdapter.getItemCount() == 1, 20000);
         assertFalse(chosen.exists());
         assertEquals(1, new File(BBTVApplication.getUserGifDir()).listFiles((d, n) -> n.endsWith(".gif")).length);
+
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        local.ivDelete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, local.mGifListAdapter.getItemCount());
+        assertEquals(0, new File(BBTVApplication.getUserGifDir()).listFiles((d, n) -> n.endsWith(".gif")).length);
     }
 }
