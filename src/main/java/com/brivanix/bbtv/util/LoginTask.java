@@ -217,6 +217,16 @@ public class LoginTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // login type 4: login by phone number
+        if (loginType==4&&!TextUtils.isEmpty(username)) {
+            PreferenceUtil.put(context, null, "login_by_phone_number", username);
+            LoginPrefs.saveString(context, "nick", username);
+            LoginPrefs.saveString(context, "avurl", "");
+        } else {
+            LoginPrefs.saveString(context, "nick", snsAccount.nick);
+            LoginPrefs.saveString(context, "avurl", snsAccount.avatar);
+        }
+
         Intent intent = new Intent();
         intent.setAction("DmLoginSuccess");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -228,16 +238,6 @@ public class LoginTask implements Runnable {
         if (cancelled) {
 			return;
 		}
-
-        // login type 4: login by phone number
-        if (loginType==4&&!TextUtils.isEmpty(username)) {
-            PreferenceUtil.put(context, null, "login_by_phone_number", username);
-            LoginPrefs.saveString(context, "nick", username);
-            LoginPrefs.saveString(context, "avurl", "");
-        } else {
-            LoginPrefs.saveString(context, "nick", snsAccount.nick);
-            LoginPrefs.saveString(context, "avurl", snsAccount.avatar);
-        }
 
         try {
             updateProfile(result);

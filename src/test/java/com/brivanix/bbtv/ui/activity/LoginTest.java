@@ -76,7 +76,9 @@ public class LoginTest {
         LoginPortalActivity portal = Robolectric.buildActivity(LoginPortalActivity.class).setup().get();
         portal.findViewById(R.id.iv_login_portal_qq).performClick();
         assertLoggedIn(portal);
-        TestSupport.waitUntil(() -> LoginPrefs.getString(app, "nick", "").matches("qq_[0-9a-f]{6}"), 5000);
+        BBTVActivity main = Robolectric.buildActivity(BBTVActivity.class).setup().get();
+        String name = ((android.widget.TextView) main.findViewById(R.id.tv_name)).getText().toString();
+        assertTrue(name, name.matches("qq_[0-9a-f]{6}"));
     }
 
     @Test
