@@ -20,7 +20,7 @@ class CollectionUiRunnable implements Runnable {
         // An empty list shows placeholder text in the footer, which must be a DefaultLoadMoreView
         // for this cast.
         if (loadRunnable.listener.searchFragment.mDataList.size() == 0) {
-            ((DefaultLoadMoreView) loadRunnable.recyclerView.getLoadMoreView()).setTextShow("暂无收藏记录");
+            ((DefaultLoadMoreView) loadRunnable.recyclerView.getLoadMoreView()).setTextShow("暂无本地表情");
         }
     }
 }
