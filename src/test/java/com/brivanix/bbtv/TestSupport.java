@@ -1,9 +1,13 @@
 package com.brivanix.bbtv;
 
+import com.android.volley.RequestQueue;
 import com.brivanix.bbtv.database.TagManager;
 import com.brivanix.bbtv.util.LoginPrefs;
+import com.brivanix.bbtv.util.RequestHeaders;
 import com.brivanix.bbtv.util.TypefaceCache;
 import com.brivanix.stubserver.BackendStub;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -12,7 +16,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Shared by the tests: the backend stand-in (started once, reached through the proxy setting) and
  * a wait that keeps the main looper running while background work finishes. backend() also
- * clears the app's per-process singletons, since each test runs a new application.
+ * clears the app's per-process singletons (the Volley queue among them), since each test runs a new
+ * application.
  */
 public final class TestSupport {
 
@@ -37,6 +42,17 @@ public final class TestSupport {
             java.lang.reflect.Field prefs = LoginPrefs.class.getDeclaredField("prefs");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            java.lang.reflect.Field queue = RequestHeaders.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).stop();
+                queue.set(null, null);
+            }
+            // ButterKnife re-enables clicks from a runnable on the main looper; a test that ends
+            // before it runs would leave every later click dropped.
+            java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -95,7 +95,8 @@ public abstract class LoadMoreView extends LinearLayout {
         if (state == STATE_LOADING || state == STATE_NO_MORE || !shouldAutoLoadThisTimeFlag) {
             return;
         }
-        if (getParent() != list || getTop() >= list.getHeight()) {
+        // Until the list has laid out its changed data, this footer's position is the old one.
+        if (getParent() != list || list.hasPendingAdapterUpdates() || getTop() >= list.getHeight()) {
             return;
         }
         shouldAutoLoadThisTimeFlag = false;
