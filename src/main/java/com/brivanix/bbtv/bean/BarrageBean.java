@@ -12,28 +12,12 @@ public class BarrageBean {
     private int resId;
     private List<BarrageData> data;
 
-    public static class BarrageData {
+    /**
+     * A caption as uploaded: the stored caption's id, uid and info, plus ist.
+     */
+    public static class BarrageData extends GifInfoBean.Danmaku {
 
-        private String id;
-        private String uid;
         private boolean ist;
-        private EditBoundBean info;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
 
         public boolean isIst() {
             return ist;
@@ -41,14 +25,6 @@ public class BarrageBean {
 
         public void setIst(boolean ist) {
             this.ist = ist;
-        }
-
-        public EditBoundBean getInfo() {
-            return info;
-        }
-
-        public void setInfo(EditBoundBean info) {
-            this.info = info;
         }
 
         @Override
