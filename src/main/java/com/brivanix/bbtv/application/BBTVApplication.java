@@ -87,7 +87,7 @@ public class BBTVApplication extends Application {
 			if (!nomedia.exists()) {
 				nomedia.createNewFile();
 			}
-			nomedia = new File(getCacheDir() + ".nomedia");
+			nomedia = new File(getAppCacheDir() + ".nomedia");
 			if (!nomedia.exists()) {
 				nomedia.createNewFile();
 			}

@@ -36,6 +36,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof BBTVApplication);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "bbtv/user/gif").isDirectory());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "bbtv/cache/.nomedia").exists());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(CoverActivity.class.getName(), launch.getComponent().getClassName());
