@@ -164,11 +164,15 @@ public class GifShowShareActivity extends BaseActivity{
     void onCollectClick(View view){
         if (infoBean != null) {
             // When logged out, the user is sent to log in and no collect request is made. The
-            // receiver is created to handle the login outcome.
+            // receiver is created to handle the login outcome; one from an earlier tap is dropped,
+            // so the login toggles the collect state once.
             if (!BBTVApplication.isLoggedIn()) {
                 Toast.makeText(GifShowShareActivity.this, "用户未登录，请先登录！", Toast.LENGTH_SHORT).show();
                 Intent loginIntent = new Intent(GifShowShareActivity.this, LoginPortalActivity.class);
                 startActivity(loginIntent);
+                if (mLoginBroadcastReceiver != null) {
+                    LocalBroadcastManager.getInstance(GifShowShareActivity.this).unregisterReceiver(mLoginBroadcastReceiver);
+                }
                 mLoginBroadcastReceiver = new ShareCollectReceiver(GifShowShareActivity.this);
                 LocalBroadcastManager.getInstance(GifShowShareActivity.this).registerReceiver(mLoginBroadcastReceiver, new IntentFilter("DmLoginSuccess"));
             } else {

@@ -106,15 +106,18 @@ public class ShareTest {
     }
 
     @Test
-    public void collectAsksToLogInThenTogglesOnServerOnceLoggedIn() throws Exception {
+    public void collectTappedTwiceAsksToLogInThenTogglesOnServerOnceLoggedIn() throws Exception {
         BackendStub backend = TestSupport.backend();
         LoginPrefs.saveString(RuntimeEnvironment.getApplication(), LoginPrefs.KEY_COOKIE, "");
         GifInfoBean bean = JSON.parseObject(backend.resource(102).toJSONString(), GifInfoBean.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GifShowShareActivity.class).putExtra("gifInfoBean", bean);
         GifShowShareActivity show = Robolectric.buildActivity(GifShowShareActivity.class, open).setup().visible().get();
 
-        show.findViewById(R.id.ll_collection).performClick();
-        assertEquals(LoginPortalActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        for (int tap = 0; tap < 2; tap++) { // a second tap after backing out of the portal
+            show.findViewById(R.id.ll_collection).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(LoginPortalActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        }
         assertFalse(show.mCollect.isActivated());
         String cookie = backend.signIn("13800138000");
         LoginPrefs.saveString(show, LoginPrefs.KEY_COOKIE, cookie);
