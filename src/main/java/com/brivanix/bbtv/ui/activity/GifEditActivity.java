@@ -156,7 +156,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
         if (intent.getAction()!=null && intent.getAction().equals(intent.ACTION_VIEW)){
             if (intent.getType().equals("image/gif")){
                 mGifInfoBean=new GifInfoBean();
-                mGifInfoBean.setGifPath(intent.getData().getEncodedPath());
+                mGifInfoBean.setGifPath(intent.getData().getPath());
             }
         }else{
             mGifInfoBean = (GifInfoBean) getIntent().getSerializableExtra("gifInfoBean");
@@ -963,7 +963,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
      * Keeps the timeline and the overlays in step with the frame the GIF is drawing.
      */
     protected void handleDrawChanged(int currentIndex, int frameTime) {
-        currentPosition = frameTime;
+        currentPosition = frameTime / 1000f;
         mTimelineBar.seekTo(frameTime);
         playDynamicOnEdit(frameTime);
     }

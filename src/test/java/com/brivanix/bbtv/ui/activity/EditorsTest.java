@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.TestSupport;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.GifInfoBean;
+import com.brivanix.bbtv.biz.DynamicImageController;
 import com.brivanix.bbtv.ui.dialog.GifEditEnterActivity;
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
 import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
@@ -141,6 +144,8 @@ public class EditorsTest {
         for (int i = 0; i < out.size(); i++) {
             assertTrue(foreignPixels(out.get(i), source.get(i)) > 200);
         }
+        File spaced = Files.copy(newestGif().toPath(), new File(BBTVApplication.getUserGifDir(), "four colours.gif").toPath()).toFile();
+        assertFalse(Robolectric.buildActivity(GifEditActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(spaced), "image/gif")).setup().get().isFinishing());
     }
 
     @Test
@@ -148,13 +153,17 @@ public class EditorsTest {
         BackendStub backend = TestSupport.backend();
         LoginPrefs.saveString(BBTVApplication.getAppContext(), LoginPrefs.KEY_COOKIE, backend.signIn("13800138000"));
         LoginPrefs.saveBoolean(BBTVApplication.getAppContext(), "editor", true);
-        GifEditActivity editor = openServedGif(201);
+        GifEditActivity editor = openServedGif(101); // two stored captions; the second one opens
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // plays on to the second frame
+        tap(editor.mAttachRL, editor.controllerList.get(0), editor.controllerList.get(1));
         editor.mInputET.setText("UPLOADED");
         editor.findViewById(R.id.tv_edit_title_save).performClick();
 
         TestSupport.waitUntil(() -> editor.getString(R.string.gif_edit_upload_secuss).equals(ShadowToast.getTextOfLatestToast()), 10000);
-        com.alibaba.fastjson.JSONObject info = backend.resource(201).getJSONArray("danmaku").getJSONObject(0).getJSONObject("info");
+        com.alibaba.fastjson.JSONArray stored = backend.resource(101).getJSONArray("danmaku");
+        com.alibaba.fastjson.JSONObject info = stored.getJSONObject(0).getJSONObject("info");
         assertEquals("UPLOADED", info.getString("text"));
+        assertEquals("前排", stored.getJSONObject(1).getJSONObject("info").getString("text"));
         assertTrue(info.getLongValue("e") > info.getLongValue("s"));
         assertEquals(0, new File(BBTVApplication.getUserGifDir()).list((d, n) -> n.endsWith(".gif")).length);
     }
@@ -187,6 +196,22 @@ public class EditorsTest {
         TestSupport.waitUntil(() -> font.length() > 0 && editor.mContentETUp.getTypeface() != before, 10000);
         assertNotSame(Typeface.DEFAULT, editor.mContentETUp.getTypeface());
         assertTrue(editor.mContentETDown.getTypeface() == editor.mContentETUp.getTypeface());
+    }
+
+    /** A single tap on a point of one caption that the other does not cover. */
+    private static void tap(View attach, DynamicImageController target, DynamicImageController other) {
+        for (int y = 0; y < attach.getHeight(); y += 4) {
+            for (int x = 0; x < attach.getWidth(); x += 4) {
+                if (target.containsPoint(x, y) && !other.containsPoint(x, y)) {
+                    long now = SystemClock.uptimeMillis();
+                    attach.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    attach.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the double-tap wait
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no point on the caption");
     }
 
     private static void waitForFont(GifStaticEditActivity editor) {
