@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -44,7 +45,8 @@ public class GetGIFActivity extends Activity {
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("PATH");
-        registerReceiver(receiver, filter);
+        // Local to this process, so another app's "PATH" broadcast cannot start a conversion.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         mHandler = new MessageHandler();
         machine = new VideoGifConverter(new ProgressReporter(mHandler));
         initView();
@@ -60,7 +62,7 @@ public class GetGIFActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     private void initView() {
