@@ -87,7 +87,8 @@ public class GetGIFActivity extends Activity {
     }
 
     protected void initVideoInfo(String filePath) {
-
+        // A source that cannot be read leaves no GifInfo, so an earlier video's is not reused.
+        mGifInfo = null;
         if (machine.setVideoSource(filePath)) {
             mVideo = machine.getVideoInfo();
             GifSettings setting = getSetting();
