@@ -21,6 +21,7 @@ import com.xnview.XnGifBase.CameraActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -134,7 +135,7 @@ public class GifCreator {
                     // Elapsed time is logged in whole seconds, so 1999 ms is logged as 1.
                     AppLog.warn(TAG, "GIF合成时间为：" + time / 1000L);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 }
 
             } else {
@@ -214,7 +215,7 @@ public class GifCreator {
                     long time = System.currentTimeMillis() - start;
                     AppLog.warn(TAG, "GIF合成时间为：" + time / 1000L);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 }
 
             } else {
@@ -298,7 +299,7 @@ public class GifCreator {
                     long time = System.currentTimeMillis() - start;
                     AppLog.warn(TAG, "GIF合成时间为：" + time / 1000L);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 }
 
             } else {
@@ -462,7 +463,7 @@ public class GifCreator {
                 long time = System.currentTimeMillis() - start;
                 AppLog.warn(TAG, "GIF合成时间为：" + time / 1000L);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
         }
     }
