@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -189,11 +190,13 @@ public class GifCreator {
                         while (overlayIterator.hasNext()) {
                             EditFrame overlay = overlayIterator.next();
                             if (i == overlay.frameIndex) {
-                                // postScale changes the caller's matrix in place, so after this
-                                // method returns every matched overlay's matrix stays multiplied
-                                // by originScale.
+                                // postScale changes the caller's matrix in place, so it is set
+                                // back after drawing; composing the same list again gives the
+                                // same output.
+                                Matrix callerMatrix = new Matrix(overlay.matrix);
                                 overlay.matrix.postScale(originScale, originScale);
                                 tempBitmap = drawOverlay(tempBitmap, overlay);
+                                overlay.matrix.set(callerMatrix);
                             }
                         }
 
@@ -276,8 +279,10 @@ public class GifCreator {
                         while (overlayIterator.hasNext()) {
                             EditFrame overlay = overlayIterator.next();
                             if (i == overlay.frameIndex) {
+                                Matrix callerMatrix = new Matrix(overlay.matrix);
                                 overlay.matrix.postScale(originScale, originScale);
                                 tempBitmap = drawOverlay(tempBitmap, overlay);
+                                overlay.matrix.set(callerMatrix);
                             }
                         }
 
@@ -337,8 +342,10 @@ public class GifCreator {
                 while (overlayIterator.hasNext()) {
                     EditFrame overlay = overlayIterator.next();
                     if (i == overlay.frameIndex) {
+                        Matrix callerMatrix = new Matrix(overlay.matrix);
                         overlay.matrix.postScale(originScale, originScale);
                         tempBitmap = drawOverlay(tempBitmap, overlay);
+                        overlay.matrix.set(callerMatrix);
                     }
                 }
 
