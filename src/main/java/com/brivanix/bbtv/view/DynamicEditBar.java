@@ -291,11 +291,11 @@ public class DynamicEditBar {
     }
 
     /**
-     * Divides by the root width minus the anchor width. Example: duration 10000, root 1080, anchor
-     * 40, x 520 gives 5000 ms.
+     * The inverse of timeToPx, over the full root width. Example: duration 10000, root 1080, x 540
+     * gives 5000 ms.
      */
     private long pxToTime(float x) {
-        return (long) (duration * x / ((float) layout.getRootView().getWidth() - anchorView.getWidth()));
+        return (long) (duration * x / ((float) layout.getRootView().getWidth()));
     }
 
     public long getCurrentTime() {

@@ -164,6 +164,7 @@ public class EditorsTest {
         com.alibaba.fastjson.JSONObject info = stored.getJSONObject(0).getJSONObject("info");
         assertEquals("UPLOADED", info.getString("text"));
         assertEquals("前排", stored.getJSONObject(1).getJSONObject("info").getString("text"));
+        assertEquals(400, stored.getJSONObject(1).getJSONObject("info").getLongValue("s")); // as seeded
         assertTrue(info.getLongValue("e") > info.getLongValue("s"));
         assertEquals(0, new File(BBTVApplication.getUserGifDir()).list((d, n) -> n.endsWith(".gif")).length);
     }
