@@ -65,8 +65,8 @@ public class TimelineBar implements ProjectClient.ProjectListener {
                         x = trackContainer.getContext().getResources().getDisplayMetrics().widthPixels - v.getWidth();
                     }
                     v.setX(x);
-                    // Dispatched in the same units as duration, not divided by 1000.
-                    dispatchProgress(x * duration / (screenWidth - v.getWidth()));
+                    // Dispatched in seconds, as a tap on the timeline is.
+                    dispatchProgress(x * duration / (screenWidth - v.getWidth()) / 1000f);
                     break;
                 case MotionEvent.ACTION_UP:
                     break;
