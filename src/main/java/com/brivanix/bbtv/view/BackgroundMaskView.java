@@ -75,14 +75,14 @@ public class BackgroundMaskView extends View {
                 if (!rect.isEmpty()) {
                     // Only left and right from the stored rect are used; top and bottom are read
                     // again on each draw.
-                    canvas.drawRect(new Rect(rect.left, getTop(), rect.right, getBottom()), this.paint);
+                    canvas.drawRect(new Rect(rect.left, 0, rect.right, getHeight()), this.paint);
 
                 }
             }
         }
 
         if (!progress.isEmpty()) {
-            canvas.drawRect(new Rect(progress.left, getTop(), progress.right, getBottom()), this.paint);
+            canvas.drawRect(new Rect(progress.left, 0, progress.right, getHeight()), this.paint);
         }
     }
 }

@@ -132,8 +132,8 @@ public class EditBarMaskView extends View {
         if (drawArea != null && !drawArea.isEmpty()) {
             for (Rect r : drawArea) {
                 // The vertical extent comes from the view bounds and padding, not from mHeight.
-                Rect rect = new Rect(r.left, getTop() + getPaddingTop(),
-                        r.right, getBottom() - getPaddingBottom());
+                Rect rect = new Rect(r.left, getPaddingTop(),
+                        r.right, getHeight() - getPaddingBottom());
                 canvas.drawRect(rect, paint);
             }
         }
