@@ -111,9 +111,12 @@ public abstract class AbstractEditOverlay extends ViewGroup {
             this.contentWidth = getContentWidth();
             float scale = contentWidth / this.contentWidth;
             this._Transform.postScale(scale, scale);
+            this.contentWidth = contentWidth;
         }
         moveContent(center_x - this.center_x, center_y - this.center_y);
         float scale = contentWidth / this.contentWidth;
+        this._Transform.preScale(scale, scale);
+        this._Transform.preRotate(rotateAngle - this.lastRotate);
         invalidateTransform();
         this.center_x = center_x;
         this.center_y = center_y;
@@ -378,6 +381,9 @@ public abstract class AbstractEditOverlay extends ViewGroup {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     commit();
+                    if (completedListener != null) {
+                        completedListener.onComplete();
+                    }
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -386,9 +392,6 @@ public abstract class AbstractEditOverlay extends ViewGroup {
                     update(x, y);
                     break;
                 }
-            }
-            if (completedListener != null) {
-                completedListener.onComplete();
             }
             return true;
         }
