@@ -34,7 +34,7 @@ public class FaceUtil {
 	 * Draws circles at the estimated eye positions of the first detected face.
 	 * 
 	 * @param bitmap
-	 *            input bitmap
+	 *            input bitmap; an immutable one is left as it is and the markers go on a copy
 	 */
 	public static void drawFaceMarkers(Bitmap bitmap) {
 		if (bitmap == null || bitmap.isRecycled()) {
@@ -42,7 +42,6 @@ public class FaceUtil {
 		}
 		if (!bitmap.isMutable()) {
 			Bitmap temp = bitmap.copy(bitmap.getConfig(), true);
-			bitmap.recycle();
 			bitmap = temp;
 		}
 		final FaceDetector.Face[] faces = detectFaces(bitmap);
@@ -71,7 +70,6 @@ public class FaceUtil {
 		}
 		if (!bitmap.isMutable()) {
 			Bitmap temp = bitmap.copy(bitmap.getConfig(), true);
-			bitmap.recycle();
 			bitmap = temp;
 		}
 		final FaceDetector.Face[] faces = detectFaces(bitmap);
