@@ -33,15 +33,16 @@ public class FrameAnimator {
     }
 
     /**
-     * The disposer must be non-null, because refresh() runs here and throws otherwise. The handler
-     * binds to the calling thread's Looper, so construct this on a thread that has one.
+     * With a null disposer no frames are built until setDisposer or setDisposerClass is called. The
+     * handler binds to the calling thread's Looper, so construct this on a thread that has one.
      */
     public FrameAnimator(Bitmap source, ImageView imageView, ImageDisposer disposer) {
         this.source = source;
         this.imageView = imageView;
         this.disposer = disposer;
 
-        refresh();
+        if (disposer != null)
+            refresh();
         handler = new FrameHandler(this);
     }
 
