@@ -113,12 +113,12 @@ public class ViewUtils {
     }
 
     /**
-     * A null view gives null. ARGB_8888 takes 4 bytes per pixel, so 1080 x 1920 needs 8,294,400
+     * A null view, or one with no width or height yet, gives null. ARGB_8888 takes 4 bytes per pixel, so 1080 x 1920 needs 8,294,400
      * bytes.
      */
     public static Bitmap createViewBitmap(View v) {
         Bitmap bitmap = null;
-        if (v != null) {
+        if (v != null && v.getWidth() > 0 && v.getHeight() > 0) {
             Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
             bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), bitmapConfig);
             Canvas c = new Canvas(bitmap);
