@@ -32,7 +32,7 @@ public class CompatUtils {
     public static boolean isLargeHeap(Context context) {
         boolean isLargeHeap = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            isLargeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_RTL) > 0;
+            isLargeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) > 0;
         }
         return isLargeHeap;
     }

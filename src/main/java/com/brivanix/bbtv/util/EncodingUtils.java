@@ -65,12 +65,12 @@ public class EncodingUtils {
     }
 
     /**
-     * Returns null for null or odd-length input, or for any character other than a letter or
-     * digit. Example: "0aff" gives {10, -1}.
+     * Returns null for null or odd-length input, or for any character other than a hex digit.
+     * Example: "0aff" gives {10, -1}.
      */
     public static byte[] hexToBytes(String hexStr) {
         if (hexStr != null && hexStr.length() % 2 == 0
-                && hexStr.toLowerCase().matches("[0-9a-z]+")) {
+                && hexStr.toLowerCase().matches("[0-9a-f]+")) {
             byte[] bytes = new byte[hexStr.length() / 2];
             for (int i = 0; i < hexStr.length(); i += 2) {
                 bytes[i / 2] = Integer.valueOf(hexStr.substring(i, i + 2), 16).byteValue();

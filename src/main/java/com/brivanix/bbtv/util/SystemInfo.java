@@ -77,7 +77,7 @@ public class SystemInfo {
     }
 
     public static String readWifiMacAddress() {
-    	String mac = "";
+    	String mac = null;
         if (mac == null) {
             try {
 				WifiManager wifiService = (WifiManager) BBTVApplication.getAppContext().getSystemService(Context.WIFI_SERVICE);

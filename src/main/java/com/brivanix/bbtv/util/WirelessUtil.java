@@ -65,7 +65,7 @@ public class WirelessUtil {
         if (context== null) return mobileDataConnected;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             mobileDataConnected = info != null ? info.isConnected() : false;
         } catch (Exception exp) {
             mobileDataConnected = false;
