@@ -142,7 +142,7 @@ public class AutoScaleTextView extends TextView {
                 txtSz = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8,
                         getResources().getDisplayMetrics());
             }
-            this.setTextSize(txtSz);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSz);
         }
 
         // Runs even for null text. It is dropped while frozen.
