@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.comm.AppConstants;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -58,11 +60,14 @@ public class GifShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only the four-argument constructor sets mContext, and onCreate needs it. A dialog made with
-     * this constructor has no mContext or mController when shown.
+     * Like the four-argument constructor, this sets mContext, which onCreate needs, and takes the
+     * app's shared share service as mController, which setController may replace before the first
+     * show.
      */
     public GifShareDialog(Context context) {
         super(context);
+        mContext = (Activity) context;
+        mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
     }
 
     @Override
@@ -71,8 +76,8 @@ public class GifShareDialog extends Dialog implements View.OnClickListener {
         // initView binds tvSavedToLocal, which onAttachedToWindow uses afterwards.
         initView();
         initData();
-        // This needs mController to be set, either by the four-argument constructor or by
-        // setController before the dialog is first shown.
+        // This uses the mController set by a constructor, or by setController before the dialog
+        // is first shown.
         initSocialSDK();
     }
 

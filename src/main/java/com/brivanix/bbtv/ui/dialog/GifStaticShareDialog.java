@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.comm.AppConstants;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -56,8 +58,8 @@ public class GifStaticShareDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Only this constructor sets mContext, the controller and the bitmap, and onCreate reads
-     * mContext and mController. The context is cast, so it must be an Activity.
+     * Only this constructor sets the bitmap; both public ones set mContext and the controller,
+     * which onCreate reads. The context is cast, so it must be an Activity.
      */
     public GifStaticShareDialog(Context context, int themeResId, UMSocialService mController, Bitmap bitmap) {
         super(context, themeResId);
@@ -68,6 +70,8 @@ public class GifStaticShareDialog extends Dialog implements View.OnClickListener
 
     public GifStaticShareDialog(Context context) {
         super(context);
+        mContext = (Activity) context;
+        mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,8 +20,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.TestSupport;
 import com.brivanix.bbtv.bean.GifInfoBean;
+import com.brivanix.bbtv.ui.dialog.GifShareDialog;
+import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
 import com.brivanix.bbtv.util.LoginPrefs;
 import com.brivanix.stubserver.BackendStub;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +137,22 @@ public class ShareTest {
         ShadowLooper.idleMainLooper(); // lets ButterKnife's shared click debouncer enable clicks again
         assertTrue(shadowOf(show).getResultIntent().getBooleanExtra("iscoll", false));
         assertEquals(102, shadowOf(show).getResultIntent().getIntExtra("resId", 0));
+    }
+
+    @Test
+    public void shareDialogsMadeFromAContextAloneShowAndHandTheShareServiceOn() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        UMSocialService[] handed = new UMSocialService[2];
+        GifShareDialog gif = new GifShareDialog(host);
+        gif.setOnShareToQQClick(service -> handed[0] = service);
+        gif.show();
+        gif.findViewById(R.id.iv_share_to_qq).performClick();
+        GifStaticShareDialog still = new GifStaticShareDialog(host);
+        still.setOnShareToQQClick(service -> handed[1] = service);
+        still.show();
+        still.findViewById(R.id.iv_share_to_qq).performClick();
+        assertNotNull(handed[0]);
+        assertNotNull(handed[1]);
     }
 
     /** Near-white (caption) pixels per frame of a GIF. */
