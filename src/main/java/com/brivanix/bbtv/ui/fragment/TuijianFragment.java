@@ -150,8 +150,10 @@ public class TuijianFragment extends LazyLoadBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both receivers were registered in initListener during onCreateView.
+        // The first two were registered in initListener during onCreateView, the login receiver
+        // by a collect tap while logged out; removing one never registered does nothing.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(userLoginReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLoginBroadcastReceiver);
         if (onListDataChangedReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onListDataChangedReceiver);
         }
@@ -224,13 +226,16 @@ public class TuijianFragment extends LazyLoadBaseFragment {
         com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "main_collect");
         if (showingBean != null) {
             // When logged out, the preview is closed and the login screen opened instead of
-            // changing the collect state.
+            // changing the collect state; the receiver registered here, replacing one from an
+            // earlier tap, changes it once the login succeeds.
             if (!BBTVApplication.isLoggedIn()) {
                 hideGifViewShow();
                 Toast.makeText(getActivity(), "用户未登录，请先登录！", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(getActivity(), LoginPortalActivity.class);
                 startActivity(intent);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLoginBroadcastReceiver);
                 mLoginBroadcastReceiver = new CollectStateRefreshReceiver(this);
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mLoginBroadcastReceiver, new IntentFilter("DmLoginSuccess"));
             } else {
                 updateCollectState(String.valueOf(showingBean.getResId()));
             }

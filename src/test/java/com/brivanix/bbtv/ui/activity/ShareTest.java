@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.brivanix.bbtv.TestSupport;
 import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.ui.dialog.GifShareDialog;
 import com.brivanix.bbtv.ui.dialog.GifStaticShareDialog;
+import com.brivanix.bbtv.ui.fragment.TuijianFragment;
 import com.brivanix.bbtv.util.LoginPrefs;
 import com.brivanix.stubserver.BackendStub;
 import com.umeng.socialize.controller.UMSocialService;
@@ -137,6 +139,33 @@ public class ShareTest {
         ShadowLooper.idleMainLooper(); // lets ButterKnife's shared click debouncer enable clicks again
         assertTrue(shadowOf(show).getResultIntent().getBooleanExtra("iscoll", false));
         assertEquals(102, shadowOf(show).getResultIntent().getIntExtra("resId", 0));
+    }
+
+    @Test
+    public void collectInRecommendFeedAsksToLogInThenTogglesOnServerOnceLoggedIn() throws Exception {
+        BackendStub backend = TestSupport.backend();
+        LoginPrefs.saveString(RuntimeEnvironment.getApplication(), LoginPrefs.KEY_COOKIE, "");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        TuijianFragment feed = new TuijianFragment();
+        feed.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        RecyclerView list = feed.getView().findViewById(R.id.rv_list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21, 20000);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick(); // the first sort's first gif, 101
+        View collect = feed.getView().findViewById(R.id.iv_collect);
+        collect.performClick();
+        assertEquals(LoginPortalActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        String cookie = backend.signIn("13800138000");
+        LoginPrefs.saveString(host, LoginPrefs.KEY_COOKIE, cookie);
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("DmLoginSuccess"));
+        TestSupport.waitUntil(collect::isActivated, 5000);
+        URLConnection get = new URL("http://gj.example/dx/res/collection/get").openConnection();
+        get.setRequestProperty("X-CK", cookie);
+        try (InputStream in = get.getInputStream()) {
+            assertEquals(101, JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getIntValue("resId"));
+        }
     }
 
     @Test
