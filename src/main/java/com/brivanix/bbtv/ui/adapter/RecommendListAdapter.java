@@ -321,12 +321,14 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
                 int slotIndex = position;
                 String sort = sorts.get((slotIndex - 2) / 9 + 0).getSortName();
                 int sortIndex = (slotIndex - 2) / 9 + 0;
-                // Always requests the first block. GifLoadCallback clears the loading flag and
-                // re-enables the button once a non-empty list or a failure arrives.
-                loadGifs(sort, 0, sortIndex, slotIndex, v);
+                // Requests the block after the one last loaded (none yet counts as the first, 0).
+                // GifLoadCallback clears the loading flag and re-enables the button once a list
+                // or a failure arrives, which offline is at once, so the flag is set before.
+                Integer loaded = loadedCounts.get(sort);
                 sorts.get(sortIndex).isGifsLoading(true);
                 ((Button) v).setClickable(false);
                 ((Button) v).setText("···");
+                loadGifs(sort, loaded == null ? 1 : loaded + 1, sortIndex, slotIndex, v);
             }
         });
     }

@@ -2,24 +2,30 @@ package com.brivanix.bbtv.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.TestSupport;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.bean.GifInfoBean;
+import com.brivanix.bbtv.bean.SortBean;
 import com.brivanix.bbtv.ui.activity.BBTVActivity;
 import com.brivanix.bbtv.ui.activity.GifEditActivity;
 import com.brivanix.bbtv.ui.activity.SearchResultActivity;
@@ -175,6 +181,30 @@ public class BrowseTest {
         assertFalse(collection.isGifShowing);
         collection.getActivity().onBackPressed();
         assertTrue(collection.getActivity().isFinishing());
+    }
+
+    @Test
+    public void recommendListChangeButtonShowsTheSortsNextSixGifs() {
+        TestSupport.backend();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        TuijianFragment feed = new TuijianFragment();
+        feed.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        TestSupport.waitUntil(() -> feed.mDataAdapter.getItemCount() == 21, 20000); // two sorts
+        SortBean sort = feed.mTagDataList.get(0);
+        int first = sort.getGifList().get(0).getResId();
+        feed.rvList.scrollToPosition(9);
+        ShadowLooper.idleMainLooper();
+        feed.rvList.findViewHolderForAdapterPosition(9).itemView.performClick();
+        TestSupport.waitUntil(() -> !sort.isGifsLoading(), 20000);
+        assertNotEquals(first, sort.getGifList().get(0).getResId());
+
+        ConnectivityManager net = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null); // offline the failure comes back at once
+        Button change = (Button) feed.rvList.findViewHolderForAdapterPosition(9).itemView;
+        change.performClick();
+        assertTrue(change.isClickable());
+        assertEquals(host.getString(R.string.change), change.getText().toString());
     }
 
     @Test
