@@ -39,7 +39,7 @@ class GifLoadCallback implements GifRepository.GifListCallback {
     @Override
     public void onSuccess(List<GifInfoBean> list)
     {
-        // Only a non-empty list replaces the sort's gifs and re-enables the button.
+        // Only a non-empty list replaces the sort's gifs.
         if (list != null && !list.isEmpty())
         {
             recommendAdapter.loadedCounts.put(sortName, Integer.valueOf(page));
@@ -52,12 +52,19 @@ class GifLoadCallback implements GifRepository.GifListCallback {
             ((Button) view).setText(recommendAdapter.activity.getResources().getString(R.string.change));
             LocalBroadcastManager.getInstance(recommendAdapter.activity).sendBroadcast(new Intent().setAction("DataChanged"));
         }
-        else
+        else if (page != 0)
         {
-            // An empty result resets the count and requests the first block again, leaving the
-            // button disabled and the loading flag set.
+            // An empty result past the end resets the count and requests the first block again,
+            // leaving the button disabled and the loading flag set.
             recommendAdapter.loadedCounts.put(sortName, Integer.valueOf(0));
             recommendAdapter.loadGifs(sortName, 0, sortIndex, slotIndex, view);
+        }
+        else
+        {
+            // An empty first block keeps the sort's gifs and restores the button.
+            recommendAdapter.sorts.get(sortIndex).isGifsLoading(false);
+            view.setClickable(true);
+            ((Button) view).setText(recommendAdapter.activity.getResources().getString(R.string.change));
         }
     }
 
