@@ -181,12 +181,13 @@ public class GifShowFragment extends Fragment {
     }
 
     /**
-     * Builds one overlay controller per danmaku; null or empty input returns early and leaves the
-     * existing controllers untouched.
+     * Builds one overlay controller per danmaku; null or empty input drops the existing controllers
+     * and returns early.
      */
     public void initEditBound(List<GifInfoBean.Danmaku> danmakus) {
 
         if (danmakus == null || danmakus.isEmpty()) {
+            controllerList.clear();
             return;
         }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -166,6 +167,15 @@ public class BrowseTest {
         ShadowLooper.idleMainLooper();
         motu.ivCollect.performClick();
         assertTrue(motu.ivCollect.isActivated());
+        assertFalse(motu.mGifShowFragment.getDynamicImageControllerList().isEmpty());
+        for (int step = 0; step < 2; step++) { // to 103, which has no captions
+            ShadowLooper.idleMainLooper();
+            Drawable shown = motu.mGifShowFragment.givShow.getDrawable();
+            motu.getView().findViewById(R.id.iv_next).performClick();
+            TestSupport.waitUntil(() -> motu.mGifShowFragment.givShow.getDrawable() != shown, 20000);
+        }
+        assertEquals(103, motu.mGifShowFragment.infoBean.getResId());
+        assertTrue(motu.mGifShowFragment.getDynamicImageControllerList().isEmpty());
         SearchResultFragment collection = openFromMenu(main, R.id.tv_collection);
         TestSupport.waitUntil(() -> collection.mGifListAdapter.getItemCount() > 0, 20000);
         boolean listed = false;
