@@ -568,9 +568,10 @@ public class SearchResultFragment extends BackPressHandledFragment {
                 LocalGifCollection.getInstance().addGif(mDataList.get(showingPosition));
             }
             ivCollect.setActivated(!ivCollect.isActivated());
-            // In collection mode the list is reloaded from file, so an uncollected item drops out.
-            // showingPosition keeps its index into the reloaded list.
+            // In collection mode the list is reloaded from file, so an uncollected item drops out;
+            // as after a delete, its preview closes, since showingPosition no longer points at it.
             if (mTag.equals("collection")) {
+                hideGifView();
                 List list = LocalGifCollection.getInstance().loadFromFile();
                 mDataList.clear();
                 mDataList.addAll(list);

@@ -189,6 +189,11 @@ public class BrowseTest {
         assertTrue(collection.isGifShowing);
         collection.getActivity().onBackPressed();
         assertFalse(collection.isGifShowing);
+        ShadowLooper.idleMainLooper();
+        collection.prvGifList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        collection.ivCollect.performClick(); // un-collects the only item: it leaves the list and the preview
+        assertTrue(collection.mDataList.isEmpty());
+        assertFalse(collection.isGifShowing);
         collection.getActivity().onBackPressed();
         assertTrue(collection.getActivity().isFinishing());
     }
