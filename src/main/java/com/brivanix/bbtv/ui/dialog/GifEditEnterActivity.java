@@ -87,10 +87,10 @@ public class GifEditEnterActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // Deferred through the text icon's message queue instead of running here, because the
-        // views may not be laid out yet in onStart and getX/getY would then be stale.
+        // views may not be laid out yet in onResume and getX/getY would then be stale.
         mTextIV.post(new BezierInitRunnable(this));
     }
 
@@ -98,8 +98,11 @@ public class GifEditEnterActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // This plays the collapse with finish false, so the icons fold back without closing the
-        // activity. Returning to the activity runs onStart again, which expands them.
-        dismissBezierAnimator(false);
+        // activity. Returning to the activity runs onResume again, which expands them. A finishing
+        // activity has already folded them or is leaving for another screen.
+        if (!isFinishing()) {
+            dismissBezierAnimator(false);
+        }
     }
 
     /**

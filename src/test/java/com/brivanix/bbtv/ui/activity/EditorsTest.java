@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,7 +85,17 @@ public class EditorsTest {
     }
 
     @Test
-    public void createMenuVideoIconOpensRecorderAndBackOrBackdropCollapsesThenCloses() {
+    public void createMenuVideoIconOpensRecorderPauseFoldsResumeFansOutAndBackOrBackdropCollapsesThenCloses() {
+        ActivityController<GifEditEnterActivity> shown = Robolectric.buildActivity(GifEditEnterActivity.class).setup().visible();
+        View pic = shown.get().findViewById(R.id.iv_gif_edit_pic);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, pic.getAlpha(), 0f);
+        shown.resume(); // e.g. a system dialog on top closed
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1f, pic.getAlpha(), 0f);
+
         GifEditEnterActivity menu = Robolectric.buildActivity(GifEditEnterActivity.class).setup().visible().get();
         menu.findViewById(R.id.iv_gif_edit_video).performClick();
         assertEquals(MagicRecordActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
