@@ -157,8 +157,8 @@ public class DragAdapter extends BaseAdapter {
         // Needs remove_position set through setRemove first; with -1 this throws
         // IndexOutOfBoundsException.
         channelList.remove(remove_position);
-        // Decrements orderCount from remove_position up to, but not including, the final element.
-        for(int i=remove_position;i<channelList.size()-1;i++){
+        // Decrements orderCount of every element that moved up, from remove_position to the end.
+        for(int i=remove_position;i<channelList.size();i++){
             channelList.get(i).setOrderCount(channelList.get(i).getOrderCount()-1);
         }
 
