@@ -10,10 +10,10 @@ class GifFrameListener implements GifDrawable.a {
     }
 
     /**
-     * Only the frame index is forwarded; the first argument is unused.
+     * Only the frame's start position in ms is forwarded; the frame index is unused.
      */
     @Override
-    public void a(int i, int currentframeindex) {
-        fragment.playDynamicOnEdit(currentframeindex);
+    public void a(int frameIndex, int positionMs) {
+        fragment.playDynamicOnEdit(positionMs);
     }
 }
