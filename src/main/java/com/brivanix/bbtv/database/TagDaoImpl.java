@@ -102,6 +102,9 @@ public class TagDaoImpl implements TagDao {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -130,6 +133,9 @@ public class TagDaoImpl implements TagDao {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -140,10 +146,11 @@ public class TagDaoImpl implements TagDao {
 	public List<Map<String, String>> queryOrdered(String selection, String[] selectionArgs, String orderBy) {
 		List<Map<String, String>> listMap = new ArrayList<Map<String,String>>();
 		SQLiteDatabase db = null;
+		Cursor realCursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor realCursor = db.query(false, TagDatabaseHelper.TABLE_NAME, null, selection, selectionArgs, null, null, orderBy, null);
-			db.query(false, TagDatabaseHelper.TABLE_NAME, null, null, null, null, null, null, null);
+			realCursor = db.query(false, TagDatabaseHelper.TABLE_NAME, null, selection, selectionArgs, null, null, orderBy, null);
+			db.query(false, TagDatabaseHelper.TABLE_NAME, null, null, null, null, null, null, null).close();
 			int columns = realCursor.getColumnCount();
 			while(realCursor.moveToNext()){
 				Map<String, String> map = new HashMap<String, String>();
@@ -157,6 +164,9 @@ public class TagDaoImpl implements TagDao {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (realCursor != null) {
+				realCursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -197,7 +207,7 @@ public class TagDaoImpl implements TagDao {
 	public void resetOrderCounts() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor c = db.query(false, TagDatabaseHelper.TABLE_NAME, new String[]{TagDatabaseHelper.COLUMN_ID}, null, null, null, null, TagDatabaseHelper.COLUMN_CT, null);
-		db.query(false, TagDatabaseHelper.TABLE_NAME, null, null, null, null, null, null, null);
+		db.query(false, TagDatabaseHelper.TABLE_NAME, null, null, null, null, null, null, null).close();
 		int order = 1;
 		while(c.moveToNext()){
 			if (order <= 4) {
@@ -210,6 +220,7 @@ public class TagDaoImpl implements TagDao {
 				break;
 			}
 		}		
+		c.close();
 	}
 
 }
