@@ -1,6 +1,7 @@
 package com.brivanix.bbtv.biz;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.brivanix.bbtv.bean.TagBean;
 import com.brivanix.bbtv.comm.AppLog;
@@ -26,8 +27,13 @@ final class TagPageSuccessListener implements Response.Listener {
         AppLog.warn(TagRequests.TAG, "responsed");
         AppLog.warn(TagRequests.TAG, response);
         List<TagBean> dataList = null;
-        // A parse exception is not caught here, so onSuccess is not reached in that case.
-        dataList = JSON.parseArray(response, TagBean.class);
+        // A body that is not a tag array is reported as a failed request, not as a success.
+        try {
+            dataList = JSON.parseArray(response, TagBean.class);
+        } catch (Exception e) {
+            callback.onError(TagRequests.ERROR_REQUEST_FAILED, new ParseError(e));
+            return;
+        }
         callback.onSuccess(dataList);
     }
 }

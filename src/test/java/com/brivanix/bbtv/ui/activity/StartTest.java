@@ -19,6 +19,7 @@ import com.brivanix.bbtv.TestSupport;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.database.TagDatabaseHelper;
 import com.brivanix.bbtv.view.dradlayout.DragLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -69,6 +71,25 @@ public class StartTest {
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
+        splashLeadsToMainScreenWithoutTags();
+        // A page that is not a tag list (a proxy's or portal's HTML) fails the same way.
+        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        html.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        html.start();
+        System.setProperty("http.proxyPort", String.valueOf(html.getAddress().getPort()));
+        try {
+            splashLeadsToMainScreenWithoutTags();
+        } finally {
+            html.stop(0);
+        }
+    }
+
+    private static void splashLeadsToMainScreenWithoutTags() throws InterruptedException {
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
