@@ -61,9 +61,10 @@ public class BBTVApplication extends Application {
 		// rootDir ends with a slash, so getters append relative names; rootDir + "gif/" gives
 		// .../bbtv/gif/.
 		rootDir = Environment.getExternalStorageDirectory()+"/bbtv/";
-		// getExternalFilesDir(null) returns null when shared storage is unavailable, and
-		// toString() would then throw.
-		fontDir = getExternalFilesDir(null).toString()+"/font/";
+		// getExternalFilesDir(null) returns null when shared storage is unavailable; the fonts
+		// then go under the internal files folder.
+		File externalFilesDir = getExternalFilesDir(null);
+		fontDir = (externalFilesDir != null ? externalFilesDir : getFilesDir()).toString()+"/font/";
 		File rootDirFile = new File(rootDir);
 		if (!rootDirFile.exists()) {
 			rootDirFile.mkdirs();
