@@ -58,6 +58,7 @@ public class BBTVApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
+		instance = this;
 		// rootDir ends with a slash, so getters append relative names; rootDir + "gif/" gives
 		// .../bbtv/gif/.
 		rootDir = Environment.getExternalStorageDirectory()+"/bbtv/";
@@ -243,8 +244,7 @@ public class BBTVApplication extends Application {
 	}
 
 	/**
-	 * Only this method assigns instance and onCreate does not, so the object returned is one built
-	 * here, not the one the system started.
+	 * onCreate assigns instance, so this returns the application the system started.
 	 */
 	public static synchronized BBTVApplication getInstance() {
 		if (null == instance) {
