@@ -143,9 +143,13 @@ public class SnsLogin {
                 String accessToken = value.getString("access_token");
                 String expireStr = value.getString("expires_in");
                 // expires_in is in seconds and becomes an absolute millisecond time, so "7200"
-                // gives now + 7 200 000. A missing or non-numeric value throws
-                // NumberFormatException out of this callback.
-                long expireIn = Long.valueOf(expireStr) * 1000;
+                // gives now + 7 200 000. A missing or non-numeric value counts as 0, and the
+                // sign-in goes on.
+                long expireIn = 0;
+                try {
+                    expireIn = Long.valueOf(expireStr) * 1000;
+                } catch (NumberFormatException e) {
+                }
                 long expiresAt = System.currentTimeMillis() + expireIn;
                 QqLoginTask qqTask = new QqLoginTask(openid, accessToken, expiresAt, callback);
                 qqTask.execute();
@@ -156,7 +160,11 @@ public class SnsLogin {
                     accessToken = value.getString("access_token");
                 }
                 String expireStr = value.getString("expires_in");
-                long expireIn = Long.valueOf(expireStr) * 1000;
+                long expireIn = 0;
+                try {
+                    expireIn = Long.valueOf(expireStr) * 1000;
+                } catch (NumberFormatException e) {
+                }
                 long expiresAt = System.currentTimeMillis() + expireIn;
                 SinaLoginTask sinaTask = new SinaLoginTask(openid, accessToken, expiresAt,
                         callback);
@@ -168,7 +176,11 @@ public class SnsLogin {
                     accessToken = value.getString("access_token");
                 }
                 String expireStr = value.getString("expires_in");
-                long expireIn = Long.valueOf(expireStr) * 1000;
+                long expireIn = 0;
+                try {
+                    expireIn = Long.valueOf(expireStr) * 1000;
+                } catch (NumberFormatException e) {
+                }
                 long expiresAt = System.currentTimeMillis() + expireIn;
                 WeixinLoginTask weixinTask = new WeixinLoginTask(openid, accessToken, expiresAt,
                         callback);
