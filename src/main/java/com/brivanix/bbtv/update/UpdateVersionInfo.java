@@ -118,6 +118,8 @@ public class UpdateVersionInfo implements Parcelable {
         versionCode = json.optLong("vc");
         versionName = json.optString("vn");
         desc = json.optString("desc");
+        downloadUrl = json.optString("url", null);
+        showNotice = json.optBoolean("show_notice", true);
         abolishCode = json.optInt("abolish");
         abolishTimes = json.optInt("abolish_times");
         warnTextVer = json.optInt("warn_text_ver");
@@ -235,6 +237,8 @@ public class UpdateVersionInfo implements Parcelable {
             json.put("vn", versionName);
             json.put("vc", versionCode);
             json.put("desc", desc);
+            json.put("url", downloadUrl);
+            json.put("show_notice", showNotice);
             json.put("abolish", abolishCode);
             json.put("abolish_times", abolishTimes);
             json.put("warn_text_ver", warnTextVer);
