@@ -110,7 +110,10 @@ public class UserProfileStore {
 				this.saveAvatarBytes(bos.toByteArray());
 				
 				Bitmap thumbnail = Bitmap.createScaledBitmap(avatar, AVATAR_SIZE, AVATAR_SIZE, true);
-				thumbnail.recycle();
+				// An avatar already 100x100 comes back as itself and stays the caller's.
+				if (thumbnail != avatar) {
+					thumbnail.recycle();
+				}
 			}
 		} catch (Exception e) {
 			AppLog.info(TAG, e.getMessage());
@@ -366,15 +369,17 @@ public class UserProfileStore {
 	}
 
 	/**
-	 * The full-size bitmap is recycled after scaling, so only the 100x100 thumbnail reaches the
-	 * caller.
+	 * The full-size bitmap is recycled after scaling (unless it already was 100x100), so only the
+	 * 100x100 thumbnail reaches the caller.
 	 */
 	public Bitmap getAvatarThumbnail() {
 		Bitmap avatarBitmap = getAvatarBitmap();
 		Bitmap thumbnail = null;
 		if (avatarBitmap != null) {
 			thumbnail = Bitmap.createScaledBitmap(avatarBitmap, AVATAR_SIZE, AVATAR_SIZE, true);
-			avatarBitmap.recycle();
+			if (thumbnail != avatarBitmap) {
+				avatarBitmap.recycle();
+			}
 		}
 		return thumbnail;
 	}
