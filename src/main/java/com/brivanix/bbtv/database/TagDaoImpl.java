@@ -91,7 +91,7 @@ public class TagDaoImpl implements TagDao {
 			db = dbHelper.getReadableDatabase();
 			c = db.query(true, TagDatabaseHelper.TABLE_NAME, null, whereClause, whereArgs, null, null, null, null);
 			int columns = c.getColumnCount();
-			while(c.moveToNext()){
+			if(c.moveToNext()){
 				for (int i = 0; i < columns; i++) {
 					String name = c.getColumnName(i);
 					String value = c.getString(c.getColumnIndex(name));
