@@ -34,6 +34,11 @@ final class TagSuccessListener implements Response.Listener {
             callback.onError(TagRequests.ERROR_REQUEST_FAILED, new ParseError(e));
             return;
         }
+        // An empty or "null" body parses to no list at all.
+        if (dataList == null) {
+            callback.onError(TagRequests.ERROR_REQUEST_FAILED, new ParseError());
+            return;
+        }
         callback.onSuccess(dataList);
     }
 }

@@ -72,10 +72,12 @@ public class StartTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         splashLeadsToMainScreenWithoutTags();
-        // A page that is not a tag list (a proxy's or portal's HTML) fails the same way.
+        // A page that is not a tag list (a proxy's or portal's HTML, or an empty page) fails the
+        // same way.
+        String[] page = {"<html>busy</html>"};
         HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         html.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes();
+            byte[] body = page[0].getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -83,6 +85,8 @@ public class StartTest {
         html.start();
         System.setProperty("http.proxyPort", String.valueOf(html.getAddress().getPort()));
         try {
+            splashLeadsToMainScreenWithoutTags();
+            page[0] = "";
             splashLeadsToMainScreenWithoutTags();
         } finally {
             html.stop(0);
