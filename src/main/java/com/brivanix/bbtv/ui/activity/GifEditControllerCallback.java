@@ -79,7 +79,7 @@ class GifEditControllerCallback implements DynamicImageController.OverlayCallbac
                         activity.stop();
                         dic.stopTimeline();
                     }
-
+                    break;
                 }
             }
         } else {

@@ -73,7 +73,7 @@ class GifEditSimpleControllerCallback implements DynamicImageController.OverlayC
                         activity.stop();
                         dic.stopTimeline();
                     }
-
+                    break;
                 }
             }
         } else {

@@ -54,8 +54,7 @@ class GifSimpleInputBarListener implements DynamicImageController.OverlayCallbac
 
             // topmost visible child under the touch point becomes the current one
             for (int i = this.activity.mAttachRL.getChildCount() - 1; i >= 0; --i) {
-                // There is no break, so every match is visited. The last assignment wins, which is
-                // the lowest-index match, and each active match has its timeline stopped.
+                // The first match is the topmost; only it is selected, its timeline stopped if active.
                 child = (DynamicImageController) this.activity.mAttachRL.getChildAt(i)
                     .getTag();
                 if (child.isVisible() && child.containsPoint(event.getX(), event.getY())) {
@@ -64,6 +63,7 @@ class GifSimpleInputBarListener implements DynamicImageController.OverlayCallbac
                         this.activity.stop();
                         child.stopTimeline();
                     }
+                    break;
                 }
             }
         } else if (this.activity.currentController.isTimelineActive()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brivanix.bbtv.R;
@@ -180,6 +183,22 @@ public class EditorsTest {
         assertEquals(0, new File(BBTVApplication.getUserGifDir()).list((d, n) -> n.endsWith(".gif")).length);
     }
 
+    @Test
+    public void tapWhereTwoStickersOverlapSelectsTheUpperOne() throws Exception {
+        GifEditActivity editor = openServedGif(102);
+        ViewPager pager = editor.findViewById(R.id.vp_edit_gif_control);
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View sticker = ((ViewGroup) pager.getChildAt(1)).getChildAt(0).findViewById(R.id.iv_tiezhi);
+        sticker.performClick();
+        sticker.performClick(); // a second copy over the first
+        DynamicImageController upper = editor.controllerList.get(2);
+        tap(editor.mAttachRL, 0, 0); // beside every overlay: ends the new sticker's edit
+        View middle = upper.getOverlay().getContentView();
+        tap(editor.mAttachRL, middle.getX() + middle.getWidth() / 2f, middle.getY() + middle.getHeight() / 2f);
+        assertSame(upper, editor.currentController);
+    }
+
     /** A resource as the lists serve it, its GIF downloaded as the preview does, opened for editing. */
     private static GifEditActivity openServedGif(int resId) throws Exception {
         GifInfoBean bean = JSON.parseObject(TestSupport.backend().resource(resId).toJSONString(), GifInfoBean.class);
@@ -210,20 +229,24 @@ public class EditorsTest {
         assertTrue(editor.mContentETDown.getTypeface() == editor.mContentETUp.getTypeface());
     }
 
-    /** A single tap on a point of one caption that the other does not cover. */
+    /** A single tap on a point of one overlay that the other does not cover. */
     private static void tap(View attach, DynamicImageController target, DynamicImageController other) {
         for (int y = 0; y < attach.getHeight(); y += 4) {
             for (int x = 0; x < attach.getWidth(); x += 4) {
                 if (target.containsPoint(x, y) && !other.containsPoint(x, y)) {
-                    long now = SystemClock.uptimeMillis();
-                    attach.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                    attach.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the double-tap wait
+                    tap(attach, x, y);
                     return;
                 }
             }
         }
         throw new AssertionError("no point on the caption");
+    }
+
+    private static void tap(View attach, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        attach.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        attach.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the double-tap wait
     }
 
     private static void waitForFont(GifStaticEditActivity editor) {
