@@ -200,6 +200,15 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
         hideInputBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The worker thread is created only once the GIF path is known.
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+    }
+
     /**
      * Every back press, including the close icon, broadcasts GIF_STATE_SAVED locally.
      */

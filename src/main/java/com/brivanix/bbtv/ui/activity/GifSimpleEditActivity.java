@@ -197,6 +197,15 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without an imagePath no worker thread was started.
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
 

@@ -155,6 +155,12 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
         MobclickAgent.onPause(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerThread.quit();
+    }
+
 
     private void initHandler() {
         mUiHandler = new Handler(new GifStaticEditHandler(this));

@@ -55,6 +55,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -199,19 +200,46 @@ public class EditorsTest {
         assertSame(upper, editor.currentController);
     }
 
+    @Test
+    public void closedEditorsEndTheirWorkerThreads() throws Exception {
+        File png = new File(BBTVApplication.getUserPicDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent photo = new Intent(BBTVApplication.getAppContext(), GifSimpleEditActivity.class).putExtra("imagePath", png.getPath());
+        openAndClose(Robolectric.buildActivity(GifEditActivity.class, servedGifIntent(102)));
+        openAndClose(Robolectric.buildActivity(GifSimpleEditActivity.class, photo));
+        openAndClose(Robolectric.buildActivity(GifStaticEditActivity.class));
+    }
+
+    /** After an editor opens and closes, the live worker threads are back to those before it. */
+    private static void openAndClose(ActivityController<?> editor) {
+        LongSupplier workers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("handler-thread")).count();
+        long before = workers.getAsLong();
+        editor.setup();
+        assertEquals(before + 1, workers.getAsLong());
+        editor.pause().stop().destroy();
+        TestSupport.waitUntil(() -> workers.getAsLong() == before, 5000);
+    }
+
     /** A resource as the lists serve it, its GIF downloaded as the preview does, opened for editing. */
     private static GifEditActivity openServedGif(int resId) throws Exception {
+        Intent intent = servedGifIntent(resId);
+        GifInfoBean bean = (GifInfoBean) intent.getSerializableExtra("gifInfoBean");
+        GifEditActivity editor = Robolectric.buildActivity(GifEditActivity.class, intent).setup().visible().get();
+        TestSupport.waitUntil(() -> editor.mInputRL.isShown() && !editor.dialog.isShowing()
+                && editor.controllerList.size() == bean.getDanmaku().size(), 20000);
+        return editor;
+    }
+
+    private static Intent servedGifIntent(int resId) throws Exception {
         GifInfoBean bean = JSON.parseObject(TestSupport.backend().resource(resId).toJSONString(), GifInfoBean.class);
         File gif = new File(BBTVApplication.getGifDir(), resId + ".gif");
         try (InputStream in = new URL(bean.getUrl()).openStream()) {
             Files.copy(in, gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         bean.setGifPath(gif.getPath());
-        Intent intent = new Intent(BBTVApplication.getAppContext(), GifEditActivity.class).putExtra("gifInfoBean", bean);
-        GifEditActivity editor = Robolectric.buildActivity(GifEditActivity.class, intent).setup().visible().get();
-        TestSupport.waitUntil(() -> editor.mInputRL.isShown() && !editor.dialog.isShowing()
-                && editor.controllerList.size() == bean.getDanmaku().size(), 20000);
-        return editor;
+        return new Intent(BBTVApplication.getAppContext(), GifEditActivity.class).putExtra("gifInfoBean", bean);
     }
 
     @Test
