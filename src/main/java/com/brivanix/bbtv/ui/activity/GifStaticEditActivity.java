@@ -262,8 +262,9 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.fl_edit_bullet_gif:
                 // Tapping the scrolling preview returns to static text, which is index 0 of
-                // effectArr.
+                // effectArr, and stops the scrolling as switchEffect does.
                 currEffectIndex = 0;
+                clearAllAnimator();
                 hideBulletRegion();
                 break;
 
