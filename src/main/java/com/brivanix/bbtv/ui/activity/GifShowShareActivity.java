@@ -150,7 +150,7 @@ public class GifShowShareActivity extends BaseActivity{
     }
     @OnClick(R.id.ll_edit)
     void onEditClick(View view){
-        if (infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
+        if (infoBean != null && infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
             Intent intent = new Intent(GifShowShareActivity.this, GifEditActivity.class);
             intent.putExtra("gifInfoBean", infoBean);
             startActivity(intent);
@@ -194,7 +194,7 @@ public class GifShowShareActivity extends BaseActivity{
     }
     @OnClick(R.id.iv_share_to_qq)
     void shareToQQ(){
-        if (infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
+        if (infoBean != null && infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
             if (infoBean.getDanmaku() != null&&!infoBean.getDanmaku().isEmpty()) {
                 savingDialog.setMessage(getResources().getString(R.string.gif_edit_is_saving));
                 savingDialog.show();
@@ -222,7 +222,7 @@ public class GifShowShareActivity extends BaseActivity{
     }
     @OnClick(R.id.iv_share_to_wechat)
     void shareToWeChat(){
-        if (infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
+        if (infoBean != null && infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
             if (infoBean.getDanmaku() != null&&!infoBean.getDanmaku().isEmpty()) {
                 savingDialog.setMessage(getResources().getString(R.string.gif_edit_is_saving));
                 savingDialog.show();
@@ -246,7 +246,7 @@ public class GifShowShareActivity extends BaseActivity{
     }
     @OnClick(R.id.iv_share_to_sina)
     void shareToSina(){
-        if (infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
+        if (infoBean != null && infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
             if (infoBean.getDanmaku() != null&&!infoBean.getDanmaku().isEmpty()) {
                 savingDialog.setMessage(getResources().getString(R.string.gif_edit_is_saving));
                 savingDialog.show();
@@ -271,7 +271,7 @@ public class GifShowShareActivity extends BaseActivity{
     @OnClick(R.id.iv_share_to_zapya)
     void shareToZapya(){
         // This target only shows a notice and does not share yet.
-        if (infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
+        if (infoBean != null && infoBean.getGifPath() != null && !infoBean.getGifPath().equals("")) {
             Toast.makeText(this,getString(R.string.waiting_for_realize),Toast.LENGTH_SHORT).show();
         }
 
