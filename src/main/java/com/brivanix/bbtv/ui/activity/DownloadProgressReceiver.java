@@ -24,9 +24,10 @@ class DownloadProgressReceiver extends BroadcastReceiver {
             if (activity.prgDialog != null) {
                 long max = intent.getLongExtra("max", 0);
                 long prg = intent.getLongExtra("prg", 0);
-                // Bytes to KB by integer division: 1536000 gives 1500.
-                activity.progressBar.setProgress((int) (prg / 1024));
+                // Bytes to KB by integer division: 1536000 gives 1500. The maximum is set first,
+                // since the bar clamps the progress to the maximum it has.
                 activity.progressBar.setMax((int) (max / 1024));
+                activity.progressBar.setProgress((int) (prg / 1024));
                 // %2d pads to at least two characters: 5 shows as " 5".
                 activity.progressText.setText(String.format(
                         "%2d/%2dKB",
