@@ -47,9 +47,8 @@ class GifSimpleControllerListener implements DynamicImageController.OverlayCallb
                 this.activity.currentController.pauseTimeline();
             }
 
-            // There is no break: every visible child containing the point is assigned in turn, so
-            // the lowest-index match becomes current. Every child tag must be a
-            // DynamicImageController.
+            // The first visible child containing the point, the topmost, becomes current. Every
+            // child tag must be a DynamicImageController.
             for (int i = this.activity.mAttachRL.getChildCount() - 1; i >= 0; --i) {
                 DynamicImageController child = (DynamicImageController) this.activity.mAttachRL
                     .getChildAt(i).getTag();
@@ -60,6 +59,7 @@ class GifSimpleControllerListener implements DynamicImageController.OverlayCallb
                         this.activity.stop();
                         child.stopTimeline();
                     }
+                    break;
                 }
             }
         } else if (this.activity.currentController.isTimelineActive()) {
