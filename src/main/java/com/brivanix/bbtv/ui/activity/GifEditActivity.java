@@ -861,7 +861,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
         if (!this.isFinishing()) {
             GifShareDialog dialog = new GifShareDialog(this, R.style.dm_alert_dialog, mController,mGifInfoBean);
             dialog.setOnShareToQQClick(new QqShareCallback(this,path));
-            dialog.setOnShareToWeChatClick(new WeChatShareCallback(this,path));
+            dialog.setOnShareToWeChatClick(new GifEditWeChatShareCallback(this,path));
             dialog.setOnShareToSinaClick(new SinaShareCallback(this,path));
             dialog.setOnShareToZaypaClick(new ZapyaShareCallback(this));
             if (!this.isFinishing())

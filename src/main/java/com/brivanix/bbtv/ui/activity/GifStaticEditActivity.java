@@ -232,7 +232,7 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
         if (!isFinishing()) {
             GifStaticShareDialog dialog = new GifStaticShareDialog(this, R.style.dm_alert_dialog,mController,null);
             dialog.setOnShareToQQClick(new GifStaticQqShareListener(this));
-            dialog.setOnShareToWeChatClick(new WechatShareCallback(this));
+            dialog.setOnShareToWeChatClick(new GifStaticWeChatShareListener(this));
             dialog.setOnShareToSinaClick(new GifStaticSinaShareListener(this));
             dialog.setOnShareToZaypaClick(new ZaypaShareClickListener(this));
             dialog.show();

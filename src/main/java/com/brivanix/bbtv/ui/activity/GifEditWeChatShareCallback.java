@@ -11,11 +11,11 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
  * Like QqShareCallback, but the file is wrapped in UMEmoji rather than UMImage and sent to WEIXIN
  * under the event "edit_wechat".
  */
-class WeChatShareCallback implements GifShareDialog.ShareToWeChatListener {
+class GifEditWeChatShareCallback implements GifShareDialog.ShareToWeChatListener {
    final GifEditActivity activity;
    final String imagePath;
 
-   WeChatShareCallback(GifEditActivity activity, String imagePath) {
+   GifEditWeChatShareCallback(GifEditActivity activity, String imagePath) {
       this.activity = activity;
       this.imagePath = imagePath;
    }

@@ -10,22 +10,22 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
  * Handed the social service by the share dialog, then shares the image at activity.fileSavePath to
  * SHARE_MEDIA.WEIXIN, passing activity.mShareListener for the result.
  */
-class WechatShareCallback implements GifStaticShareDialog.WeChatShareListener{
+class GifStaticWeChatShareListener implements GifStaticShareDialog.WeChatShareListener{
     final GifStaticEditActivity activity;
 
-    WechatShareCallback(GifStaticEditActivity activity) {
+    GifStaticWeChatShareListener(GifStaticEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onShare(UMSocialService uMSocialService) {
+    public void onShare(UMSocialService service) {
 
         // The event id "edit_wechat" goes out before the share is built.
         com.umeng.analytics.MobclickAgent.onEvent(activity.getApplicationContext(), "edit_wechat");
         // Share the saved file to WeChat as an emoji
         WeiXinShareContent weixinContent = new WeiXinShareContent();
         weixinContent.a(new UMEmoji(activity.mContext, activity.fileSavePath));
-        uMSocialService.a(weixinContent);
-        uMSocialService.a(activity.mContext, SHARE_MEDIA.WEIXIN, activity.mShareListener);
+        service.a(weixinContent);
+        service.a(activity.mContext, SHARE_MEDIA.WEIXIN, activity.mShareListener);
     }
 }
