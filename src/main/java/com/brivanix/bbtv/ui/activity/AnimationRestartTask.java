@@ -3,20 +3,19 @@ package com.brivanix.bbtv.ui.activity;
 import android.graphics.drawable.AnimationDrawable;
 
 /**
- * The field named activity holds the BBTVHandler, and the view is reached through its own activity
- * field.
+ * Restarts the ivXbz animation; the view is reached through the handler's activity field.
  */
 class AnimationRestartTask implements Runnable {
-    final BBTVHandler activity;
+    final BBTVHandler handler;
 
     AnimationRestartTask(BBTVHandler handler) {
-        this.activity = handler;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
-        if (!this.activity.activity.isFinishing()) {
-            AnimationDrawable drawable = (AnimationDrawable) this.activity
+        if (!this.handler.activity.isFinishing()) {
+            AnimationDrawable drawable = (AnimationDrawable) this.handler
                 .activity.ivXbz.getDrawable();
             // AnimationDrawable.start() does nothing while already running, so stop() first makes
             // it restart from the first frame.

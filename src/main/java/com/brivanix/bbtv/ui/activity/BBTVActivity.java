@@ -313,18 +313,18 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
                 dialog.dismiss();
             }
         });
-        dialog.findViewById(R.id.tv_sure).setOnClickListener(new BBTVLogin(dialog));
+        dialog.findViewById(R.id.tv_sure).setOnClickListener(new LogoutConfirmListener(dialog));
         dialog.show();
     }
 
     /**
      * The confirm dialog's sure button: dismisses the dialog and logs out on the UI thread.
      */
-    class BBTVLogin implements View.OnClickListener {
+    class LogoutConfirmListener implements View.OnClickListener {
         final BBTVActivity outer = BBTVActivity.this;
         final Dialog dialog;
 
-        BBTVLogin(Dialog dialog) {
+        LogoutConfirmListener(Dialog dialog) {
             this.dialog = dialog;
         }
 

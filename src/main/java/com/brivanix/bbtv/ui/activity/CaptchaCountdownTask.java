@@ -18,13 +18,13 @@ class CaptchaCountdownTask implements Runnable {
     public void run() {
         // Decrement first: a count of 30 shows 29 on the first tick.
         activity.count--;
-        // Shows 29 down to 0 and calls handler each time; the next tick hits -1 and resets.
+        // Shows 29 down to 0 and calls scheduleCountdownTick each time; the next tick hits -1 and resets.
         if (activity.count >= 0 && activity.count < 30) {
             String text = String.format(
                     activity.getString(R.string.easemod_dev_registerphone_reget),
                     activity.count+"");
             activity.btnGetCaptcha.setText(text);
-            activity.handler(phoneNumber);
+            activity.scheduleCountdownTick(phoneNumber);
         } else if (activity.count <= 0) {
             activity.btnGetCaptcha.setText(activity.getString(R.string.regist_byphone_getcaptcha));
             activity.btnGetCaptcha.setEnabled(true);

@@ -244,7 +244,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
         controllerList = new ArrayList<>();
         seekToNextPositionListener=new GifEditSeekListener(this);
 
-        completeEditImageRunnable = new DeselectControllerRunnable(this);
+        completeEditImageRunnable = new PauseControllerRunnable(this);
         mTrackFL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

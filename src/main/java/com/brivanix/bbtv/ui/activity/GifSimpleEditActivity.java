@@ -244,7 +244,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
 
         controllerList = new ArrayList<>();
 
-        completeEditImageRunnable=new GifSimpleHideInputTask(this);
+        completeEditImageRunnable=new GifSimplePauseControllerTask(this);
 
         mTrackFL.setOnClickListener(new View.OnClickListener() {
             @Override

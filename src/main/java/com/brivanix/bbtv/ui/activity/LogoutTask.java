@@ -1,17 +1,17 @@
 package com.brivanix.bbtv.ui.activity;
 
 /**
- * Logs out; outer.outer is the BBTVActivity.
+ * Logs out; listener.outer is the BBTVActivity.
  */
 class LogoutTask implements Runnable {
-    final BBTVActivity.BBTVLogin outer;
+    final BBTVActivity.LogoutConfirmListener listener;
 
-    LogoutTask(BBTVActivity.BBTVLogin login) {
-        this.outer = login;
+    LogoutTask(BBTVActivity.LogoutConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        outer.outer.logout();
+        listener.outer.logout();
     }
 }

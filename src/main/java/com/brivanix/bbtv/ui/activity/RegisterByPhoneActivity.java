@@ -107,11 +107,11 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         request.setPostBody(body.toString());
         RequestHeaders.getRequestQueue(this).add(request);
         btnGetCaptcha.setEnabled(false);
-        handler(phone);
+        scheduleCountdownTick(phone);
     }
 
     /** Schedules the next countdown tick in about a second. */
-    void handler(String phone) {
+    void scheduleCountdownTick(String phone) {
         countdownHandler.postDelayed(new CaptchaCountdownTask(this, phone), 1000);
     }
 

@@ -1,10 +1,10 @@
 package com.brivanix.bbtv.ui.activity;
 
-class DeselectControllerRunnable implements Runnable {
+class PauseControllerRunnable implements Runnable {
 
     final GifEditActivity activity;
 
-    DeselectControllerRunnable(GifEditActivity activity) {
+    PauseControllerRunnable(GifEditActivity activity) {
         this.activity = activity;
     }
 

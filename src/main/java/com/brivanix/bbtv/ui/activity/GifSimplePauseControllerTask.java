@@ -1,13 +1,12 @@
 package com.brivanix.bbtv.ui.activity;
 
 /**
- * Despite the name, this hides no view. It only pauses the current controller when its timeline is
- * inactive.
+ * Pauses the current controller when its timeline is inactive.
  */
-class GifSimpleHideInputTask implements Runnable {
+class GifSimplePauseControllerTask implements Runnable {
     final GifSimpleEditActivity activity;
 
-    GifSimpleHideInputTask(GifSimpleEditActivity activity) {
+    GifSimplePauseControllerTask(GifSimpleEditActivity activity) {
         this.activity = activity;
     }
 
