@@ -365,14 +365,14 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
                     }else if (((String) v.getTag(R.color.gif_edit_color1)).equals("color")) {
                         //设置字体颜色，没有文字时先生成文字
                         DynamicImageController controller = null;
-                        boolean hasImageItem = false;
+                        boolean hasTextItem = false;
                         // This finds the first non-image (text) controller. The flag is set only
                         // when such a controller exists.
                         for (DynamicImageController tempController : controllerList) {
                             if (!tempController.isImageMode()){
                                 //有文字的情况下
                                 controller = tempController;
-                                hasImageItem = true;
+                                hasTextItem = true;
                                 break;
                             }
                         }
@@ -380,7 +380,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
                         // When there is no text controller yet, a horizontal text bubble is
                         // created first. It gets the current typeface and colour, so the new
                         // colour has something to apply to.
-                        if (!hasImageItem){
+                        if (!hasTextItem){
                             handleOnItemClick(false,null,false);
                             controller=currentController;
                             changeTypeface(currentController,selectedTextface);
@@ -810,12 +810,12 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
             // One EditFrame is added per frame in the inclusive index range. Each gets its own
             // copy of the matrix, but all share the same bitmap.
             for (int i = mapBounds[0]; i <= mapBounds[1]; i++) {
-                EditFrame byteArray = new EditFrame();
-                byteArray.matrix = new Matrix(matrix);
+                EditFrame editFrame = new EditFrame();
+                editFrame.matrix = new Matrix(matrix);
 
-                byteArray.bitmap = targetBitmap;
-                byteArray.frameIndex = i;
-                editList.add(byteArray);
+                editFrame.bitmap = targetBitmap;
+                editFrame.frameIndex = i;
+                editList.add(editFrame);
             }
         }
 
@@ -884,16 +884,16 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DynamicImageController controller = null;
-        boolean hasImageItem = false;
+        boolean hasTextItem = false;
         for (DynamicImageController tempController : controllerList) {
             if (!tempController.isImageMode()){
                 controller = tempController;
-                hasImageItem = true;
+                hasTextItem = true;
                 break;
             }
         }
 
-        if (!hasImageItem){
+        if (!hasTextItem){
             handleOnItemClick(false,null,false);
             controller=currentController;
             changeTypeface(currentController,selectedTextface);
@@ -955,10 +955,10 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
      * Black text gets a white stroke and every other colour a black stroke. A null controller is
      * ignored.
      */
-    private void handleColorCheck(DynamicImageController controller,int colorId) {
+    private void handleColorCheck(DynamicImageController controller,int color) {
         if (controller != null) {
-            controller.setTextColor(colorId);
-            if (colorId == getResources().getColor(R.color.black)){
+            controller.setTextColor(color);
+            if (color == getResources().getColor(R.color.black)){
                 controller.setTextStrokeColor(getResources().getColor(R.color.white));
             }else{
                 controller.setTextStrokeColor(getResources().getColor(R.color.black));
@@ -1044,13 +1044,13 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
             currentController.setVertical(isVertical);
             // The descriptor is taken before release, so text, colours and placement carry over
             // into the new controller.
-            DIYOverlayDescriptor d=currentController.toDescriptor();
+            DIYOverlayDescriptor descriptor=currentController.toDescriptor();
 
             currentController.release();
             //除去原有弹幕
 
-            currentController=new DynamicImageController(mTimelineBar, overlayController,dynamicImage,d,true);
-            AppLog.verbose(TAG,d.toString());
+            currentController=new DynamicImageController(mTimelineBar, overlayController,dynamicImage,descriptor,true);
+            AppLog.verbose(TAG,descriptor.toString());
 
             controllerList.add(currentController);
             mTimelineBar.seekTo(0l);

@@ -58,10 +58,10 @@ class GifEditControllerCallback implements DynamicImageController.OverlayCallbac
 
     @Override
     public void onOverlayTouch(MotionEvent ev,
-                               DynamicImageController controller, boolean isDoubleTap) {
-        if (!isDoubleTap) {
-            // On a single tap, a selected overlay with an inactive timeline is paused and the
-            // input bar is hidden before a new overlay is chosen.
+                               DynamicImageController controller, boolean shouldDrag) {
+        if (!shouldDrag) {
+            // When the touch cannot drag the touched overlay, a selected overlay with an inactive
+            // timeline is paused and the input bar is hidden before a new overlay is chosen.
             if (activity.currentController != null
                     && !activity.currentController.isTimelineActive()) {
                 activity.currentController.pauseTimeline();
@@ -83,8 +83,8 @@ class GifEditControllerCallback implements DynamicImageController.OverlayCallbac
                 }
             }
         } else {
-            // A double tap acts on currentController. An active timeline is stopped; otherwise the
-            // overlay's current text opens in the input bar.
+            // A touch that can drag acts on currentController. An active timeline is stopped;
+            // otherwise the overlay's current text opens in the input bar.
             if (activity.currentController.isTimelineActive()) {
                 activity.stop();
                 activity.currentController.stopTimeline();

@@ -53,10 +53,10 @@ class GifEditSimpleControllerCallback implements DynamicImageController.OverlayC
 
     @Override
     public void onOverlayTouch(MotionEvent ev,
-                               DynamicImageController controller, boolean isDoubleTap) {
-        if (!isDoubleTap) {
-            // On a single tap, a selected overlay with an inactive timeline is paused before an
-            // overlay under the point is chosen.
+                               DynamicImageController controller, boolean shouldDrag) {
+        if (!shouldDrag) {
+            // When the touch cannot drag the touched overlay, a selected overlay with an inactive
+            // timeline is paused before an overlay under the point is chosen.
             if (activity.currentController != null
                     && !activity.currentController.isTimelineActive()) {
                 activity.currentController.pauseTimeline();
@@ -77,8 +77,8 @@ class GifEditSimpleControllerCallback implements DynamicImageController.OverlayC
                 }
             }
         } else {
-            // A double tap stops an active timeline. Otherwise it moves the selection to another
-            // visible overlay under the point.
+            // A touch that can drag stops an active timeline. Otherwise it moves the selection to
+            // another visible overlay under the point.
             if (activity.currentController.isTimelineActive()) {
                 activity.stop();
                 activity.currentController.stopTimeline();

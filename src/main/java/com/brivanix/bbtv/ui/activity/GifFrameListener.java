@@ -3,7 +3,7 @@ package com.brivanix.bbtv.ui.activity;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Passes the two int values it receives to handleDrawChanged as width and height.
+ * Passes each frame's index and start position in ms to handleDrawChanged.
  */
 class GifFrameListener implements GifDrawable.a {
 
@@ -14,7 +14,7 @@ class GifFrameListener implements GifDrawable.a {
     }
 
     @Override
-    public void a(int width, int height) {
-        activity.handleDrawChanged(width, height);
+    public void a(int frameIndex, int positionMs) {
+        activity.handleDrawChanged(frameIndex, positionMs);
     }
 }

@@ -41,8 +41,8 @@ class GifSimpleControllerListener implements DynamicImageController.OverlayCallb
     }
 
     @Override
-    public void onOverlayTouch(MotionEvent event, DynamicImageController touched, boolean onCurrent) {
-        if (!onCurrent) {
+    public void onOverlayTouch(MotionEvent event, DynamicImageController touched, boolean shouldDrag) {
+        if (!shouldDrag) {
             if (this.activity.currentController != null && !this.activity.currentController.isTimelineActive()) {
                 this.activity.currentController.pauseTimeline();
             }

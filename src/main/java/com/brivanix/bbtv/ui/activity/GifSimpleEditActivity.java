@@ -362,19 +362,19 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Picks a template from DynamicImageConfigLoader by fixed index: 2 for a sticker (its type set
-     * to 1 and url to id), 1 when anotherAlbumResult, otherwise 0. The new controller becomes
+     * to 1 and its url set), 1 when isVertical, otherwise 0. The new controller becomes
      * current and is appended to controllerList; earlier controllers stay in the list. In this
-     * class, otherOverlay is true only for sticker taps, where id is a path from
+     * class, isImage is true only for sticker taps, where url is a path from
      * TiezhiAdapter.selectedPaths.
      */
-    protected void handleOnItemClick(boolean otherOverlay, String id, boolean anotherAlbumResult) {
+    protected void handleOnItemClick(boolean isImage, String url, boolean isVertical) {
         DynamicImage element;
-        if (otherOverlay) {
+        if (isImage) {
             element = (DynamicImage) DynamicImageConfigLoader.loadDynamicImages().get(2);
             element.type = 1;
-            element.url = id;
+            element.url = url;
         } else {
-            if (anotherAlbumResult) {
+            if (isVertical) {
                 element = (DynamicImage) DynamicImageConfigLoader.loadDynamicImages().get(1);
             } else {
                 element = (DynamicImage) DynamicImageConfigLoader.loadDynamicImages().get(0);
@@ -385,10 +385,10 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
             currentController.pauseTimeline();
         }
 
-        if (otherOverlay) {
-            currentController = new DynamicImageController(mTimelineBar, imageOverlayController, element, element.url, anotherAlbumResult);
+        if (isImage) {
+            currentController = new DynamicImageController(mTimelineBar, imageOverlayController, element, element.url, isVertical);
         } else {
-            currentController = new DynamicImageController(mTimelineBar, overlayController, element, element.url, anotherAlbumResult);
+            currentController = new DynamicImageController(mTimelineBar, overlayController, element, element.url, isVertical);
         }
         controllerList.add(currentController);
     }
@@ -396,9 +396,9 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     private DynamicImageController.OverlayCallback overlayController = new GifSimpleInputBarListener(this);
     private DynamicImageController.OverlayCallback imageOverlayController = new GifSimpleControllerListener(this);
 
-    private void changeTypeface(DynamicImageController controller, String id) {
+    private void changeTypeface(DynamicImageController controller, String typeface) {
         if (controller != null) {
-            TypefaceCache.getTypefaceAsync(mContext, id, new GifSimpleFontLoadCallback(this, controller));
+            TypefaceCache.getTypefaceAsync(mContext, typeface, new GifSimpleFontLoadCallback(this, controller));
         }
     }
 
@@ -774,34 +774,34 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
                     if (((String) v.getTag(R.color.gif_edit_color1)).equals("tiezhi")) {
                         handleOnItemClick(true, (String) v.getTag(R.color.gif_edit_color2), false);
                     } else if (((String) v.getTag(R.color.gif_edit_color1)).equals("color")) {
-                        DynamicImageController cr;
-                        boolean flag = false;
+                        DynamicImageController controller;
+                        boolean hasTextItem = false;
                         Iterator iterator = controllerList.iterator();
 
-                        // Finds the first controller not in image mode; cr stays null when there
-                        // is none.
+                        // Finds the first controller not in image mode; controller stays null when
+                        // there is none.
                         while (true) {
                             if (!iterator.hasNext()) {
-                                cr = null;
+                                controller = null;
                                 break;
                             }
 
-                            cr = (DynamicImageController) iterator.next();
-                            if (!cr.isImageMode()) {
-                                flag = true;
+                            controller = (DynamicImageController) iterator.next();
+                            if (!controller.isImageMode()) {
+                                hasTextItem = true;
                                 break;
                             }
                         }
                         // When every controller is in image mode, a color tap creates a new
                         // controller and gives it the remembered typeface.
-                        if (!flag) {
+                        if (!hasTextItem) {
                             handleOnItemClick(false, null, false);
-                            cr = currentController;
+                            controller = currentController;
 
                             changeTypeface(currentController, selectedTextface);
                         }
                         selectedColor = (int) v.getTag(R.color.gif_edit_color2);
-                        handleColorCheck(cr, selectedColor);
+                        handleColorCheck(controller, selectedColor);
                         // selectedPosition decides which item ColorAdapter.bindHolder marks as
                         // selected.
                         selectedPosition = (int) v.getTag(R.color.gif_edit_color3);
@@ -816,7 +816,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DynamicImageController controller;
-        boolean flag = false;
+        boolean hasTextItem = false;
         Iterator iterator = controllerList.iterator();
 
         while (true) {
@@ -827,14 +827,14 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
 
             controller = (DynamicImageController) iterator.next();
             if (!controller.isImageMode()) {
-                flag = true;
+                hasTextItem = true;
                 break;
             }
         }
 
         // Same search as in onClick. With no such controller, one is created and given the
         // remembered color, so it carries both current choices.
-        if (!flag) {
+        if (!hasTextItem) {
             handleOnItemClick(false, null, false);
             controller = currentController;
             handleColorCheck(currentController, selectedColor);
@@ -1146,7 +1146,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
             try {
                 // The asset is decoded on every bind, on the UI thread. If opening fails, a
                 // recycled holder keeps the image, tags and listener from its previous bind.
-                Bitmap avatar = BitmapFactory.decodeStream(BBTVApplication.getAppContext().getAssets().open(normalPaths[position]));
+                Bitmap bitmap = BitmapFactory.decodeStream(BBTVApplication.getAppContext().getAssets().open(normalPaths[position]));
                 // A horizontal two-row grid fills each column top to bottom. Even positions sit in
                 // the top row and get a top margin; odd ones sit in the bottom row and get a
                 // bottom margin.
@@ -1161,7 +1161,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
                     lp.topMargin = 0;
                     holder.imageView.setLayoutParams(lp);
                 }
-                holder.imageView.setImageBitmap(avatar);
+                holder.imageView.setImageBitmap(bitmap);
                 holder.imageView.setTag(R.color.gif_edit_color1, "tiezhi");
                 holder.imageView.setTag(R.color.gif_edit_color2, selectedPaths[position]);
                 holder.imageView.setOnClickListener(GifSimpleEditActivity.this);

@@ -43,10 +43,10 @@ class GifSimpleInputBarListener implements DynamicImageController.OverlayCallbac
     }
 
     @Override
-    public void onOverlayTouch(MotionEvent event, DynamicImageController touched, boolean onCurrent) {
+    public void onOverlayTouch(MotionEvent event, DynamicImageController touched, boolean shouldDrag) {
         DynamicImageController child;
         // Every child's tag must be a DynamicImageController, or the cast throws.
-        if (!onCurrent) {
+        if (!shouldDrag) {
             if (this.activity.currentController != null && !this.activity.currentController.isTimelineActive()) {
                 this.activity.currentController.pauseTimeline();
                 this.activity.hideInputBar();

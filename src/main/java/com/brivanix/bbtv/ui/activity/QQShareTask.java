@@ -17,10 +17,10 @@ class QQShareTask implements Runnable {
         // Runs on the UI thread. The saving dialog is closed before the QQ content is built from
         // imagePath.
         parent.activity.savingDialog.dismiss();
-        QQShareContent qzone = new QQShareContent();
+        QQShareContent qqContent = new QQShareContent();
         UMImage localImage = new UMImage(parent.activity, parent.imagePath);
-        qzone.a(localImage);
-        parent.activity.mController.a(qzone);
+        qqContent.a(localImage);
+        parent.activity.mController.a(qqContent);
         parent.activity.mController.a(parent.activity, SHARE_MEDIA.QQ,
                 parent.activity.mShareListener);
     }
