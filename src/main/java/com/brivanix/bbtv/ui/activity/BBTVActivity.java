@@ -470,8 +470,8 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
     }
 
     @Override
-    public void setSelectedFragment(BackPressHandledFragment ike) {
-        mBackHandedFragment = ike;
+    public void setSelectedFragment(BackPressHandledFragment fragment) {
+        mBackHandedFragment = fragment;
     }
 
     /**

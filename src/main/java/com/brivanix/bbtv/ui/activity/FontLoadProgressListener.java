@@ -24,9 +24,9 @@ class FontLoadProgressListener implements TypefaceCache.TypefaceCallback {
     }
 
     @Override
-    public void onError(int error, String exception) {
+    public void onError(int code, String message) {
         // Only toasts the code and the message. The dialog is not dismissed here.
-        Toast.makeText(activity.mContext, error + ":" + exception,
+        Toast.makeText(activity.mContext, code + ":" + message,
                 Toast.LENGTH_SHORT).show();
     }
 

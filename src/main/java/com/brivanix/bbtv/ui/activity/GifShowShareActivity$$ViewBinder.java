@@ -17,69 +17,69 @@ import com.brivanix.bbtv.R;
 public class GifShowShareActivity$$ViewBinder<T extends GifShowShareActivity> implements ButterKnife.ViewBinder<T>
 {
     @Override
-    public void bind(final ButterKnife.Finder finder, final T target, final Object o) {
-        final View required = finder.findRequiredView(o, R.id.ll_share, "field 'llShare' and method 'onShareClick'");
-        target.llShare = finder.<LinearLayout>castView(required, R.id.ll_share, "field 'llShare'");
+    public void bind(final ButterKnife.Finder finder, final T target, final Object source) {
+        final View shareView = finder.findRequiredView(source, R.id.ll_share, "field 'llShare' and method 'onShareClick'");
+        target.llShare = finder.<LinearLayout>castView(shareView, R.id.ll_share, "field 'llShare'");
         // The debouncing listener drops a click that arrives before the previous one has been
         // processed. It works across all these listeners, so a double tap cannot fire two actions.
-        required.setOnClickListener(new DebouncingOnClickListener() {
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onShareClick(view);
             }
         });
-        final View required2 = finder.findRequiredView(o, R.id.ll_edit, "field 'llEdit' and method 'onEditClick'");
-        target.llEdit = finder.<LinearLayout>castView(required2, R.id.ll_edit, "field 'llEdit'");
-        required2.setOnClickListener(new DebouncingOnClickListener() {
+        final View editView = finder.findRequiredView(source, R.id.ll_edit, "field 'llEdit' and method 'onEditClick'");
+        target.llEdit = finder.<LinearLayout>castView(editView, R.id.ll_edit, "field 'llEdit'");
+        editView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onEditClick(view);
             }
         });
-        final View required3 = finder.findRequiredView(o, R.id.ll_collection, "field 'llCollection' and method 'onCollectClick'");
-        target.llCollection = finder.<LinearLayout>castView(required3, R.id.ll_collection, "field 'llCollection'");
-        required3.setOnClickListener(new DebouncingOnClickListener() {
+        final View collectionView = finder.findRequiredView(source, R.id.ll_collection, "field 'llCollection' and method 'onCollectClick'");
+        target.llCollection = finder.<LinearLayout>castView(collectionView, R.id.ll_collection, "field 'llCollection'");
+        collectionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onCollectClick(view);
             }
         });
         // These two views only need field references and get no click handler.
-        target.mCollect = finder.<ImageView>castView(finder.findRequiredView(o, R.id.iv_collect, "field 'mCollect'"), R.id.iv_collect, "field 'mCollect'");
-        target.flGifShow = finder.<RelativeLayout>castView(finder.findRequiredView(o, R.id.fl_fragment_gif, "field 'flGifShow'"), R.id.fl_fragment_gif, "field 'flGifShow'");
-        final View required4 = finder.findRequiredView(o, R.id.iv_share_to_qq, "field 'ivShareToQQ' and method 'shareToQQ'");
-        target.ivShareToQQ = finder.<ImageView>castView(required4, R.id.iv_share_to_qq, "field 'ivShareToQQ'");
-        required4.setOnClickListener(new DebouncingOnClickListener() {
+        target.mCollect = finder.<ImageView>castView(finder.findRequiredView(source, R.id.iv_collect, "field 'mCollect'"), R.id.iv_collect, "field 'mCollect'");
+        target.flGifShow = finder.<RelativeLayout>castView(finder.findRequiredView(source, R.id.fl_fragment_gif, "field 'flGifShow'"), R.id.fl_fragment_gif, "field 'flGifShow'");
+        final View qqView = finder.findRequiredView(source, R.id.iv_share_to_qq, "field 'ivShareToQQ' and method 'shareToQQ'");
+        target.ivShareToQQ = finder.<ImageView>castView(qqView, R.id.iv_share_to_qq, "field 'ivShareToQQ'");
+        qqView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.shareToQQ();
             }
         });
-        final View required5 = finder.findRequiredView(o, R.id.iv_share_to_wechat, "field 'ivShareToWechat' and method 'shareToWeChat'");
-        target.ivShareToWechat = finder.<ImageView>castView(required5, R.id.iv_share_to_wechat, "field 'ivShareToWechat'");
-        required5.setOnClickListener(new DebouncingOnClickListener() {
+        final View wechatView = finder.findRequiredView(source, R.id.iv_share_to_wechat, "field 'ivShareToWechat' and method 'shareToWeChat'");
+        target.ivShareToWechat = finder.<ImageView>castView(wechatView, R.id.iv_share_to_wechat, "field 'ivShareToWechat'");
+        wechatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.shareToWeChat();
             }
         });
-        final View required6 = finder.findRequiredView(o, R.id.iv_share_to_sina, "field 'ivShareToSina' and method 'shareToSina'");
-        target.ivShareToSina = finder.<ImageView>castView(required6, R.id.iv_share_to_sina, "field 'ivShareToSina'");
-        required6.setOnClickListener(new DebouncingOnClickListener() {
+        final View sinaView = finder.findRequiredView(source, R.id.iv_share_to_sina, "field 'ivShareToSina' and method 'shareToSina'");
+        target.ivShareToSina = finder.<ImageView>castView(sinaView, R.id.iv_share_to_sina, "field 'ivShareToSina'");
+        sinaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.shareToSina();
             }
         });
-        final View required7 = finder.findRequiredView(o, R.id.iv_share_to_zapya, "field 'ivShareToZapya' and method 'shareToZapya'");
-        target.ivShareToZapya = finder.<ImageView>castView(required7, R.id.iv_share_to_zapya, "field 'ivShareToZapya'");
-        required7.setOnClickListener(new DebouncingOnClickListener() {
+        final View zapyaView = finder.findRequiredView(source, R.id.iv_share_to_zapya, "field 'ivShareToZapya' and method 'shareToZapya'");
+        target.ivShareToZapya = finder.<ImageView>castView(zapyaView, R.id.iv_share_to_zapya, "field 'ivShareToZapya'");
+        zapyaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.shareToZapya();
             }
         });
-        ((View) finder.findRequiredView(o, R.id.v_bk, "method 'onBkClick'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.v_bk, "method 'onBkClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 target.onBkClick();
@@ -92,15 +92,15 @@ public class GifShowShareActivity$$ViewBinder<T extends GifShowShareActivity> im
      * views themselves.
      */
     @Override
-    public void unbind(final T t) {
-        t.llShare = null;
-        t.llEdit = null;
-        t.llCollection = null;
-        t.mCollect = null;
-        t.flGifShow = null;
-        t.ivShareToQQ = null;
-        t.ivShareToWechat = null;
-        t.ivShareToSina = null;
-        t.ivShareToZapya = null;
+    public void unbind(final T target) {
+        target.llShare = null;
+        target.llEdit = null;
+        target.llCollection = null;
+        target.mCollect = null;
+        target.flGifShow = null;
+        target.ivShareToQQ = null;
+        target.ivShareToWechat = null;
+        target.ivShareToSina = null;
+        target.ivShareToZapya = null;
     }
 }

@@ -513,25 +513,25 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
     private void processSaveGif() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int color = ((ColorDrawable) mContentETUp.getBackground()).getColor();
-        GifEncoder gf = new GifEncoder();
-        gf.setRepeat(1);
-        gf.setFrameRate(10.0F);
-        gf.setTransparentColor(color);
-        gf.start(bos);
+        GifEncoder encoder = new GifEncoder();
+        encoder.setRepeat(1);
+        encoder.setFrameRate(10.0F);
+        encoder.setTransparentColor(color);
+        encoder.start(bos);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         flContent.buildDrawingCache();
         shareBitmap = Bitmap.createBitmap(flContent.getDrawingCache());
         flContent.destroyDrawingCache();
         // Shrink and enlarge again, which leaves the frame pixelated
-        Matrix m = new Matrix();
-        m.postScale(0.2f, 0.2f);
-        shareBitmap = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(), shareBitmap.getHeight(), m, false);
-        m.reset();
-        m.postScale(SCALE, SCALE);
-        shareBitmap = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(), shareBitmap.getHeight(), m, false);
+        Matrix matrix = new Matrix();
+        matrix.postScale(0.2f, 0.2f);
+        shareBitmap = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(), shareBitmap.getHeight(), matrix, false);
+        matrix.reset();
+        matrix.postScale(SCALE, SCALE);
+        shareBitmap = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(), shareBitmap.getHeight(), matrix, false);
 
-        gf.addFrame(shareBitmap);
-        gf.finish();
+        encoder.addFrame(shareBitmap);
+        encoder.finish();
     }
 
     /**

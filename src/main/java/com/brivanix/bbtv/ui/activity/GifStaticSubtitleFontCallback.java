@@ -26,8 +26,8 @@ class GifStaticSubtitleFontCallback implements TypefaceCache.TypefaceCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Toast.makeText(this.task.activity.mContext, i + ":" + s, 0).show();
+    public void onError(int code, String message) {
+        Toast.makeText(this.task.activity.mContext, code + ":" + message, 0).show();
     }
 
     @Override

@@ -30,10 +30,10 @@ class LoginErrorTask implements Runnable {
                 // A missing networkResponse or a body that isn't JSON throws here and falls
                 // through to the general toast.
                 String data = new String(error.networkResponse.data);
-                JSONObject obj = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
                 // optInt gives 0 when errorCode is missing, which gets the general toast.
-                int errorCode = obj.optInt("errorCode");
-                String erroStr = obj.optString("errorMsg");
+                int errorCode = json.optInt("errorCode");
+                String erroStr = json.optString("errorMsg");
                 if (errorCode == 13) {
                     Toast toast = Toast.makeText(activity, R.string.user_verification_failed,
                             Toast.LENGTH_LONG);

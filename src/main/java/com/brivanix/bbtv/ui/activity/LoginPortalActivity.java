@@ -171,9 +171,9 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int i) {
+        public void onFailure(int code) {
             // Only failure code 1 produces feedback. Any other code is ignored.
-            if (i == 1) {
+            if (code == 1) {
                 runOnUiThread(new AuthCancelTask(this));
             }
         }

@@ -8,8 +8,8 @@ class QQShareTask implements Runnable {
 
     final QQShareRunnable parent;
 
-    QQShareTask(QQShareRunnable r) {
-        this.parent = r;
+    QQShareTask(QQShareRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -28,11 +28,11 @@ class RegisterErrorListener implements Response.ErrorListener {
             // A missing networkResponse or a body that isn't JSON lands in the catch and shows
             // captcha_get_error.
             String failedError = new String(error.networkResponse.data);
-            JSONObject obj = new JSONObject(failedError);
-            AppLog.verbose("Tester", "error->" + obj.toString());
+            JSONObject json = new JSONObject(failedError);
+            AppLog.verbose("Tester", "error->" + json.toString());
             // A missing code reads as 0; it and any code other than 7, 24 or 19 show no toast.
-            int errorCode = obj.optInt("errorCode");
-            String erroStr = obj.optString("errorMsg");
+            int errorCode = json.optInt("errorCode");
+            String erroStr = json.optString("errorMsg");
             if (errorCode == 7) {// 手机号已注册
                 Toast.makeText(activity, R.string.toast_register_error_phone_exist,
                         Toast.LENGTH_LONG).show();

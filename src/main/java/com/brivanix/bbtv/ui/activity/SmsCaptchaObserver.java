@@ -32,17 +32,17 @@ class SmsCaptchaObserver extends ContentObserver {
                 null, null, "date desc limit 1");
         if (cursor != null) {
             // Every digit in the body is joined: "Your code is 4821." gives "4821".
-            Pattern compile = Pattern.compile("[^0-9]");
+            Pattern nonDigit = Pattern.compile("[^0-9]");
             if (cursor.moveToFirst()) {
                 // A failure reading one row is logged, and the loop continues.
                 do {
                     try {
                         String body = cursor.getString(cursor.getColumnIndex("body"));
                         String read = cursor.getString(cursor.getColumnIndex("read"));
-                        Matcher matcher2 = compile.matcher(body.toString());
+                        Matcher matcher = nonDigit.matcher(body.toString());
 
                         // keep only the digits of the message as the captcha
-                        String captcha = matcher2.replaceAll("").trim().toString();
+                        String captcha = matcher.replaceAll("").trim().toString();
                         // Only messages containing sms_flag or the app name (case-insensitive)
                         // fill the field.
                         if (body.contains(activity.getResources().getString(R.string.sms_flag))

@@ -6,21 +6,21 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 class WeiXinShareTask implements Runnable {
 
-    final WeiXinShareRunnable p;
+    final WeiXinShareRunnable parent;
 
     WeiXinShareTask(WeiXinShareRunnable parent) {
-        this.p = parent;
+        this.parent = parent;
     }
 
     @Override
     public void run() {
-        p.activity.savingDialog.dismiss();
+        parent.activity.savingDialog.dismiss();
         WeiXinShareContent wechat = new WeiXinShareContent();
         // Unlike the QQ and Sina tasks, the image is wrapped as UMEmoji instead of UMImage.
-        UMEmoji localImage = new UMEmoji(p.activity, p.imagePath);
+        UMEmoji localImage = new UMEmoji(parent.activity, parent.imagePath);
         wechat.a(localImage);
-        p.activity.mController.a(wechat);
-        p.activity.mController.a(p.activity, SHARE_MEDIA.WEIXIN,
-                p.activity.mShareListener);
+        parent.activity.mController.a(wechat);
+        parent.activity.mController.a(parent.activity, SHARE_MEDIA.WEIXIN,
+                parent.activity.mShareListener);
     }
 }
