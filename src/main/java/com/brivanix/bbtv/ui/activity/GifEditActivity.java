@@ -359,8 +359,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
 
                         break;
                     }
-                    boolean isEqual = ((String) v.getTag(R.color.gif_edit_color1)).equals("tiezhi");
-                    if (isEqual){
+                    if (((String) v.getTag(R.color.gif_edit_color1)).equals("tiezhi")){
                         handleOnItemClick(true, (String) v.getTag(R.color.gif_edit_color2), false);
                     }else if (((String) v.getTag(R.color.gif_edit_color1)).equals("color")) {
                         //设置字体颜色，没有文字时先生成文字
@@ -708,7 +707,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
             try {
                 // The fastjson output is parsed into an org.json object before being used as the
                 // POST body.
-                JSONObject jsonObject = new JSONObject((String)JSON.toJSONString(barrageBean));
+                JSONObject jsonObject = new JSONObject(JSON.toJSONString(barrageBean));
                 AppLog.verbose(TAG,"**************************"+jsonObject.toString());
                 HeaderStringRequest stringRequest = new HeaderStringRequest(Request.Method.POST, ApiUrls.buildBaseUrl("/dx/danmaku/create", false), new UploadSuccessListener(this),new UploadErrorListener(this));
                 stringRequest.setPostBody(jsonObject.toString());

@@ -54,8 +54,7 @@ class GifSimpleControllerListener implements DynamicImageController.OverlayCallb
                     .getChildAt(i).getTag();
                 if (child.isVisible() && child.containsPoint(event.getX(), event.getY())) {
                     this.activity.currentController = child;
-                    boolean active = child.isTimelineActive();
-                    if (active) {
+                    if (child.isTimelineActive()) {
                         this.activity.stop();
                         child.stopTimeline();
                     }
@@ -76,8 +75,7 @@ class GifSimpleControllerListener implements DynamicImageController.OverlayCallb
                 if (hit && candidate != this.activity.currentController) {
                     this.activity.currentController.pauseTimeline();
                     this.activity.currentController = candidate;
-                    hit = candidate.isTimelineActive();
-                    if (hit) {
+                    if (candidate.isTimelineActive()) {
                         this.activity.stop();
                         candidate.stopTimeline();
                     }

@@ -370,14 +370,14 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
     protected void handleOnItemClick(boolean isImage, String url, boolean isVertical) {
         DynamicImage element;
         if (isImage) {
-            element = (DynamicImage) DynamicImageConfigLoader.loadDynamicImages().get(2);
+            element = DynamicImageConfigLoader.loadDynamicImages().get(2);
             element.type = 1;
             element.url = url;
         } else {
             if (isVertical) {
-                element = (DynamicImage) DynamicImageConfigLoader.loadDynamicImages().get(1);
+                element = DynamicImageConfigLoader.loadDynamicImages().get(1);
             } else {
-                element = (DynamicImage) DynamicImageConfigLoader.loadDynamicImages().get(0);
+                element = DynamicImageConfigLoader.loadDynamicImages().get(0);
             }
         }
 

@@ -406,8 +406,8 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case RIGHT_TO_LEFT_BULLET:
                 BulletEffectParams params = new BulletEffectParams();
-                params.frameSize = (int) (mBulletRegionFL.getHeight());
-                params.frameHeight = (int) (mBulletRegionFL.getHeight());
+                params.frameSize = mBulletRegionFL.getHeight();
+                params.frameHeight = mBulletRegionFL.getHeight();
 
                 // The cache is copied before destroyDrawingCache recycles it. The copy stays valid
                 // on the worker thread.
@@ -424,8 +424,8 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case BOTTOM_TO_TOP_BULLET:
                 params = new BulletEffectParams();
-                params.frameSize = (int) (mBulletRegionFL.getHeight());
-                params.frameHeight = (int) (mBulletRegionFL.getHeight());
+                params.frameSize = mBulletRegionFL.getHeight();
+                params.frameHeight = mBulletRegionFL.getHeight();
 
                 mBulletContentTV.buildDrawingCache();
                 params.contentBitmap = Bitmap.createBitmap(mBulletContentTV.getDrawingCache());

@@ -11,11 +11,11 @@ public class JinbangActivity$$ViewBinder<T extends JinbangActivity> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.rvJinbangList = finder.castView(
-                (View) finder.findRequiredView(source, R.id.rv_jinbang_list, "field 'rvJinbangList'"), R.id.rv_jinbang_list, "field 'rvJinbangList'");
+                finder.findRequiredView(source, R.id.rv_jinbang_list, "field 'rvJinbangList'"), R.id.rv_jinbang_list, "field 'rvJinbangList'");
         target.tvTitle = finder.castView(
-                (View) finder.findRequiredView(source, R.id.tv_comm_title_content, "field 'tvTitle'"), R.id.tv_comm_title_content, "field 'tvTitle'");
+                finder.findRequiredView(source, R.id.tv_comm_title_content, "field 'tvTitle'"), R.id.tv_comm_title_content, "field 'tvTitle'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_comm_title_back, "field 'ivBack' and method 'onIvBackClick'");
+        view = finder.findRequiredView(source, R.id.iv_comm_title_back, "field 'ivBack' and method 'onIvBackClick'");
         target.ivBack = finder.castView(view, R.id.iv_comm_title_back, "field 'ivBack'");
         // The debouncing listener drops a second click that arrives before the first is handled.
         // This keeps a double tap from calling finish twice.

@@ -33,19 +33,16 @@ class LoginErrorTask implements Runnable {
                 JSONObject json = new JSONObject(data);
                 // optInt gives 0 when errorCode is missing, which gets the general toast.
                 int errorCode = json.optInt("errorCode");
-                String erroStr = json.optString("errorMsg");
                 if (errorCode == 13) {
-                    Toast toast = Toast.makeText(activity, R.string.user_verification_failed,
-                            Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(activity, R.string.user_verification_failed,
+                            Toast.LENGTH_LONG).show();
                     // Return so the general network toast is not shown as well.
                     return;
                 }
             } catch (Exception e) {
                 AppLog.logException(e);
             }
-            Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.login_network_error), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.login_network_error), Toast.LENGTH_LONG).show();
         }
     }
 }

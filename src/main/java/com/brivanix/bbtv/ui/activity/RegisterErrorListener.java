@@ -32,7 +32,6 @@ class RegisterErrorListener implements Response.ErrorListener {
             AppLog.verbose("Tester", "error->" + json.toString());
             // A missing code reads as 0; it and any code other than 7, 24 or 19 show no toast.
             int errorCode = json.optInt("errorCode");
-            String erroStr = json.optString("errorMsg");
             if (errorCode == 7) {// 手机号已注册
                 Toast.makeText(activity, R.string.toast_register_error_phone_exist,
                         Toast.LENGTH_LONG).show();
