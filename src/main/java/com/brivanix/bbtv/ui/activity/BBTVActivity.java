@@ -201,7 +201,7 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
         mNickTV = (TextView) vMenu.findViewById(R.id.tv_name);
         dlDrag = (DragLayout) findViewById(R.id.dl_drag);
         vpFragments = (ScrollViewPager) vMain.findViewById(R.id.vPager);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = vTitle.getLayoutParams();
             params.height = (int) getResources().getDimension(R.dimen.edit_title_height_without_bar);
             vTitle.setLayoutParams(params);

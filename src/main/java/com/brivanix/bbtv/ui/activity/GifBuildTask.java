@@ -1,5 +1,6 @@
 package com.brivanix.bbtv.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
@@ -35,12 +36,12 @@ class GifBuildTask implements Runnable {
          this.activity.dialog.dismiss();
       }
 
-      // If started with fromApp=true, the path is returned as RESULT_OK (-1) and the activity
+      // If started with fromApp=true, the path is returned as RESULT_OK and the activity
       // closes. Otherwise message 1002 is posted so GifSavedHandler shares the file.
       if(this.activity.getIntent().getBooleanExtra("fromApp", false)) {
          Intent result = new Intent();
          result.putExtra("gifPath", gifPath);
-         this.activity.setResult(-1, result);
+         this.activity.setResult(Activity.RESULT_OK, result);
          if(this.activity.dialog != null) {
             this.activity.dialog.dismiss();
          }

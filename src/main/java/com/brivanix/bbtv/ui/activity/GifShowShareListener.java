@@ -32,12 +32,12 @@ class GifShowShareListener implements SocializeListeners.SnsPostListener {
                 this.activity.updateShareNum(text);
             }
 
-            Toast.makeText(this.activity, "分享成功", 0).show();
+            Toast.makeText(this.activity, "分享成功", Toast.LENGTH_SHORT).show();
         } else if (code == 40000) {
-            Toast.makeText(this.activity, "取消分享", 0).show();
+            Toast.makeText(this.activity, "取消分享", Toast.LENGTH_SHORT).show();
         } else {
             text = "分享失败 : error code : " + code;
-            Toast.makeText(this.activity, text, 0).show();
+            Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
         }
 
     }

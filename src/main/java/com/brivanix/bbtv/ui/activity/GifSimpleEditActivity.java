@@ -942,7 +942,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
             colorGroup = (RadioGroup) fontView.findViewById(R.id.rg_edit_gif_color);
             colorList = (RecyclerView) fontView.findViewById(R.id.rv_gif_edit_color);
             // 水平方向
-            colorList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            colorList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             colorAdapter = new ColorAdapter();
             colorList.setAdapter(colorAdapter);
             textTypeGroup.setOnCheckedChangeListener(GifSimpleEditActivity.this);
@@ -952,7 +952,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
             View stickerView = LayoutInflater.from(context).inflate(R.layout.item_gif_edit_control_tiezhi, null);
             stickerList = (RecyclerView) stickerView;
             // 两行，水平方向
-            stickerList.setLayoutManager(new GridLayoutManager(context, 2, 0, false));
+            stickerList.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false));
             stickerList.setAdapter(new TiezhiAdapter());
             // 將兩個页面添加到集合中
 

@@ -30,7 +30,7 @@ class GifSimpleFontLoadCallback implements TypefaceCache.TypefaceCallback {
 
     @Override
     public void onError(int code, String message) {
-        Toast.makeText(this.activity.mContext, code + ":" + message, 0).show();
+        Toast.makeText(this.activity.mContext, code + ":" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivanix.bbtv.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
@@ -35,12 +36,12 @@ class GifSimpleSaveTask implements Runnable {
             this.activity.dialog.dismiss();
         }
 
-        // Launched with "fromApp", the path goes back as RESULT_OK (-1) and the editor closes
+        // Launched with "fromApp", the path goes back as RESULT_OK and the editor closes
         // without sharing.
         if (this.activity.getIntent().getBooleanExtra("fromApp", false)) {
             Intent intent = new Intent();
             intent.putExtra("gifPath", path);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             if (this.activity.dialog != null) {
                 this.activity.dialog.dismiss();
             }

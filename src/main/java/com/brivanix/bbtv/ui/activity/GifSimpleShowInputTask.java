@@ -1,6 +1,7 @@
 package com.brivanix.bbtv.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -17,10 +18,10 @@ class GifSimpleShowInputTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.mInputRL.setVisibility(0);
+        this.activity.mInputRL.setVisibility(View.VISIBLE);
         this.activity.mInputET.setText(this.text);
         this.activity.mInputET.setSelection(0, this.text.length());
         this.activity.mInputET.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.mInputET, 2);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.mInputET, InputMethodManager.SHOW_FORCED);
     }
 }

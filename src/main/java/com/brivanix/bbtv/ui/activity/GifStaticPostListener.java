@@ -29,7 +29,7 @@ class GifStaticPostListener implements SocializeListeners.SnsPostListener {
             // 40000 is a share cancelled by the user and needs no message
             String text = "分享失败 : error code : " + code;
             // The toast uses mContext rather than the activity.
-            Toast.makeText(this.activity.mContext, text, 0).show();
+            Toast.makeText(this.activity.mContext, text, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.brivanix.bbtv.util.TypefaceCache;
 
 /**
- * Brings up the keyboard for the upper field, then loads the "heiban" typeface. Flag 2 is
- * SHOW_FORCED.
+ * Brings up the keyboard for the upper field, then loads the "heiban" typeface.
  */
 class GifStaticShowKeyboardTask implements Runnable {
     final GifStaticEditActivity activity;
@@ -18,7 +17,7 @@ class GifStaticShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.mContentETUp, 2);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.mContentETUp, InputMethodManager.SHOW_FORCED);
         this.activity.mContentETUp.requestFocus();
         TypefaceCache.getTypefaceAsync(this.activity.mContext, "heiban",
                 new GifStaticSubtitleFontCallback(this));

@@ -27,7 +27,7 @@ class GifStaticSubtitleFontCallback implements TypefaceCache.TypefaceCallback {
 
     @Override
     public void onError(int code, String message) {
-        Toast.makeText(this.task.activity.mContext, code + ":" + message, 0).show();
+        Toast.makeText(this.task.activity.mContext, code + ":" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.widget.Toast;
 import com.brivanix.bbtv.R;
 
 /**
- * Runnable that shows the not-logged-in toast, using owner.task.activity as the context. Duration
- * 0 is Toast.LENGTH_SHORT.
+ * Runnable that shows the not-logged-in toast, using owner.task.activity as the context.
  */
 class ShowNotLoginToast implements Runnable {
    final LoadTagsCallback owner;
@@ -17,6 +16,6 @@ class ShowNotLoginToast implements Runnable {
 
    @Override
    public void run() {
-      Toast.makeText(this.owner.task.activity, R.string.user_not_login, 0).show();
+      Toast.makeText(this.owner.task.activity, R.string.user_not_login, Toast.LENGTH_SHORT).show();
    }
 }

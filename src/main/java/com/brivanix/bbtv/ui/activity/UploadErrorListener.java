@@ -23,6 +23,6 @@ class UploadErrorListener implements Response.ErrorListener {
          this.activity.dialog.dismiss();
       }
 
-      Toast.makeText(this.activity.mContext, R.string.gif_edit_upload_fail, 0).show();
+      Toast.makeText(this.activity.mContext, R.string.gif_edit_upload_fail, Toast.LENGTH_SHORT).show();
    }
 }

@@ -30,6 +30,6 @@ class UploadSuccessListener implements Response.Listener {
       }
 
       AppLog.verbose("GifEditActivity", response.toString());
-      Toast.makeText(this.activity.mContext, R.string.gif_edit_upload_secuss, 0).show();
+      Toast.makeText(this.activity.mContext, R.string.gif_edit_upload_secuss, Toast.LENGTH_SHORT).show();
    }
 }

@@ -21,6 +21,6 @@ class ZapyaShareCallback implements GifShareDialog.ShareToZapyaListener {
    @Override
    public void onShare(UMSocialService service) {
       MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_zapya");
-      Toast.makeText(this.activity.mContext, this.activity.mContext.getString(R.string.waiting_for_realize), 0).show();
+      Toast.makeText(this.activity.mContext, this.activity.mContext.getString(R.string.waiting_for_realize), Toast.LENGTH_SHORT).show();
    }
 }

@@ -22,7 +22,7 @@ class ZaypaShareClickListener implements GifStaticShareDialog.ZapyaShareListener
     public void onShare(UMSocialService service) {
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_zapya");
         Toast.makeText(this.activity.mContext,
-                this.activity.mContext.getString(R.string.waiting_for_realize), 0)
+                this.activity.mContext.getString(R.string.waiting_for_realize), Toast.LENGTH_SHORT)
                 .show();
     }
 }
