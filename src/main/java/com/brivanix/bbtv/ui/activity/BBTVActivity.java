@@ -55,9 +55,9 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
 
     public static final int MESSAGE_XIAOBIAOZA = 1001;
 
-    private static final int XIAOBIAOZA_DELAY = 5000;
+    static final int XIAOBIAOZA_DELAY = 5000;
 
-    private static final int FRAGMENT_MOTU_INDEX = 0;
+    static final int FRAGMENT_MOTU_INDEX = 0;
     private static final int FRAGMENT_JIANWENZI_INDEX = 1;
     private static final int FRAGMENT_GIF_INDEX = 2;
 
@@ -406,17 +406,17 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
 
     @OnClick(R.id.tv_motu)
     void onMotuTapClick() {
-        vpFragments.setCurrentItem(0);
+        vpFragments.setCurrentItem(FRAGMENT_MOTU_INDEX);
     }
 
     @OnClick(R.id.tv_jianwenzi)
     void onJianwenziTapClick() {
-        vpFragments.setCurrentItem(1);
+        vpFragments.setCurrentItem(FRAGMENT_JIANWENZI_INDEX);
     }
 
     @OnClick(R.id.tv_gif)
     void onGifTapClick() {
-        vpFragments.setCurrentItem(2);
+        vpFragments.setCurrentItem(FRAGMENT_GIF_INDEX);
     }
 
     /**
@@ -522,21 +522,21 @@ public class BBTVActivity extends BaseActivity implements BackPressHandledFragme
         @Override
         public void onPageSelected(int position) {
             switch (position) {
-                case 0:
+                case FRAGMENT_MOTU_INDEX:
                     tvWeb.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     tvMotu.setTextColor(getResources().getColor(R.color.white));
                     tvJianwenzi.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     tvGif.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     mBackHandedFragment = mMoTuFragment;
                     break;
-                case 1:
+                case FRAGMENT_JIANWENZI_INDEX:
                     tvWeb.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     tvMotu.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     tvJianwenzi.setTextColor(getResources().getColor(R.color.white));
                     tvGif.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     mBackHandedFragment = mJianWenZiFragment;
                     break;
-                case 2:
+                case FRAGMENT_GIF_INDEX:
                     tvWeb.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     tvMotu.setTextColor(getResources().getColor(R.color.gj_title_tap));
                     tvJianwenzi.setTextColor(getResources().getColor(R.color.gj_title_tap));

@@ -18,11 +18,11 @@ class BBTVHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1001:
+            case BBTVActivity.MESSAGE_XIAOBIAOZA:
                 // The task goes to workHandler, not to this handler, so removing callbacks from
                 // this handler does not cancel it.
                 activity.workHandler.postDelayed(new AnimationRestartTask(this),
-                        5000L);
+                        BBTVActivity.XIAOBIAOZA_DELAY);
                 break;
             default:
                 break;

@@ -50,7 +50,7 @@ class GifBuildTask implements Runnable {
       } else {
          Message message = this.activity.mUiHandler.obtainMessage();
          message.obj = gifPath;
-         message.what = 1002;
+         message.what = GifEditActivity.MSG_WHAT_SHARE;
          this.activity.mUiHandler.sendMessage(message);
       }
    }

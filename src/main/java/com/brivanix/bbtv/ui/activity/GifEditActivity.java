@@ -85,9 +85,9 @@ import pl.droidsonroids.gif.GifImageView;
 import pl.droidsonroids.gif.GifInfoHandle;
 
 public class GifEditActivity extends BaseActivity  implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
-    private static final int MSG_WHAT_FETCH_FRAME = 1000;
-    private static final int MSG_WHAT_SHOW_EACH_FRAME = 1001;
-    private static final int MSG_WHAT_SHARE = 1002;
+    static final int MSG_WHAT_FETCH_FRAME = 1000;
+    static final int MSG_WHAT_SHOW_EACH_FRAME = 1001;
+    static final int MSG_WHAT_SHARE = 1002;
 
     private static final boolean SHOW_TRACK_BAR = false;
 

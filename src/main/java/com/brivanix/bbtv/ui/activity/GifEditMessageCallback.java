@@ -21,10 +21,10 @@ class GifEditMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 1000:
+            case GifEditActivity.MSG_WHAT_FETCH_FRAME:
                 activity.parseFrame((String) msg.obj);
                 break;
-            case 1001:
+            case GifEditActivity.MSG_WHAT_SHOW_EACH_FRAME:
                 activity.showResult((ProjectClient.DecodeInfo) msg.obj);
                 break;
             default:

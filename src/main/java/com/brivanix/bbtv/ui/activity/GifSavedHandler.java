@@ -18,7 +18,7 @@ class GifSavedHandler implements Handler.Callback {
    @Override
    public boolean handleMessage(Message msg) {
       switch(msg.what) {
-      case 1002:
+      case GifEditActivity.MSG_WHAT_SHARE:
          Intent intent = new Intent();
          intent.setAction("saved");
          // The "saved" intent goes out before shareGif runs. Returning false still lets the

@@ -79,7 +79,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class GifSimpleEditActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "GifSimpleEditActivity";
-    private static final int MSG_WHAT_SHARE = 1002;
+    static final int MSG_WHAT_SHARE = 1002;
     private static final boolean SHOW_TRACK_BAR = false;
 
     private GifImageView mDisplayGIV;

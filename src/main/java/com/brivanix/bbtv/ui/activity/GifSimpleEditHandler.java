@@ -19,7 +19,7 @@ class GifSimpleEditHandler implements Handler.Callback {
         // Case 1002 falls through to default, so every message returns false and the Handler's own
         // handleMessage still runs.
         switch (message.what) {
-            case 1002:
+            case GifSimpleEditActivity.MSG_WHAT_SHARE:
                 Intent intent = new Intent();
                 intent.setAction("saved");
                 android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);

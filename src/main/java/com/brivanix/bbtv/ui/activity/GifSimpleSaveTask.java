@@ -50,7 +50,7 @@ class GifSimpleSaveTask implements Runnable {
         } else {
             Message message = this.activity.mUiHandler.obtainMessage();
             message.obj = path;
-            message.what = 1002;
+            message.what = GifSimpleEditActivity.MSG_WHAT_SHARE;
             this.activity.mUiHandler.sendMessage(message);
         }
 

@@ -108,7 +108,7 @@ public class GifStaticEditActivity extends BaseActivity implements View.OnClickL
 
     private Bitmap shareBitmap;
 
-    private static final int MSG_WHAT_SHARE = 1002;
+    static final int MSG_WHAT_SHARE = 1002;
     private int currEffectIndex = 0;
     /**
      * Only these three modes can be cycled through. currEffectIndex always indexes this array, and

@@ -17,7 +17,7 @@ class GifStaticEditHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         // Case 1002 falls through, so the Handler's own handleMessage still runs.
         switch (message.what) {
-            case 1002:
+            case GifStaticEditActivity.MSG_WHAT_SHARE:
                 this.activity.shareGif();
             default:
                 return false;

@@ -33,7 +33,7 @@ class GifStaticSaveTask implements Runnable {
         }
 
         Message message = this.activity.mUiHandler.obtainMessage();
-        message.what = 1002;
+        message.what = GifStaticEditActivity.MSG_WHAT_SHARE;
         this.activity.mUiHandler.sendMessage(message);
     }
 }

@@ -12,7 +12,7 @@ class ShowHomeTask implements Runnable {
 
     @Override
     public void run() {
-        activity.vpFragments.setCurrentItem(0);
+        activity.vpFragments.setCurrentItem(BBTVActivity.FRAGMENT_MOTU_INDEX);
         activity.mBackHandedFragment = activity.mMoTuFragment;
     }
 }

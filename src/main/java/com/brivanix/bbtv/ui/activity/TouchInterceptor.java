@@ -16,7 +16,7 @@ class TouchInterceptor implements MyRelativeLayout.TouchInterceptListener {
 
     @Override
     public boolean onInterceptTouch(MotionEvent event) {
-        if (activity.vpFragments.getCurrentItem() == 0) {
+        if (activity.vpFragments.getCurrentItem() == BBTVActivity.FRAGMENT_MOTU_INDEX) {
             return true;
         }
         return false;
