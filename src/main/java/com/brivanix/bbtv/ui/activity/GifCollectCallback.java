@@ -30,13 +30,13 @@ class GifCollectCallback implements GifInfoRequests.GifListCallback {
     @Override
     public void onError(int type, VolleyError error) {
         switch (type) {
-            case 2:
+            case GifInfoRequests.ERROR_NOT_LOGGED_IN:
                 Toast.makeText(activity, "用户未登录，请先登录！", Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case GifInfoRequests.ERROR_NO_NETWORK:
                 Toast.makeText(activity, "没有网络！", Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case GifInfoRequests.ERROR_REQUEST_FAILED:
                 Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -31,13 +31,13 @@ class LoadTagsCallback implements TagRequests.TagCallback {
         task.activity.isLoadingTagFinish = false;
         // Toasts go through runOnUiThread; statuses other than 1, 2 and 3 are ignored.
         switch (status) {
-            case 1:
+            case TagRequests.ERROR_NO_NETWORK:
                 task.activity.runOnUiThread(new ConnectErrorToast(this));
                 break;
-            case 2:
+            case TagRequests.ERROR_NOT_LOGGED_IN:
                 task.activity.runOnUiThread(new ShowNotLoginToast(this));
                 break;
-            case 3:
+            case TagRequests.ERROR_REQUEST_FAILED:
                 error.printStackTrace();
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.brivanix.bbtv.R;
+import com.brivanix.bbtv.bean.user.DmUser;
 import com.brivanix.bbtv.biz.LoginCallback;
 import com.brivanix.bbtv.biz.SnsLoginManager;
 import com.brivanix.bbtv.comm.BaseActivity;
@@ -146,7 +147,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
             dialog.show();
             // The outcome comes back through the LoginCallback methods below, each of which posts
             // its work with runOnUiThread.
-            SnsLoginManager.getInstance().start(false, 4, username, password, null, null, this);
+            SnsLoginManager.getInstance().start(false, DmUser.TYPE_MOBILE, username, password, null, null, this);
         }
     }
 

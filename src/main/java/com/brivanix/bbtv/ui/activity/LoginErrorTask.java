@@ -33,7 +33,7 @@ class LoginErrorTask implements Runnable {
                 JSONObject json = new JSONObject(data);
                 // optInt gives 0 when errorCode is missing, which gets the general toast.
                 int errorCode = json.optInt("errorCode");
-                if (errorCode == 13) {
+                if (errorCode == LoginActivity.ERR_INVALID_CREDENTIAL) {
                     Toast.makeText(activity, R.string.user_verification_failed,
                             Toast.LENGTH_LONG).show();
                     // Return so the general network toast is not shown as well.

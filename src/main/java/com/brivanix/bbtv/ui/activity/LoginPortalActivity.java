@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.android.volley.VolleyError;
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.bean.user.DmSnsAccount;
+import com.brivanix.bbtv.bean.user.DmUser;
 import com.brivanix.bbtv.biz.LoginCallback;
 import com.brivanix.bbtv.biz.SnsLogin;
 import com.brivanix.bbtv.biz.SnsLoginManager;
@@ -82,13 +83,13 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_login_portal_qq:
-                doLoginAction(7);
+                doLoginAction(DmUser.TYPE_QQ);
                 break;
             case R.id.iv_login_portal_sina:
-                doLoginAction(2);
+                doLoginAction(DmUser.TYPE_SINA);
                 break;
             case R.id.iv_login_portal_weixin:
-                doLoginAction(8);
+                doLoginAction(DmUser.TYPE_WEIXIN);
                 break;
             case R.id.tv_login_portal_phone:
                 startActivityForResult(new Intent(this, LoginActivity.class), LOGIN_SUCCESS);
@@ -110,11 +111,11 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         this.type = loginType;
         // "XX" remains the message for any loginType other than 2, 7 or 8.
         String platformName = "XX";
-        if (loginType == 2) {
+        if (loginType == DmUser.TYPE_SINA) {
             platformName = String.format(getResources().getString(R.string.login_sns_type), getResources().getString(R.string.login_sina));
-        } else if (loginType == 7) {
+        } else if (loginType == DmUser.TYPE_QQ) {
             platformName = String.format(getResources().getString(R.string.login_sns_type), getResources().getString(R.string.login_qq));
-        } else if (loginType == 8) {
+        } else if (loginType == DmUser.TYPE_WEIXIN) {
             platformName = String.format(getResources().getString(R.string.login_sns_type), getResources().getString(R.string.login_weixin));
         }
         dialogs.setMessage(platformName);
@@ -172,8 +173,8 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailure(int code) {
-            // Only failure code 1 produces feedback. Any other code is ignored.
-            if (code == 1) {
+            // Only CODE_CANCELED produces feedback. Any other code is ignored.
+            if (code == CODE_CANCELED) {
                 runOnUiThread(new AuthCancelTask(this));
             }
         }
@@ -286,7 +287,7 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // For type 8 only, a progress dialog still showing on resume is dismissed. For other
         // platforms it stays until a callback closes it.
-        if (dialogs != null && dialogs.isShowing() && type == 8) {
+        if (dialogs != null && dialogs.isShowing() && type == DmUser.TYPE_WEIXIN) {
             dialogs.dismiss();
         }
         MobclickAgent.onResume(mContext);

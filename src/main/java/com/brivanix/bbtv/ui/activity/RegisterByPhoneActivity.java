@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.brivanix.bbtv.R;
+import com.brivanix.bbtv.bean.user.DmUser;
 import com.brivanix.bbtv.biz.LoginCallback;
 import com.brivanix.bbtv.biz.SnsLoginManager;
 import com.brivanix.bbtv.comm.AppLog;
@@ -136,7 +137,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         } else {
             getDialog(getString(R.string.progressdialog_message_register)).setCancelable(true);
             dialogs.show();
-            SnsLoginManager.getInstance().start(true, 4, phone, password, captcha, null, this);
+            SnsLoginManager.getInstance().start(true, DmUser.TYPE_MOBILE, phone, password, captcha, null, this);
         }
     }
 

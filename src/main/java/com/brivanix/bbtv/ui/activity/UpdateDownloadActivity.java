@@ -44,7 +44,7 @@ public class UpdateDownloadActivity extends BaseActivity {
         // receiver is registered.
         showDialog(this);
 
-        IntentFilter filter = new IntentFilter("silent_update.act");
+        IntentFilter filter = new IntentFilter(SilentUpdater.ACTION);
         LocalBroadcastManager.getInstance(
                 getApplicationContext()).registerReceiver(broadcastReceiver, filter);
 
