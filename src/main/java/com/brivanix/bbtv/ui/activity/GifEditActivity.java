@@ -651,10 +651,10 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
                 float dx = editBoundBean.getL() * mDisplayWidth;
                 float dy = editBoundBean.getT() * mDisplayHeight;
                 float ratio = mDisplayWidth * 1.0f / mDisplayHeight;
-                float v = dx + ratio * ATTACH_TO_GIF_HEIGHT_GAP / 2;
+                float gapShiftedX = dx + ratio * ATTACH_TO_GIF_HEIGHT_GAP / 2;
                 // The gap terms cancel here, so translateX equals dx - mDisplayWidth / 2. A
                 // danmaku stored at left 0.5 therefore gets no horizontal shift.
-                float translateX = v - (sx + ratio * ATTACH_TO_GIF_HEIGHT_GAP) / 2f;
+                float translateX = gapShiftedX - (sx + ratio * ATTACH_TO_GIF_HEIGHT_GAP) / 2f;
                 // The arithmetic is dy + gap / 2 - 0.8 * (mDisplayHeight + gap).
                 float translateY = dy + ATTACH_TO_GIF_HEIGHT_GAP / 2-(mDisplayHeight+ATTACH_TO_GIF_HEIGHT_GAP)*0.8f;
                 matrix.postTranslate(translateX,translateY);
