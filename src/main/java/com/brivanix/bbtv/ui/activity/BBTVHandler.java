@@ -19,8 +19,7 @@ class BBTVHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case BBTVActivity.MESSAGE_XIAOBIAOZA:
-                // The task goes to workHandler, not to this handler, so removing callbacks from
-                // this handler does not cancel it.
+                // workHandler is this same handler, so the restart task is posted back to it.
                 activity.workHandler.postDelayed(new AnimationRestartTask(this),
                         BBTVActivity.XIAOBIAOZA_DELAY);
                 break;
