@@ -13,6 +13,6 @@ class LayoutWaitObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() {
         this.helper.recyclerView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new OverScrollImpl$2$1(this));
+                .addOnGlobalLayoutListener(new OffsetReapplyLayoutListener(this));
     }
 }

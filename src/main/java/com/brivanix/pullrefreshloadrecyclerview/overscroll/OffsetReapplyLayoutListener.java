@@ -2,12 +2,12 @@ package com.brivanix.pullrefreshloadrecyclerview.overscroll;
 
 import android.view.ViewTreeObserver;
 
-class OverScrollImpl$2$1
+class OffsetReapplyLayoutListener
  implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final LayoutWaitObserver observer;
 
-    OverScrollImpl$2$1(LayoutWaitObserver observer) {
+    OffsetReapplyLayoutListener(LayoutWaitObserver observer) {
         this.observer = observer;
     }
 
