@@ -50,8 +50,8 @@ public class UserApi {
                 json.put("vrc", vrc);
                 json.put("pwd", pwd);
             }
-            json.put("imei", SystemInfo.getDeviceId3());
-            json.put("mac", SystemInfo.getMacAddress2());
+            json.put("imei", SystemInfo.getDeviceId());
+            json.put("mac", SystemInfo.getMacAddress());
             json.put("dif", DeviceIdUtils.getDeviceInfo(true, context));
             json.put("loc", "");
         } catch (JSONException e) {
@@ -78,8 +78,8 @@ public class UserApi {
                 json.put("vrc", vrc);
                 json.put("pwd", pwd);
             }
-            json.put("imei", SystemInfo.getDeviceId3());
-            json.put("mac", SystemInfo.getMacAddress2());
+            json.put("imei", SystemInfo.getDeviceId());
+            json.put("mac", SystemInfo.getMacAddress());
             json.put("dif", DeviceIdUtils.getDeviceInfo(true, context));
             json.put("loc", "");
         } catch (JSONException e) {

@@ -50,7 +50,7 @@ public class DeviceIdUtils {
      * Cached for the process, in the form "<uuid>-<random>". Once saved, the same value is
      * returned on later launches until the app's data is cleared.
      */
-    public static synchronized String getDeviceId2(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         if (cachedDeviceId != null) {
             return cachedDeviceId;
         }
@@ -64,7 +64,7 @@ public class DeviceIdUtils {
     }
 
     /**
-     * Checked again under the class lock. This also runs inside the synchronized getDeviceId2.
+     * Checked again under the class lock. This also runs inside the synchronized getDeviceId.
      */
     private static void initDeviceUuid(Context context) {
         if (deviceUuid == null) {

@@ -78,7 +78,7 @@ public class PreferenceUtil {
 
 	}
 
-	public static boolean clear2(String prefName, Context context) {
+	public static boolean clear(String prefName, Context context) {
 		SharedPreferences setting = null;
 		if (null == prefName) {
 			setting = defaultPreferences(context);

@@ -32,12 +32,12 @@ public class SystemInfo {
 
     public static final String SEPARATOR = "/";
 
-    public static int getSimState2() {
+    public static int getSimState() {
         return ((TelephonyManager) BBTVApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE))
                 .getSimState();
     }
 
-    public static String getDeviceId3() {
+    public static String getDeviceId() {
         try {
             return ((TelephonyManager)BBTVApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(); 
         } catch (SecurityException e) {
@@ -46,7 +46,7 @@ public class SystemInfo {
         }
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
     	return readWifiMacAddress();
     }
 
@@ -141,7 +141,7 @@ public class SystemInfo {
     }
 
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         final WindowManager wm = (WindowManager) BBTVApplication.getAppContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         final DisplayMetrics metrics = new DisplayMetrics();
@@ -202,7 +202,7 @@ public class SystemInfo {
     }
 
 
-    public static PackageInfo getPackageInfo2(final Context context, final String packageName) {
+    public static PackageInfo getPackageInfo(final Context context, final String packageName) {
         PackageInfo pi = null;
         try {
             final PackageManager pm = context.getPackageManager();

@@ -60,7 +60,7 @@ public class ViewHolder {
     /**
      * 为TextView设置字符串
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
         return this;
@@ -69,7 +69,7 @@ public class ViewHolder {
     /**
      * 为ImageView设置图片
      */
-    public ViewHolder setImageResource2(int viewId, int bitmap) {
+    public ViewHolder setImageResource(int viewId, int bitmap) {
         ImageView view = findView(viewId);
         view.setImageResource(bitmap);
         return this;
@@ -78,7 +78,7 @@ public class ViewHolder {
     /**
      * 为ImageView设置图片
      */
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;

@@ -92,7 +92,7 @@ public class WirelessUtil {
         return available;
     }
 
-    public static boolean setWifiEnabled2(final Context context, final boolean enabled) {
+    public static boolean setWifiEnabled(final Context context, final boolean enabled) {
         final WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean set = wifiMgr.setWifiEnabled(enabled);
         return set;

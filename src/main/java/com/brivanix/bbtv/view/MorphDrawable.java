@@ -35,7 +35,7 @@ public class MorphDrawable extends Drawable {
     private float mProgress;
     private boolean mMirrored;
     /**
-     * Scratch values are rewritten on every draw2 call and hold nothing between calls.
+     * Scratch values are rewritten on every draw call and hold nothing between calls.
      */
     private float mTrimRatio;
     private float mInsetRatio;
@@ -43,7 +43,7 @@ public class MorphDrawable extends Drawable {
     private float mDeltaY;
     private float mDeltaX;
     /**
-     * Shared by all three arcs. The values are only valid inside one draw2 call.
+     * Shared by all three arcs. The values are only valid inside one draw call.
      */
     private final float[] mStartPoint = new float[]{0f, 0f};
     private final float[] mEndPoint = new float[]{0f, 0f};
@@ -59,7 +59,7 @@ public class MorphDrawable extends Drawable {
         mHalfStroke = strokePx / 2;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        // A round cap extends half the stroke past each end. With mRound set, draw2 insets the
+        // A round cap extends half the stroke past each end. With mRound set, draw insets the
         // endpoints by that amount.
         mPaint.setStrokeCap(mRound ? Paint.Cap.ROUND : Paint.Cap.BUTT);
         mPaint.setColor(0xFF000000);
@@ -160,9 +160,9 @@ public class MorphDrawable extends Drawable {
             // the canvas stack stays balanced.
             canvas.scale(1f, -1f, getIntrinsicWidth() / 2, getIntrinsicHeight() / 2);
         }
-        mArcOne.draw2(canvas);
-        mArcTwo.draw2(canvas);
-        mArcThree.draw2(canvas);
+        mArcOne.draw(canvas);
+        mArcTwo.draw(canvas);
+        mArcThree.draw(canvas);
         if (mMirrored) {
             canvas.restore();
         }
@@ -253,7 +253,7 @@ public class MorphDrawable extends Drawable {
             mMeasureSecond = second;
         }
 
-        private void draw2(Canvas canvas) {
+        private void draw(Canvas canvas) {
             mMeasureFirst.getPoint(mProgress, mStartPoint);
             mMeasureSecond.getPoint(mProgress, mEndPoint);
             // with round caps, inset the endpoints by half the stroke width

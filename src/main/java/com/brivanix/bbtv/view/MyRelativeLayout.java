@@ -30,7 +30,7 @@ public class MyRelativeLayout extends RelativeLayout {
 
         // With no listener set, size changes only reach the superclass.
         if (null != onSizeChangedListener) {
-            onSizeChangedListener.onSizeChanged2();
+            onSizeChangedListener.onSizeChanged();
         }
     }
 
@@ -39,6 +39,6 @@ public class MyRelativeLayout extends RelativeLayout {
     }
 
     public interface OnSizeChangedListener {
-        void onSizeChanged2();
+        void onSizeChanged();
     }
 }
