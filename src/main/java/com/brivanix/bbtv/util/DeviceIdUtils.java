@@ -169,7 +169,7 @@ public class DeviceIdUtils {
 
     private static String buildFallbackSeed(Context context) {
         String serialNumber = "";
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             serialNumber = Build.SERIAL;
         }
         String fallbackSeed = Build.BRAND + Build.MANUFACTURER + Build.MODEL + serialNumber
@@ -195,7 +195,7 @@ public class DeviceIdUtils {
         }
         String serialNumber = "";
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             serialNumber = Build.SERIAL;
         }
 

@@ -152,7 +152,7 @@ public class FrameAnimator {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case WHAT_START:
                     if (null != frameRef.get()) {
                         FrameAnimator animator = frameRef.get();
                         // Wraps to 0 after the last frame. An empty frame list would throw
@@ -162,7 +162,7 @@ public class FrameAnimator {
                         sendEmptyMessageDelayed(WHAT_START, delay);
                     }
                     break;
-                case 2:
+                case WHAT_STOP:
                     removeMessages(WHAT_START);
                     break;
             }

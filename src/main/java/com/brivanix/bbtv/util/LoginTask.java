@@ -218,7 +218,7 @@ public class LoginTask implements Runnable {
             e.printStackTrace();
         }
         // login type 4: login by phone number
-        if (loginType==4&&!TextUtils.isEmpty(username)) {
+        if (loginType==DmUser.TYPE_MOBILE&&!TextUtils.isEmpty(username)) {
             PreferenceUtil.put(context, null, "login_by_phone_number", username);
             LoginPrefs.saveString(context, "nick", username);
             LoginPrefs.saveString(context, "avurl", "");

@@ -1,5 +1,6 @@
 package com.brivanix.bbtv.util;
 
+import com.brivanix.bbtv.bean.user.DmUser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareMediaMapper {
@@ -8,10 +9,10 @@ public class ShareMediaMapper {
      */
     public static int toCode(SHARE_MEDIA media) {
         if (media == SHARE_MEDIA.SINA) {
-            return 2;
+            return DmUser.TYPE_SINA;
         } else if (media == SHARE_MEDIA.QQ) {
             /** qq */
-            return 7;
+            return DmUser.TYPE_QQ;
         } else {
             return 6;
         }
@@ -22,11 +23,11 @@ public class ShareMediaMapper {
      * any unknown code gives SMS.
      */
     public static SHARE_MEDIA fromCode(int code) {
-        if (code == 7) {
+        if (code == DmUser.TYPE_QQ) {
             return SHARE_MEDIA.QQ;
-        } else if (code == 2) {
+        } else if (code == DmUser.TYPE_SINA) {
             return SHARE_MEDIA.SINA;
-        } else if (code == 8) {
+        } else if (code == DmUser.TYPE_WEIXIN) {
             return SHARE_MEDIA.WEIXIN;
         } else
             // 短信

@@ -66,7 +66,7 @@ public class SystemInfo {
         if (TextUtils.isEmpty(imei)) {
             String os = "KY";
             os += Build.MODEL;
-            if (Build.VERSION.SDK_INT > 8) { // 2.3 or later
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { // 2.3 or later
                 os += Build.SERIAL;
             }
             os += Long.toHexString(new Random(System.currentTimeMillis()).nextLong());

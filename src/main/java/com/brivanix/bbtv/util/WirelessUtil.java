@@ -21,7 +21,7 @@ public class WirelessUtil {
 
     public static boolean isAirplaneModeOn(final Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
             }
         } catch (Exception exp) {
@@ -146,7 +146,7 @@ public class WirelessUtil {
 
     // hotspot state values are shifted by 10 above API level 10
     public static int adjustStateForSdk(final int state) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             return state + 10;
         } else {
             return state;

@@ -4,7 +4,7 @@ public class EditBarConstants {
   /**
    * Equal to Integer.MAX_VALUE.
    */
-  public static final int NO_LIMIT = 2147483647;
+  public static final int NO_LIMIT = Integer.MAX_VALUE;
   /**
    * Fractions 0, one half and whole.
    */

@@ -69,7 +69,7 @@ public class GJProgressDialog extends Dialog
     if ((localObject != null) && ((localObject instanceof ProgressBar)))
     {
       ProgressBar localProgressBar = (ProgressBar)localObject;
-      localProgressBar.setMax(100);
+      localProgressBar.setMax(PROGRESS_MAX);
       localProgressBar.setProgress(paramInt);
     }
     // Each view is optional; the bar and the label update independently.

@@ -73,7 +73,7 @@ public class OverScrollHelper {
                     } else {
                         moveOffset(-residualSign);
                     }
-                } else if (this.recyclerView.getScrollState() == 1) {
+                } else if (this.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                     moveOffset(-residualDy / 2);
                 }
             } else {
@@ -122,7 +122,7 @@ public class OverScrollHelper {
 
     public void setRestoreDistance(int distance) {
         this.restoreDistance = distance;
-        if (this.recyclerView.getScrollState() != 1) {
+        if (this.recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
             restore();
         }
     }

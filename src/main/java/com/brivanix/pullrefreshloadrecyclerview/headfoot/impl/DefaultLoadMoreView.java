@@ -57,11 +57,11 @@ public class DefaultLoadMoreView extends LoadMoreView {
     @Override
     protected void onStateChange(int newState, int oldState) {
         switch (newState) {
-            case 0:
+            case STATE_NORMAL:
                 textView.setText(ResourceIds.StringRes.loadmore_state_normal);
                 progressBar.setVisibility(GONE);
                 break;
-            case 1:
+            case STATE_LOADING:
                 textView.setText(ResourceIds.StringRes.loadmore_state_loading);
                 progressBar.setVisibility(VISIBLE);
                 break;
@@ -69,11 +69,11 @@ public class DefaultLoadMoreView extends LoadMoreView {
                 textView.setText(ResourceIds.StringRes.loadmore_state_ready);
                 progressBar.setVisibility(GONE);
                 break;
-            case 3:
+            case STATE_FAIL:
                 textView.setText(ResourceIds.StringRes.loadmore_state_fail);
                 progressBar.setVisibility(GONE);
                 break;
-            case 4:
+            case STATE_NO_MORE:
                 textView.setText(ResourceIds.StringRes.loadmore_state_no_more);
                 progressBar.setVisibility(GONE);
                 break;

@@ -53,15 +53,15 @@ public class DefaultRefreshView extends RefreshView {
     @Override
     protected void onStateChange(int newState, int oldState) {
         switch (newState) {
-            case 0:
+            case STATE_NORMAL:
                 textView.setText(ResourceIds.StringRes.refresh_state_normal);
                 progressBar.setVisibility(GONE);
                 break;
-            case 1:
+            case STATE_LOADING:
                 textView.setText(ResourceIds.StringRes.refresh_state_loading);
                 progressBar.setVisibility(VISIBLE);
                 break;
-            case 2:
+            case STATE_READY:
                 textView.setText(ResourceIds.StringRes.refresh_state_ready);
                 progressBar.setVisibility(GONE);
                 break;
