@@ -26,17 +26,17 @@ public class DmProgressDialog extends Dialog {
      * Uses STYLE_NORMAL. The message is set before show, so it is visible from the first frame.
      */
     public static DmProgressDialog show(Context context, int resId) {
-        DmProgressDialog dm = new DmProgressDialog(context);
-        dm.setMessage(resId);
-        dm.show();
-        return dm;
+        DmProgressDialog dialog = new DmProgressDialog(context);
+        dialog.setMessage(resId);
+        dialog.show();
+        return dialog;
     }
 
     public static DmProgressDialog show(Context context, String str) {
-        DmProgressDialog dm = new DmProgressDialog(context);
-        dm.setMessage(str);
-        dm.show();
-        return dm;
+        DmProgressDialog dialog = new DmProgressDialog(context);
+        dialog.setMessage(str);
+        dialog.show();
+        return dialog;
     }
 
     /**
@@ -87,11 +87,11 @@ public class DmProgressDialog extends Dialog {
 
     public void setProgress(int progress) {
         // Does nothing unless the view with this id is a ProgressView.
-        View messageView = findViewById(R.id.progress_bar);
-        if (messageView != null && messageView instanceof ProgressView) {
-            ProgressView p = (ProgressView) messageView;
-            p.setMaxCount(PROGRESS_MAX);
-            p.setCurrentCount(progress);
+        View barView = findViewById(R.id.progress_bar);
+        if (barView != null && barView instanceof ProgressView) {
+            ProgressView progressView = (ProgressView) barView;
+            progressView.setMaxCount(PROGRESS_MAX);
+            progressView.setCurrentCount(progress);
         }
     }
 

@@ -28,53 +28,53 @@ public class GJProgressDialog extends Dialog
    */
   public static GJProgressDialog show(Context context, int msgResId)
   {
-    GJProgressDialog localGJProgressDialog = new GJProgressDialog(context);
-    localGJProgressDialog.setMessage(msgResId);
-    localGJProgressDialog.show();
-    return localGJProgressDialog;
+    GJProgressDialog dialog = new GJProgressDialog(context);
+    dialog.setMessage(msgResId);
+    dialog.show();
+    return dialog;
   }
 
   public static GJProgressDialog show(Context context, String msg)
   {
-    GJProgressDialog localGJProgressDialog = new GJProgressDialog(context);
-    localGJProgressDialog.setMessage(msg);
-    localGJProgressDialog.show();
-    return localGJProgressDialog;
+    GJProgressDialog dialog = new GJProgressDialog(context);
+    dialog.setMessage(msg);
+    dialog.show();
+    return dialog;
   }
 
   /**
    * Does nothing when the layout has no TextView with this id.
    */
-  public void setMessage(String paramCharSequence)
+  public void setMessage(String message)
   {
-    View localView = findViewById(R.id.tv_message);
-    if ((localView != null) && ((localView instanceof TextView)))
-      ((TextView)localView).setText(paramCharSequence);
+    View messageView = findViewById(R.id.tv_message);
+    if ((messageView != null) && ((messageView instanceof TextView)))
+      ((TextView)messageView).setText(message);
   }
 
   public void setMessage(int msgResId)
   {
-    View localView = findViewById(R.id.tv_message);
-    if ((localView != null) && ((localView instanceof TextView)))
-      ((TextView)localView).setText(msgResId);
+    View messageView = findViewById(R.id.tv_message);
+    if ((messageView != null) && ((messageView instanceof TextView)))
+      ((TextView)messageView).setText(msgResId);
   }
 
   /**
-   * paramInt is taken as a percent because the maximum is fixed at 100. It is not clamped, so 150
+   * percent is read as a percentage because the maximum is fixed at 100. It is not clamped, so 150
    * shows as "150%".
    */
-  public void setProgress(int paramInt)
+  public void setProgress(int percent)
   {
-    Object localObject = findViewById(R.id.pb_percent);
-    if ((localObject != null) && ((localObject instanceof ProgressBar)))
+    Object view = findViewById(R.id.pb_percent);
+    if ((view != null) && ((view instanceof ProgressBar)))
     {
-      ProgressBar localProgressBar = (ProgressBar)localObject;
-      localProgressBar.setMax(PROGRESS_MAX);
-      localProgressBar.setProgress(paramInt);
+      ProgressBar progressBar = (ProgressBar)view;
+      progressBar.setMax(PROGRESS_MAX);
+      progressBar.setProgress(percent);
     }
     // Each view is optional; the bar and the label update independently.
-    localObject = findViewById(R.id.tv_percent);
-    if ((localObject != null) && ((localObject instanceof TextView)))
-      ((TextView)localObject).setText(paramInt + "%");
+    view = findViewById(R.id.tv_percent);
+    if ((view != null) && ((view instanceof TextView)))
+      ((TextView)view).setText(percent + "%");
   }
 }
