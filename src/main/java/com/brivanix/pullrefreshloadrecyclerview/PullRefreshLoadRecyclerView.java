@@ -176,7 +176,7 @@ public class PullRefreshLoadRecyclerView extends FrameLayout {
                 }
                 return new FooterHolder(loadMoreView);
             }
-            return (RecyclerView.ViewHolder) adapter.onCreateViewHolder(parent, viewType);
+            return adapter.onCreateViewHolder(parent, viewType);
         }
 
         @SuppressWarnings("unchecked")

@@ -159,7 +159,7 @@ public class DynamicEditBar {
         layout = View.inflate(context, R.layout.trackedit_image_layout, null);
         editFrame = (FrameLayout) layout.findViewById(R.id.edit_dynamic);
         startHandle = (FrameLayout) layout.findViewById(R.id.start);
-        endHandle = (View) layout.findViewById(R.id.end);
+        endHandle = layout.findViewById(R.id.end);
         this.anchorView = anchorView;
         this.maskView = maskView;
         this.backgroundMask = backgroundMask;
