@@ -85,8 +85,7 @@ public class ApiUrls {
 
     public static String buildBaseUrl(String path, boolean isApi){
         String host = isApi ? API_HOST : GJ_HOST;
-        String url = "http://"+host+path;
-        return url;
+        return "http://"+host+path;
     }
 
     /**

@@ -27,8 +27,7 @@ public class EncodingUtils {
     }
 
     public static String md5Hex(String text) {
-        byte[] md5Bytes = md5Bytes(text);
-        return toHexString(md5Bytes);
+        return toHexString(md5Bytes(text));
     }
 
     /**
@@ -43,8 +42,7 @@ public class EncodingUtils {
             md.reset();
             md.update(text.getBytes());
             // message digest, MD5 is 16 bytes
-            byte[] digest = md.digest();
-            digestBytes = digest;
+            digestBytes = md.digest();
         } catch (Exception e) {
             e.printStackTrace();
         }

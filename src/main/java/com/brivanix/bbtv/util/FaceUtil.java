@@ -41,8 +41,7 @@ public class FaceUtil {
 			return;
 		}
 		if (!bitmap.isMutable()) {
-			Bitmap temp = bitmap.copy(bitmap.getConfig(), true);
-			bitmap = temp;
+			bitmap = bitmap.copy(bitmap.getConfig(), true);
 		}
 		final FaceDetector.Face[] faces = detectFaces(bitmap);
 		if (faces == null || faces[0] == null) {
@@ -69,8 +68,7 @@ public class FaceUtil {
 			return d;
 		}
 		if (!bitmap.isMutable()) {
-			Bitmap temp = bitmap.copy(bitmap.getConfig(), true);
-			bitmap = temp;
+			bitmap = bitmap.copy(bitmap.getConfig(), true);
 		}
 		final FaceDetector.Face[] faces = detectFaces(bitmap);
 		if (faces == null || faces[0] == null) {

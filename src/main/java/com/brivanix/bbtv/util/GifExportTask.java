@@ -22,8 +22,7 @@ final class GifExportTask implements Runnable {
     public void run() {
         // Runs on the thread started by exportGifAsync, so onComplete is not called on the UI
         // thread.
-        GifCreator g = new GifCreator();
-        g.composeGifFromFileMax300(title, selectedGif.getGifPath(), frames, null);
+        new GifCreator().composeGifFromFileMax300(title, selectedGif.getGifPath(), frames, null);
         if (onComplete != null) {
             onComplete.run();
         }

@@ -166,8 +166,7 @@ public class GifExporter {
      * Sorts in place by path and returns the same list.
      */
     public static List<GifInfoBean> sortGifs(List<GifInfoBean> list) {
-        GifPathComparator comparator = new GifPathComparator();
-        Collections.sort(list, comparator);
+        Collections.sort(list, new GifPathComparator());
         return list;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.brivanix.bbtv.R;
@@ -18,7 +17,6 @@ import com.brivanix.bbtv.biz.UserApi;
 import com.brivanix.bbtv.biz.UserProfileStore;
 import com.brivanix.bbtv.comm.AppLog;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -101,10 +99,8 @@ public class LoginTask implements Runnable {
 			final String url = ApiUrls.buildBaseUrl("/v3/users/sessions", true);
 			RequestFuture<JSONObject> future = RequestFuture.newFuture();
 			HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(url, obj, future, future);
-			final Map<String, String> headers = RequestHeaders.getHeaders(context);
-            request.setHeaders(headers);
-            final RequestQueue rq = RequestHeaders.getRequestQueue(context);			
-			rq.add(request);
+			request.setHeaders(RequestHeaders.getHeaders(context));
+			RequestHeaders.getRequestQueue(context).add(request);
 			try {
 				JSONObject result = future .get(30, TimeUnit.SECONDS);
 				onLoginResponse(result);
@@ -206,10 +202,8 @@ public class LoginTask implements Runnable {
         final String url = ApiUrls.buildBaseUrl("/dx/joker", false);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(url, null, future, future);
-        final Map<String, String> headers = RequestHeaders.getHeaders(context);
-        request.setHeaders(headers);
-        final RequestQueue rq = RequestHeaders.getRequestQueue(context);
-        rq.add(request);
+        request.setHeaders(RequestHeaders.getHeaders(context));
+        RequestHeaders.getRequestQueue(context).add(request);
         try {
             JSONObject ress = future.get(30, TimeUnit.SECONDS);
             boolean bEditor = ress.getBoolean("joker");

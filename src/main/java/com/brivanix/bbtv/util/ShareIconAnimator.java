@@ -1,6 +1,5 @@
 package com.brivanix.bbtv.util;
 
-import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -19,8 +18,7 @@ final class ShareIconAnimator implements Runnable {
 
     @Override
     public void run() {
-        Context c = view.getContext();
-        Animation animation = AnimationUtils.loadAnimation(c,
+        Animation animation = AnimationUtils.loadAnimation(view.getContext(),
                 R.anim.share_icon_anim);
 
         view.startAnimation(animation);

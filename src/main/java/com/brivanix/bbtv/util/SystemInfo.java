@@ -172,8 +172,7 @@ public class SystemInfo {
                 Integer.valueOf(contactId).intValue());
         final InputStream photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(
                 context.getContentResolver(), contact_uri);
-        final Bitmap photo = BitmapFactory.decodeStream(photoDataStream);
-        return photo;
+        return BitmapFactory.decodeStream(photoDataStream);
     }
 
     public static Cursor queryPhoneByContactId(final Context context, final String contactId) {
@@ -205,8 +204,7 @@ public class SystemInfo {
     public static PackageInfo getPackageInfo(final Context context, final String packageName) {
         PackageInfo pi = null;
         try {
-            final PackageManager pm = context.getPackageManager();
-            pi = pm.getPackageInfo(packageName, 0);
+            pi = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             // nothing would be done.
         }

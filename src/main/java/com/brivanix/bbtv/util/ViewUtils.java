@@ -119,8 +119,7 @@ public class ViewUtils {
     public static Bitmap createViewBitmap(View v) {
         Bitmap bitmap = null;
         if (v != null && v.getWidth() > 0 && v.getHeight() > 0) {
-            Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-            bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), bitmapConfig);
+            bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
             // Shifts by the scroll offset so the visible content lands at the bitmap origin.
             c.translate(-v.getScrollX(), -v.getScrollY());

@@ -94,8 +94,7 @@ public class WirelessUtil {
 
     public static boolean setWifiEnabled(final Context context, final boolean enabled) {
         final WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        boolean set = wifiMgr.setWifiEnabled(enabled);
-        return set;
+        return wifiMgr.setWifiEnabled(enabled);
     }
 
     public static String getWifiMacAddress(final Context context) {

@@ -33,11 +33,8 @@ class AutoScaleMeasureListener implements AutoScaleTextView.MeasureListener {
             // every padding doubled.
             float rw = boundW / (float) owner.refWidth;
             float rh = boundH / (float) owner.refHeight;
-            int wc = (int) (rw * owner.baseWidth);
-            int hc = (int) (rh * owner.baseHeight);
-
-            owner.targetWidth = wc;
-            owner.targetHeight = hc;
+            owner.targetWidth = (int) (rw * owner.baseWidth);
+            owner.targetHeight = (int) (rh * owner.baseHeight);
 
             paddingLeft = (int) (owner.paddingLeft * rw);
             paddingTop = (int) (owner.paddingTop * rh);

@@ -120,8 +120,7 @@ public class EditBarMaskView extends View {
         List<Rect> r = new ArrayList<Rect>();
         for (int i = 0; i < ranges.size(); i++) {
             Range rect = ranges.get(i);
-            Rect cur = new Rect(rect.left, 0, rect.right, mHeight);
-            r.add(cur);
+            r.add(new Rect(rect.left, 0, rect.right, mHeight));
         }
         return r;
     }

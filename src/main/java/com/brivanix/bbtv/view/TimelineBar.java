@@ -239,9 +239,7 @@ public class TimelineBar implements ProjectClient.ProjectListener {
 
     public long getProgressTime() {
         // The inverse of seekTo, rounded up.
-        long time = (long) Math.ceil(progressView.getX() * duration / (float) (this.getScreenWidth() - this.progressView.getWidth()));
-
-        return time;
+        return (long) Math.ceil(progressView.getX() * duration / (float) (this.getScreenWidth() - this.progressView.getWidth()));
     }
 
     /**
