@@ -185,13 +185,13 @@ public class EncodingUtils {
         }
         for (int i = 0; i < etext.length; i++) {
             char c = etext[i];
-            boolean b = false;
+            boolean found = false;
             for (int j = 0; j < BASE64_ALPHABET.length; j++) {
                 if (BASE64_ALPHABET[j] == c) {
-                    b = true;
+                    found = true;
                 }
             }
-            if (b == false) {
+            if (found == false) {
                 return false;
             }
         }

@@ -14,12 +14,12 @@ public class FaceUtil {
 	// at most 1 face
 	public static final int MAX_FACES = 1;
 
-	public static FaceDetector.Face[] detectFaces(Bitmap b) {
-		if (b == null || b.isRecycled()) {
+	public static FaceDetector.Face[] detectFaces(Bitmap source) {
+		if (source == null || source.isRecycled()) {
 			return null;
 		}
 		// Create a copy
-		final Bitmap bitmap = b.copy(Bitmap.Config.RGB_565, true);
+		final Bitmap bitmap = source.copy(Bitmap.Config.RGB_565, true);
 		final int imageWidth = bitmap.getWidth();
 		final int imageHeight = bitmap.getHeight();
 		final FaceDetector.Face[] faces = new FaceDetector.Face[MAX_FACES];
@@ -63,24 +63,24 @@ public class FaceUtil {
 	}
 	
 	public static float getEyesDistance(Bitmap bitmap) {
-		float d = -1;
+		float distance = -1;
 		if (bitmap == null || bitmap.isRecycled()) {
-			return d;
+			return distance;
 		}
 		if (!bitmap.isMutable()) {
 			bitmap = bitmap.copy(bitmap.getConfig(), true);
 		}
 		final FaceDetector.Face[] faces = detectFaces(bitmap);
 		if (faces == null || faces[0] == null) {
-			return d;
+			return distance;
 		}
 		PointF midPoint = new PointF();
 		faces[0].getMidPoint(midPoint);
-		d = faces[0].eyesDistance();		
+		distance = faces[0].eyesDistance();		
 		AppLog.debug(TAG, "EULER_X: " + faces[0].pose(FaceDetector.Face.EULER_X)
 				+ "EULER_Y: " + faces[0].pose(FaceDetector.Face.EULER_Y)
 				+ "EULER_Z: " + faces[0].pose(FaceDetector.Face.EULER_Z));
 		
-		return d;
+		return distance;
 	}
 }

@@ -58,22 +58,22 @@ public class GifExporter {
             mx.postScale(ux, uy);
             mx.preTranslate(-drawingCache.getWidth() / 2, -drawingCache.getHeight() / 2);
             mx.postTranslate(ulx, uly);
-            EditBoundBean b = new EditBoundBean();
-            b.setS(controller.getStartPosition());
-            b.setE(controller.getEndPosition());
+            EditBoundBean bound = new EditBoundBean();
+            bound.setS(controller.getStartPosition());
+            bound.setE(controller.getEndPosition());
             // Width and height are fractions of the decoded frame size.
-            b.setW(ux * drawingCache.getWidth() / projectClient.getDecodeInfo().width);
-            b.setH(uy * drawingCache.getHeight() / projectClient.getDecodeInfo().height);
+            bound.setW(ux * drawingCache.getWidth() / projectClient.getDecodeInfo().width);
+            bound.setH(uy * drawingCache.getHeight() / projectClient.getDecodeInfo().height);
             // Left and top use the unscaled view centre divided by the GIF dimensions.
-            b.setL((float) ((overlayController.getContentView().getLeft() + (overlayController.getContentView().getWidth() / 2) + overlayController.getContentView().getTranslationX()) * 1.0 / gifWidth));
-            b.setT((float) ((overlayController.getContentView().getTop() + (overlayController.getContentView().getHeight() / 2) + overlayController.getContentView().getTranslationY()) * 1.0 / gifHeight));
-            b.setR(overlayController.getContentView().getRotation());
-            b.setV(controller.isVertical());
-            b.setB(false);
-            b.setTc(controller.getTextColor());
-            b.setText(controller.getText().toString());
-            b.setSc(controller.getTextStrokeColor());
-            b.setSw(controller.getTextAngle());
+            bound.setL((float) ((overlayController.getContentView().getLeft() + (overlayController.getContentView().getWidth() / 2) + overlayController.getContentView().getTranslationX()) * 1.0 / gifWidth));
+            bound.setT((float) ((overlayController.getContentView().getTop() + (overlayController.getContentView().getHeight() / 2) + overlayController.getContentView().getTranslationY()) * 1.0 / gifHeight));
+            bound.setR(overlayController.getContentView().getRotation());
+            bound.setV(controller.isVertical());
+            bound.setB(false);
+            bound.setTc(controller.getTextColor());
+            bound.setText(controller.getText().toString());
+            bound.setSc(controller.getTextStrokeColor());
+            bound.setSw(controller.getTextAngle());
             // The range is inclusive. Frames for one controller share the Bitmap, but each gets
             // its own copy of the Matrix, because composing scales a frame's matrix in place.
             for (int index = frameRange[0]; index <= frameRange[1]; index++) {

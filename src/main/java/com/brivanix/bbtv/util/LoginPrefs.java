@@ -28,10 +28,10 @@ public class LoginPrefs {
     }
 
     //从prefs取出值
-    public static boolean getBoolean(Context c, String key, boolean de) {
+    public static boolean getBoolean(Context c, String key, boolean defaultValue) {
         if (prefs == null)
             prefs = c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
-        return prefs.getBoolean(key, de);
+        return prefs.getBoolean(key, defaultValue);
     }
 
     public static void saveString(Context c, String key, String value) {
@@ -41,10 +41,10 @@ public class LoginPrefs {
     }
 
     //从prefs取出值
-    public static String getString(Context c, String key, String de) {
+    public static String getString(Context c, String key, String defaultValue) {
         if (prefs == null)
             prefs = c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
-        return prefs.getString(key, de);
+        return prefs.getString(key, defaultValue);
     }
 
     public static void saveInt(Context c, String key, int value) {
@@ -54,10 +54,10 @@ public class LoginPrefs {
     }
 
     //从prefs取出值
-    public static int getInt(Context c, String key, int de) {
+    public static int getInt(Context c, String key, int defaultValue) {
         if (prefs == null)
             prefs = c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
-        return prefs.getInt(key, de);
+        return prefs.getInt(key, defaultValue);
     }
 
 

@@ -89,16 +89,16 @@ public class LoginTask implements Runnable {
 				}
 			}
 		} else {
-			JSONObject obj = new JSONObject();
+			JSONObject credentials = new JSONObject();
 			try {
-				obj.put("id", username);
-				obj.put("pwd", password);
+				credentials.put("id", username);
+				credentials.put("pwd", password);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			final String url = ApiUrls.buildBaseUrl("/v3/users/sessions", true);
 			RequestFuture<JSONObject> future = RequestFuture.newFuture();
-			HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(url, obj, future, future);
+			HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(url, credentials, future, future);
 			request.setHeaders(RequestHeaders.getHeaders(context));
 			RequestHeaders.getRequestQueue(context).add(request);
 			try {
@@ -205,8 +205,8 @@ public class LoginTask implements Runnable {
         request.setHeaders(RequestHeaders.getHeaders(context));
         RequestHeaders.getRequestQueue(context).add(request);
         try {
-            JSONObject ress = future.get(30, TimeUnit.SECONDS);
-            boolean bEditor = ress.getBoolean("joker");
+            JSONObject editorResult = future.get(30, TimeUnit.SECONDS);
+            boolean bEditor = editorResult.getBoolean("joker");
             LoginPrefs.saveBoolean(context, "editor", bEditor);
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,8 +48,8 @@ public class MatrixTransform {
 		float rotY = values[3];
 
 		scaleX = (float) Math.sqrt(x * x + rotX * rotX);
-		float F = (float) Math.sqrt(y * y + rotY * rotY);
-		scaleY = F * Math.signum(x * y - rotX * rotY);
+		float scaleYLength = (float) Math.sqrt(y * y + rotY * rotY);
+		scaleY = scaleYLength * Math.signum(x * y - rotX * rotY);
 
 		this.rotation = (float) Math.atan2(-rotX, x);
 	}

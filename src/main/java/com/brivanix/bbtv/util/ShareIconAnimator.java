@@ -12,8 +12,8 @@ import com.brivanix.bbtv.R;
 final class ShareIconAnimator implements Runnable {
     final View view;
 
-    ShareIconAnimator(View v) {
-        view = v;
+    ShareIconAnimator(View view) {
+        this.view = view;
     }
 
     @Override

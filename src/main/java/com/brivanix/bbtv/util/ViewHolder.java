@@ -69,9 +69,9 @@ public class ViewHolder {
     /**
      * 为ImageView设置图片
      */
-    public ViewHolder setImageResource(int viewId, int bitmap) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
-        view.setImageResource(bitmap);
+        view.setImageResource(resId);
         return this;
     }
 
