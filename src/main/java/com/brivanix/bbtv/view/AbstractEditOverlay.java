@@ -143,9 +143,9 @@ public abstract class AbstractEditOverlay extends ViewGroup {
                 Log.d("VALIDATE", "content_width : " + getContentWidth() + " content_height : " + getContentHeight());
                 this._Transform.preScale(1.0f / getContentWidth(), 1.0f / getContentHeight());
                 this._Transform.postTranslate(-0.5f, -0.5f);
-                int Width = getResources().getDisplayMetrics().widthPixels;
-                Log.d("VALIDATE", "Width : " + Width);
-                this._Transform.postScale(Width, Width);
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                Log.d("VALIDATE", "Width : " + screenWidth);
+                this._Transform.postScale(screenWidth, screenWidth);
                 break;
             }
             case MODE_DEVICE: {
@@ -170,16 +170,16 @@ public abstract class AbstractEditOverlay extends ViewGroup {
         //layout content view
         onLayoutContent();
         //map content points to editor points
-        int w2 = getContentWidth() / 2;
-        int h2 = getContentHeight() / 2;
-        POINT_LIST[0] = -w2;
-        POINT_LIST[1] = -h2;
-        POINT_LIST[2] = w2;
-        POINT_LIST[3] = -h2;
-        POINT_LIST[4] = -w2;
-        POINT_LIST[5] = h2;
-        POINT_LIST[6] = w2;
-        POINT_LIST[7] = h2;
+        int halfWidth = getContentWidth() / 2;
+        int halfHeight = getContentHeight() / 2;
+        POINT_LIST[0] = -halfWidth;
+        POINT_LIST[1] = -halfHeight;
+        POINT_LIST[2] = halfWidth;
+        POINT_LIST[3] = -halfHeight;
+        POINT_LIST[4] = -halfWidth;
+        POINT_LIST[5] = halfHeight;
+        POINT_LIST[6] = halfWidth;
+        POINT_LIST[7] = halfHeight;
         _Transform.mapPoints(POINT_LIST);
         //layout sides
         float[] center = getInitCenter();
@@ -209,14 +209,14 @@ public abstract class AbstractEditOverlay extends ViewGroup {
                     fromLeft = 1;
                     break;
             }
-            int k = (fromLeft + 2 * fromTop) * 2;
-            int x = (int) POINT_LIST[k];
-            int y = (int) POINT_LIST[k + 1];
+            int corner = (fromLeft + 2 * fromTop) * 2;
+            int x = (int) POINT_LIST[corner];
+            int y = (int) POINT_LIST[corner + 1];
             int w = v.getMeasuredWidth();
             int h = v.getMeasuredHeight();
-            int w22 = w / 2;
-            int h22 = h / 2;
-            v.layout(cx + x - w22, cy + y - h22, cx + x + w22, cy + y + h22);
+            int childHalfWidth = w / 2;
+            int childHalfHeight = h / 2;
+            v.layout(cx + x - childHalfWidth, cy + y - childHalfHeight, cx + x + childHalfWidth, cy + y + childHalfHeight);
         }
     }
 
@@ -284,14 +284,14 @@ public abstract class AbstractEditOverlay extends ViewGroup {
 
     private void onLayoutContent() {
         MATRIX_UTIL.readFrom(_Transform);
-        float w = AbstractEditOverlay.this.getContentWidth() * MATRIX_UTIL.scaleX / 2;
-        float h = AbstractEditOverlay.this.getContentHeight() * MATRIX_UTIL.scaleX / 2;
+        float halfWidth = AbstractEditOverlay.this.getContentWidth() * MATRIX_UTIL.scaleX / 2;
+        float halfHeight = AbstractEditOverlay.this.getContentHeight() * MATRIX_UTIL.scaleX / 2;
         float[] center = getCenter();
         float cx = center[0];
         float cy = center[1];
         getContentView().setRotation(MATRIX_UTIL.getRotation());
         AppLog.warn("", "getContentView().getPivotX()" + getContentView().getPivotX() + "getContentView().getPivotY()" + getContentView().getPivotY());
-        getContentView().layout((int) (cx - w), (int) (cy - h), (int) (cx + w), (int) (cy + h));
+        getContentView().layout((int) (cx - halfWidth), (int) (cy - halfHeight), (int) (cx + halfWidth), (int) (cy + halfHeight));
     }
 
 
@@ -403,22 +403,22 @@ public abstract class AbstractEditOverlay extends ViewGroup {
             float centerX = getContentView().getLeft() + getContentView().getWidth() / 2;
             float centerY = getContentView().getTop() + getContentView().getHeight() / 2;
 
-            float d0 = PointF.length(x - centerX, y - centerY);
-            float d1 = PointF.length(_LastX - centerX, _LastY - centerY);
-            float s = d0 / d1;
+            float distance = PointF.length(x - centerX, y - centerY);
+            float lastDistance = PointF.length(_LastX - centerX, _LastY - centerY);
+            float scale = distance / lastDistance;
 
-            double r0 = Math.atan2(y - centerY, x - centerX);
-            double r1 = Math.atan2(_LastY - centerY, _LastX - centerX);
-            float r = (float) (r0 - r1);
-            if (Float.isInfinite(s) || Float.isNaN(s) || Float.isInfinite(r) || Float.isNaN(r)) {
+            double angle = Math.atan2(y - centerY, x - centerX);
+            double lastAngle = Math.atan2(_LastY - centerY, _LastX - centerX);
+            float rotation = (float) (angle - lastAngle);
+            if (Float.isInfinite(scale) || Float.isNaN(scale) || Float.isInfinite(rotation) || Float.isNaN(rotation)) {
                 return;
             }
             _LastX = x;
             _LastY = y;
             Matrix pendingMatrix = new Matrix();
             pendingMatrix.set(_Transform);
-            pendingMatrix.preRotate((float) Math.toDegrees(r));
-            pendingMatrix.preScale(s, s);
+            pendingMatrix.preRotate((float) Math.toDegrees(rotation));
+            pendingMatrix.preScale(scale, scale);
             MATRIX_UTIL.readFrom(pendingMatrix);
             int w = (int) (getContentWidth() * MATRIX_UTIL.scaleX);
             int h = (int) (getContentHeight() * MATRIX_UTIL.scaleY);
@@ -429,7 +429,7 @@ public abstract class AbstractEditOverlay extends ViewGroup {
                 _Transform.set(pendingMatrix);
                 float[] values = new float[9];
                 _Transform.getValues(values);
-                Log.d("EDIT","sx : " + values[0] + " skewx : " + values[1] + " scale : " + s);
+                Log.d("EDIT","sx : " + values[0] + " skewx : " + values[1] + " scale : " + scale);
                 invalidateTransform();
             }
         }

@@ -14,7 +14,7 @@ class AutoScaleMeasureListener implements AutoScaleTextView.MeasureListener {
     }
 
     @Override
-    public void onMeasured(int widthMeasureSpec, int heightMeasureSpec, float oldTextSize) {
+    public void onMeasured(int widthMeasureSpec, int heightMeasureSpec, float scale) {
 
         int boundW = View.MeasureSpec.getSize(widthMeasureSpec);
         int boundH = View.MeasureSpec.getSize(heightMeasureSpec);
@@ -31,15 +31,15 @@ class AutoScaleMeasureListener implements AutoScaleTextView.MeasureListener {
         if (owner.refWidth != 0 && owner.refHeight != 0) {
             // Example: reference 100x50, bounds 200x100, base 80x40 gives target 160x80, with
             // every padding doubled.
-            float rw = boundW / (float) owner.refWidth;
-            float rh = boundH / (float) owner.refHeight;
-            owner.targetWidth = (int) (rw * owner.baseWidth);
-            owner.targetHeight = (int) (rh * owner.baseHeight);
+            float widthRatio = boundW / (float) owner.refWidth;
+            float heightRatio = boundH / (float) owner.refHeight;
+            owner.targetWidth = (int) (widthRatio * owner.baseWidth);
+            owner.targetHeight = (int) (heightRatio * owner.baseHeight);
 
-            paddingLeft = (int) (owner.paddingLeft * rw);
-            paddingTop = (int) (owner.paddingTop * rh);
-            paddingRight = (int) (owner.paddingRight * rw);
-            paddingBottom = (int) (owner.paddingBottom * rh);
+            paddingLeft = (int) (owner.paddingLeft * widthRatio);
+            paddingTop = (int) (owner.paddingTop * heightRatio);
+            paddingRight = (int) (owner.paddingRight * widthRatio);
+            paddingBottom = (int) (owner.paddingBottom * heightRatio);
         } else {
             owner.targetWidth = owner.baseWidth;
             owner.targetHeight = owner.baseHeight;

@@ -240,12 +240,12 @@ public class AutoScaleTextHelper {
                 bestTextSize = targetTextSize;
                 paint.setTextSize(targetTextSize);
 
-                float[] a = new float[2];
-                CompatUtils.getLineSpacing(a, textView);
+                float[] lineSpacing = new float[2];
+                CompatUtils.getLineSpacing(lineSpacing, textView);
                 // The field keeps the last trial layout; the measure listener reads it to centre
                 // the text.
                 layout = TextLayoutFactory.create(text, paint, width,
-                        Layout.Alignment.ALIGN_CENTER, a[0], a[1], true);
+                        Layout.Alignment.ALIGN_CENTER, lineSpacing[0], lineSpacing[1], true);
 
                 // Only a height strictly below the target counts as fitting.
                 if (layout.getHeight() < height) {
@@ -310,10 +310,10 @@ public class AutoScaleTextHelper {
                 bestTextSize = targetTextSize;
                 paint.setTextSize(targetTextSize);
 
-                float[] a = new float[2];
-                CompatUtils.getLineSpacing(a, textView);
+                float[] lineSpacing = new float[2];
+                CompatUtils.getLineSpacing(lineSpacing, textView);
                 layout = TextLayoutFactory.create(text, paint, width,
-                        Layout.Alignment.ALIGN_CENTER, a[0], a[1], true);
+                        Layout.Alignment.ALIGN_CENTER, lineSpacing[0], lineSpacing[1], true);
 
                 if (layout.getHeight() < height) {
                     minTextSize = targetTextSize;

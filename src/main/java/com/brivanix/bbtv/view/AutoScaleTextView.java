@@ -155,7 +155,7 @@ public class AutoScaleTextView extends TextView {
         // from inside drawing.
         freeze();
         // Saved first because the stroke pass overwrites the text color.
-        int c = getCurrentTextColor();
+        int textColor = getCurrentTextColor();
 
         // Clear shadow
         setShadowLayer(0, 0, 0, 0);
@@ -176,7 +176,7 @@ public class AutoScaleTextView extends TextView {
         // Draw text
         getPaint().setStyle(Paint.Style.FILL);
 
-        setTextColor(c);
+        setTextColor(textColor);
         // Unfrozen before the fill pass, but the color restore above still ran while frozen.
         unfreeze();
         super.onDraw(canvas);

@@ -313,10 +313,10 @@ public class DynamicEditBar {
     }
 
     /**
-     * t is in milliseconds. Example: 2000 with root 1080 and duration 10000 gives 216px.
+     * time is in milliseconds. Example: 2000 with root 1080 and duration 10000 gives 216px.
      */
-    public float timeToPx(float t) {
-        return t * layout.getRootView().getWidth() / duration;
+    public float timeToPx(float time) {
+        return time * layout.getRootView().getWidth() / duration;
     }
 
     public View getView() {

@@ -91,25 +91,25 @@ public class EditBarMaskView extends View {
 
     private List<Rect> generateAreaUnionInset(List<Range> ranges) {
         Collections.sort(ranges, new MaskRectComparator(this));
-        List<Rect> r = new ArrayList<Rect>();
+        List<Rect> areas = new ArrayList<Rect>();
         while (ranges.size() > 0) {
-            Rect r1 = new Rect();
+            Rect merged = new Rect();
             for (Iterator<Range> it = ranges.iterator(); it.hasNext(); ) {
-                Range rect = it.next();
-                Rect cur = new Rect(rect.left, 0, rect.right, mHeight);
-                if (r1.isEmpty() || Rect.intersects(r1, cur)) {
-                    if (r1.isEmpty()) {
-                        r1.set(cur);
+                Range range = it.next();
+                Rect cur = new Rect(range.left, 0, range.right, mHeight);
+                if (merged.isEmpty() || Rect.intersects(merged, cur)) {
+                    if (merged.isEmpty()) {
+                        merged.set(cur);
                     } else {
-                        r1.union(cur);
+                        merged.union(cur);
                     }
                     it.remove();
                 }
 
             }
-            r.add(r1);
+            areas.add(merged);
         }
-        return r;
+        return areas;
     }
 
     /**
@@ -117,12 +117,12 @@ public class EditBarMaskView extends View {
      * other. The order follows the HashMap and is not fixed.
      */
     private List<Rect> generateArea(List<Range> ranges) {
-        List<Rect> r = new ArrayList<Rect>();
+        List<Rect> areas = new ArrayList<Rect>();
         for (int i = 0; i < ranges.size(); i++) {
-            Range rect = ranges.get(i);
-            r.add(new Rect(rect.left, 0, rect.right, mHeight));
+            Range range = ranges.get(i);
+            areas.add(new Rect(range.left, 0, range.right, mHeight));
         }
-        return r;
+        return areas;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class EditBarMaskView extends View {
     }
 
     class Range {
-        public Range(int l, int r) {
-            left = l;
-            right = r;
+        public Range(int left, int right) {
+            this.left = left;
+            this.right = right;
         }
 
         public int left;

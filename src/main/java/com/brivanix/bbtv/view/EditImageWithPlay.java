@@ -57,19 +57,19 @@ public class EditImageWithPlay extends AbstractEditOverlay
 		MATRIX_UTIL.readFrom(_Transform);
 
 		// The result is truncated to int.
-		int w = (int) (MATRIX_UTIL.scaleX * content_width);
-		int h = (int) (MATRIX_UTIL.scaleX * content_height);
+		int width = (int) (MATRIX_UTIL.scaleX * content_width);
+		int height = (int) (MATRIX_UTIL.scaleX * content_height);
 
-		int ws = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-		int hs = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
+		int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+		int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 
-		((MyFrameLayout)_ContentView).setmWidth(w);
-		((MyFrameLayout)_ContentView).setmHeight(h);
+		((MyFrameLayout)_ContentView).setmWidth(width);
+		((MyFrameLayout)_ContentView).setmHeight(height);
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// Runs after super.onMeasure so the children end up measured exactly at w by h.
-		measureChildren(ws, hs);
+		// Runs after super.onMeasure so the children end up measured exactly at width by height.
+		measureChildren(childWidthSpec, childHeightSpec);
 	}
 
 	@Override

@@ -51,11 +51,11 @@ public class MyFrameLayout extends FrameLayout
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		// Both sizes default to 0, so children measure 0 by 0 until the setters run.
-		int ws = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
-		int hs = MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY);
+		int childWidthSpec = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
+		int childHeightSpec = MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY);
 		// The frame itself still takes the parent's specs; measureChildren afterwards overrides
 		// the children's sizes.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		measureChildren(ws, hs);
+		measureChildren(childWidthSpec, childHeightSpec);
 	}
 }

@@ -24,7 +24,7 @@ public class MyTextDialog extends Dialog {
     EditText mEtContent;
     TextDialogListener mListener;
 
-    public MyTextDialog(Context context, String str) {
+    public MyTextDialog(Context context, String text) {
         super(context, R.style.edieTextDialog);
         this.mActivity = (Activity) context;
         setContentView(R.layout.dialog_edit_text_layout);
@@ -40,7 +40,7 @@ public class MyTextDialog extends Dialog {
             }
         });
         this.mEtContent.addTextChangedListener(new EmptyTextWatcher());
-        this.mEtContent.setText(str);
+        this.mEtContent.setText(text);
         // Focusing the field selects all of the starting text, so typing replaces it.
         this.mEtContent.setSelectAllOnFocus(true);
         this.mBtSave.setOnClickListener(new View.OnClickListener() {

@@ -115,10 +115,10 @@ public class ProgressView extends View {
         this.maxCount = maxCount;
     }
 
-    public void setCurrentCount(float cc) {
+    public void setCurrentCount(float count) {
         // Clamps only from above, against the max set at this moment. Negative values pass
         // through.
-        this.currentCount = cc > maxCount ? maxCount : cc;
+        this.currentCount = count > maxCount ? maxCount : count;
         invalidate();
     }
 

@@ -43,11 +43,11 @@ public class TextOnlyEditOverlay extends AbstractEditOverlay {
         this.isEditCompleted = editCompleted;
         if(editCompleted) {
             // If the scaled content is wider than the overlay, _Transform shrinks to fit. With a
-            // width of 500 and c = 1000, s is 0.5.
-            int c = (int) (MATRIX_UTIL.scaleX*content_width);
-            if(c>getWidth()){
-                float s = (float) getWidth() /c;
-                _Transform.postScale(s,s);
+            // width of 500 and scaledWidth = 1000, shrink is 0.5.
+            int scaledWidth = (int) (MATRIX_UTIL.scaleX*content_width);
+            if(scaledWidth>getWidth()){
+                float shrink = (float) getWidth() /scaledWidth;
+                _Transform.postScale(shrink,shrink);
             }
         }
     }
@@ -61,11 +61,11 @@ public class TextOnlyEditOverlay extends AbstractEditOverlay {
         if(isEditCompleted){
             int width = (int) (MATRIX_UTIL.scaleX*content_width);
             int height = (int)(MATRIX_UTIL.scaleX*content_height);
-            int w = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-            int h = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            measureChildren(w, h);
+            measureChildren(childWidthSpec, childHeightSpec);
         }else{
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             measureChildren(widthMeasureSpec, heightMeasureSpec);
