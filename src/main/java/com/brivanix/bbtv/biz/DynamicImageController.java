@@ -381,7 +381,7 @@ public class DynamicImageController {
     }
 
     public void restoreOverlay() {
-        mOverlay.resore();
+        mOverlay.restore();
         mTransformButton.setVisibility(View.VISIBLE);
     }
 

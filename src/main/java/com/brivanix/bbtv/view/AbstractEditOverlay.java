@@ -88,7 +88,7 @@ public abstract class AbstractEditOverlay extends ViewGroup {
         setTransform(matrix, MODE_DEVICE);
     }
 
-    private Matrix rowMatrix = new Matrix();
+    private Matrix savedMatrix = new Matrix();
     private boolean isMove;
 
     public void translate(float tx, float ty) {
@@ -245,7 +245,7 @@ public abstract class AbstractEditOverlay extends ViewGroup {
         int hight = getHeight();
         int delHeight = hight / 2;
         if (!isMove) {
-            rowMatrix.set(_Transform);
+            savedMatrix.set(_Transform);
             isMove = true;
         }
         _Transform.reset();
@@ -257,7 +257,7 @@ public abstract class AbstractEditOverlay extends ViewGroup {
         int hight = getHeight();
         int delHeight = hight - (getContentHeight() / 2) - dip2px(20);
         if (!isMove) {
-            rowMatrix.set(_Transform);
+            savedMatrix.set(_Transform);
             isMove = true;
         }
         _Transform.reset();
@@ -270,9 +270,9 @@ public abstract class AbstractEditOverlay extends ViewGroup {
         return (int) (dpValue * scale + 0.5);
     }
 
-    public void resore() {
+    public void restore() {
         isMove = false;
-        _Transform.set(rowMatrix);
+        _Transform.set(savedMatrix);
         invalidateTransform();
 
     }

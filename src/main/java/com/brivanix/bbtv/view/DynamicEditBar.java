@@ -88,8 +88,8 @@ public class DynamicEditBar {
 
 
     /**
-     * Drags only the end handle. Its x stays between endPx and startPx, which applyState derives
-     * from config.startTime and config.endTime.
+     * Drags only the end handle. Its x stays between startTimePx and endTimePx, which applyState
+     * derives from config.startTime and config.endTime.
      */
     private final View.OnTouchListener endTouchListener = new View.OnTouchListener() {
 
@@ -120,11 +120,11 @@ public class DynamicEditBar {
                     // Offset is measured from where the handle was at ACTION_DOWN, so lastRawX is
                     // left unchanged during moves.
                     float x = lastX + event.getRawX() - lastRawX;
-                    if (x <= endPx) { // 不能拖过开始点
-                        x = endPx;
+                    if (x <= startTimePx) { // 不能拖过开始点
+                        x = startTimePx;
                     }
-                    if (x >= startPx) { // 不能拖过结束点
-                        x = startPx;
+                    if (x >= endTimePx) { // 不能拖过结束点
+                        x = endTimePx;
                     }
                     endHandle.setX(x);
                     notifyProgress(x);
@@ -148,8 +148,8 @@ public class DynamicEditBar {
     };
     TimelineBar.OnRangeChangedListener seekListener;
 
-    float endPx;
-    float startPx;
+    float startTimePx;
+    float endTimePx;
 
     /**
      * 初始化 DynamicEditBar。
@@ -185,8 +185,8 @@ public class DynamicEditBar {
         }
         state = config;
         barWidth = timeToPx(config.width);
-        endPx = timeToPx(config.startTime);
-        startPx = timeToPx(config.endTime);
+        startTimePx = timeToPx(config.startTime);
+        endTimePx = timeToPx(config.endTime);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) editFrame.getLayoutParams();
         // Rounded up so a fractional pixel width is not cut off.
         params.width = (int) Math.ceil(barWidth);
@@ -234,7 +234,7 @@ public class DynamicEditBar {
         int start = (int) editFrame.getX();
         int end = (int) (editFrame.getX() + editFrame.getLayoutParams().width);
         maskView.getVisibility();
-        maskView.visiable(layout.hashCode(), new int[]{start, end});
+        maskView.show(layout.hashCode(), new int[]{start, end});
         backgroundMask.setVisibility(View.GONE);
         backgroundMask.editCompleted();
 

@@ -66,7 +66,7 @@ public class EditBarMaskView extends View {
      * Needs range[0] as left and range[1] as right; a second call with the same id replaces that
      * range.
      */
-    public void visiable(int id, int[] range) {
+    public void show(int id, int[] range) {
         rects.put(id, new Range(range[0], range[1]));
         List<Range> list = new ArrayList<Range>();
         list.addAll(rects.values());
@@ -75,7 +75,7 @@ public class EditBarMaskView extends View {
     }
 
     /**
-     * Leaves the range in rects, so the next visiable or removeRect for any id shows it again.
+     * Leaves the range in rects, so the next show or removeRect for any id shows it again.
      * Unknown ids do nothing.
      */
     public void hide(int id) {

@@ -16,7 +16,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Runs on every scroll event, horizontal ones included. The deltas are unused.
-        this.loadMoreView.computeOffsetWith(recyclerView);
+        this.loadMoreView.loadIfVisibleIn(recyclerView);
     }
 
 }

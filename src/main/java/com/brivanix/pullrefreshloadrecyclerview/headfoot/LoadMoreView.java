@@ -57,7 +57,7 @@ public abstract class LoadMoreView extends LinearLayout {
             public void onClick(View v) {
                 if (state == STATE_FAIL && recyclerView != null) {
                     shouldAutoLoadThisTimeFlag = true;
-                    computeOffsetWith(recyclerView.getRecyclerView());
+                    loadIfVisibleIn(recyclerView.getRecyclerView());
                 }
             }
         });
@@ -88,7 +88,7 @@ public abstract class LoadMoreView extends LinearLayout {
     /**
      * Starts a load when this footer is laid out inside the visible part of the list.
      */
-    public void computeOffsetWith(RecyclerView list) {
+    public void loadIfVisibleIn(RecyclerView list) {
         if (recyclerView == null || recyclerView.getAdapter() == null || list == null) {
             return;
         }
@@ -117,7 +117,7 @@ public abstract class LoadMoreView extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    computeOffsetWith(recyclerView.getRecyclerView());
+                    loadIfVisibleIn(recyclerView.getRecyclerView());
                 }
             });
         }

@@ -37,7 +37,7 @@ public class OverScrollGridManager extends GridLayoutManager implements
     }
 
     @Override
-    public void setScrollPosition(int position) {
-        overScrollHelper.setRestoreDistance(position);
+    public void setRestoreDistance(int distance) {
+        overScrollHelper.setRestoreDistance(distance);
     }
 }

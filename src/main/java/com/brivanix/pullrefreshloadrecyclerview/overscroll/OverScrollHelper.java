@@ -67,11 +67,11 @@ public class OverScrollHelper {
                          progress=0.0F;
                     }
 
-                    final int residualSign = (int) (residualDy * progress);
-                    if (Math.abs(residualSign) <= 0) {
+                    final int dampedDy = (int) (residualDy * progress);
+                    if (Math.abs(dampedDy) <= 0) {
                         restore();
                     } else {
-                        moveOffset(-residualSign);
+                        moveOffset(-dampedDy);
                     }
                 } else if (this.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                     moveOffset(-residualDy / 2);
@@ -134,6 +134,6 @@ public class OverScrollHelper {
 
          int getScrollOffset();
 
-         void setScrollPosition(int position);
+         void setRestoreDistance(int distance);
     }
 }
