@@ -40,11 +40,11 @@ public class GifExporter {
         for (DynamicImageController controller : imageControllers) {
             int[] frameRange = frameRange(controller, projectClient);
             AbstractEditOverlay overlayController = controller.getOverlay();
-            float ux = overlayController.getContentView().getScaleX() / scaleRatio;
-            float uy = overlayController.getContentView().getScaleY() / scaleRatio;
+            float frameScaleX = overlayController.getContentView().getScaleX() / scaleRatio;
+            float frameScaleY = overlayController.getContentView().getScaleY() / scaleRatio;
             // Centre of the content view, translation included, divided by scaleRatio.
-            float ulx = (float) ((overlayController.getContentView().getLeft() + (overlayController.getContentView().getWidth() / 2) + overlayController.getContentView().getTranslationX()) * 1.0 / scaleRatio);
-            float uly = (float) ((overlayController.getContentView().getTop() + (overlayController.getContentView().getHeight() / 2) + overlayController.getContentView().getTranslationY()) * 1.0 / scaleRatio);
+            float frameCenterX = (float) ((overlayController.getContentView().getLeft() + (overlayController.getContentView().getWidth() / 2) + overlayController.getContentView().getTranslationX()) * 1.0 / scaleRatio);
+            float frameCenterY = (float) ((overlayController.getContentView().getTop() + (overlayController.getContentView().getHeight() / 2) + overlayController.getContentView().getTranslationY()) * 1.0 / scaleRatio);
             // The background is made transparent before capture so the selector is not baked into
             // the bitmap, then restored; keep this order.
             overlayController.getContentView().setBackgroundColor(context.getResources().getColor(R.color.transparent));
@@ -53,17 +53,17 @@ public class GifExporter {
             // preTranslate applies first, moving the bitmap centre to the origin; rotate, scale
             // and the move to the view centre follow in that order. The halves use integer
             // division.
-            Matrix mx = new Matrix();
-            mx.postRotate(overlayController.getContentView().getRotation());
-            mx.postScale(ux, uy);
-            mx.preTranslate(-drawingCache.getWidth() / 2, -drawingCache.getHeight() / 2);
-            mx.postTranslate(ulx, uly);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(overlayController.getContentView().getRotation());
+            matrix.postScale(frameScaleX, frameScaleY);
+            matrix.preTranslate(-drawingCache.getWidth() / 2, -drawingCache.getHeight() / 2);
+            matrix.postTranslate(frameCenterX, frameCenterY);
             EditBoundBean bound = new EditBoundBean();
             bound.setS(controller.getStartPosition());
             bound.setE(controller.getEndPosition());
             // Width and height are fractions of the decoded frame size.
-            bound.setW(ux * drawingCache.getWidth() / projectClient.getDecodeInfo().width);
-            bound.setH(uy * drawingCache.getHeight() / projectClient.getDecodeInfo().height);
+            bound.setW(frameScaleX * drawingCache.getWidth() / projectClient.getDecodeInfo().width);
+            bound.setH(frameScaleY * drawingCache.getHeight() / projectClient.getDecodeInfo().height);
             // Left and top use the unscaled view centre divided by the GIF dimensions.
             bound.setL((float) ((overlayController.getContentView().getLeft() + (overlayController.getContentView().getWidth() / 2) + overlayController.getContentView().getTranslationX()) * 1.0 / gifWidth));
             bound.setT((float) ((overlayController.getContentView().getTop() + (overlayController.getContentView().getHeight() / 2) + overlayController.getContentView().getTranslationY()) * 1.0 / gifHeight));
@@ -78,7 +78,7 @@ public class GifExporter {
             // its own copy of the Matrix, because composing scales a frame's matrix in place.
             for (int index = frameRange[0]; index <= frameRange[1]; index++) {
                 GifEditActivity.EditFrame dynamicFrame = new GifEditActivity.EditFrame();
-                dynamicFrame.matrix = new Matrix(mx);
+                dynamicFrame.matrix = new Matrix(matrix);
                 dynamicFrame.bitmap = drawingCache;
                 dynamicFrame.frameIndex = index;
                 result.add(dynamicFrame);

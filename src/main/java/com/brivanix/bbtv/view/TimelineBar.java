@@ -88,8 +88,8 @@ public class TimelineBar implements ProjectClient.ProjectListener {
         }
     }
 
-    public void setEnabled(boolean e) {
-        this.enabled = e;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
@@ -189,12 +189,12 @@ public class TimelineBar implements ProjectClient.ProjectListener {
         return screenWidth;
     }
 
-    public void setProgressVisible(boolean v) {
-        progressView.setVisibility(v ? View.VISIBLE : View.GONE);
+    public void setProgressVisible(boolean visible) {
+        progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setMaskVisible(boolean v) {
-        if (v) {
+    public void setMaskVisible(boolean visible) {
+        if (visible) {
             maskView.setVisibility(View.VISIBLE);
             showProgress();
         } else {
