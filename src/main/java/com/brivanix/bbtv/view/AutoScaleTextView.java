@@ -74,9 +74,9 @@ public class AutoScaleTextView extends TextView {
                 final int joinStyle = typedArray.getInt(3, 0);
                 Paint.Join strokeJoin;
                 // Only these two values pick BEVEL or ROUND; any other value falls back to MITER.
-                if (joinStyle == STROKE_JOIN_STYLE.DRAG_SCROLL_START.getNativeInt()) {
+                if (joinStyle == STROKE_JOIN_STYLE.BEVEL.getNativeInt()) {
                     strokeJoin = Paint.Join.BEVEL;
-                } else if (joinStyle == STROKE_JOIN_STYLE.MAX_DRAG_SCROLL_SPEED.getNativeInt()) {
+                } else if (joinStyle == STROKE_JOIN_STYLE.ROUND.getNativeInt()) {
                     strokeJoin = Paint.Join.ROUND;
                 } else {
                     strokeJoin = Paint.Join.MITER;

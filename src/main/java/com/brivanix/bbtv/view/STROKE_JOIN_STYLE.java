@@ -4,9 +4,9 @@ package com.brivanix.bbtv.view;
  * Each constant's int equals its declaration order, from 0 to 2.
  */
 public enum STROKE_JOIN_STYLE {
-    COLLAPSED_HEIGHT(0),
-    DRAG_SCROLL_START(1),
-    MAX_DRAG_SCROLL_SPEED(2);
+    MITER(0),
+    BEVEL(1),
+    ROUND(2);
 
     final int nativeInt;
 
