@@ -419,7 +419,7 @@ public class DynamicImageController {
         return mTextOverlay == null ? 0 : mTextOverlay.getStrokeColor();
     }
 
-    public float getTextAngle() {
+    public float getTextStrokeWidth() {
         return mTextOverlay == null ? 0f : mTextOverlay.getStrokeWidth();
     }
 
@@ -642,7 +642,7 @@ public class DynamicImageController {
         // This has side effects: it pauses the bar so the saved range matches it, and it disables
         // the buttons.
         pauseTimeline();
-        DIYOverlayDescriptor descriptor = new DIYOverlayDescriptor("", getTransform(), getText().toString(), getTextColor(), getTextStrokeColor(), getTextAngle(), getStartPosition(), getEndPosition(), mIsVertical);
+        DIYOverlayDescriptor descriptor = new DIYOverlayDescriptor("", getTransform(), getText().toString(), getTextColor(), getTextStrokeColor(), getTextStrokeWidth(), getStartPosition(), getEndPosition(), mIsVertical);
 
         descriptor.textStrokeColor = getTextStrokeColor();
         descriptor.textWidth = getContentWidth();

@@ -73,7 +73,7 @@ public class GifExporter {
             bound.setTc(controller.getTextColor());
             bound.setText(controller.getText().toString());
             bound.setSc(controller.getTextStrokeColor());
-            bound.setSw(controller.getTextAngle());
+            bound.setSw(controller.getTextStrokeWidth());
             // The range is inclusive. Frames for one controller share the Bitmap, but each gets
             // its own copy of the Matrix, because composing scales a frame's matrix in place.
             for (int index = frameRange[0]; index <= frameRange[1]; index++) {

@@ -794,7 +794,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
             info.setTc(controller.getTextColor());
             info.setText(controller.getText().toString());
             info.setSc(controller.getTextStrokeColor());
-            info.setSw(controller.getTextAngle());
+            info.setSw(controller.getTextStrokeWidth());
 
                     BarrageBean.BarrageData data=new BarrageBean.BarrageData();
                     data.setInfo(info);

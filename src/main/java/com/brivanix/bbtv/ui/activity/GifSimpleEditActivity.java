@@ -648,7 +648,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
             info.setTc(controller.getTextColor());
             info.setText(controller.getText().toString());
             info.setSc(controller.getTextStrokeColor());
-            info.setSw(controller.getTextAngle());
+            info.setSw(controller.getTextStrokeWidth());
 
             BarrageBean.BarrageData barrageData = new BarrageBean.BarrageData();
             barrageData.setInfo(info);
