@@ -59,7 +59,7 @@ public class SnsLogin {
     /**
      * The type code is mapped through ShareMediaMapper. Only QQ and WEIXIN get a handler
      * registered before the auth call; other platforms go straight to it. Any exception during
-     * setup is reported as onError2(CODE_CANCELED, CODE_CLIENT_ERROR, message) and not rethrown.
+     * setup is reported as onError(CODE_CANCELED, CODE_CLIENT_ERROR, message) and not rethrown.
      */
     public void loginWith(Activity activity, int type, LoginCallback callback) {
         try {
@@ -80,7 +80,7 @@ public class SnsLogin {
                     socialService, callback));
         } catch (Exception e) {
             AppLog.debug(TAG, "", e);
-            callback.onError2(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
+            callback.onError(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
                     e.getMessage());
         }
     }
@@ -97,7 +97,7 @@ public class SnsLogin {
 
     /**
      * Forwards SDK auth outcomes to the LoginCallback. Completion starts a background profile
-     * task, failure goes to onError2 and cancel goes to onFailure(CODE_CANCELED).
+     * task, failure goes to onError and cancel goes to onFailure(CODE_CANCELED).
      */
     class AuthListener implements SocializeListeners.UMAuthListener {
 
@@ -122,7 +122,7 @@ public class SnsLogin {
         @Override
         public void a(SocializeException e, SHARE_MEDIA share_media) {
             AppLog.warn(TAG, "onError()");
-            callback.onError2(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
+            callback.onError(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
                     e.getMessage());
         }
 
@@ -261,7 +261,7 @@ public class SnsLogin {
         }
 
         /**
-         * A null account is a failure: onError2 receives CODE_CANCELED plus whatever errorCode and
+         * A null account is a failure: onError receives CODE_CANCELED plus whatever errorCode and
          * errorMessage the subclass set.
          */
         protected Void finishLogin(Void... params) {
@@ -273,7 +273,7 @@ public class SnsLogin {
             if (success) {
                 callback.onSuccess(account);
             } else {
-                callback.onError2(LoginCallback.CODE_CANCELED, errorCode, errorMessage);
+                callback.onError(LoginCallback.CODE_CANCELED, errorCode, errorMessage);
             }
             return null;
         }
@@ -443,8 +443,8 @@ public class SnsLogin {
     }
 
     /**
-     * By default onSuccess and onFailure do nothing and onError2 only logs; callers override the
-     * ones they need. onError2's first argument is the reason (CODE_CANCELED here) and the second
+     * By default onSuccess and onFailure do nothing and onError only logs; callers override the
+     * ones they need. onError's first argument is the reason (CODE_CANCELED here) and the second
      * is the detail code.
      */
     public static class LoginCallback {
@@ -469,7 +469,7 @@ public class SnsLogin {
         public void onFailure(int code) {
         }
 
-        public void onError2(int why, int code, String msg) {
+        public void onError(int why, int code, String msg) {
             AppLog.warn(TAG, "sns error: " + why + ", " + code + ", " + msg);
         }
     }

@@ -165,8 +165,8 @@ public class LoginPortalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError2(final int source, int internalError, String error) {
-            super.onError2(source, internalError, error);
+        public void onError(final int source, int internalError, String error) {
+            super.onError(source, internalError, error);
             runOnUiThread(new AuthExceptionTask(this));
 
         }
