@@ -280,12 +280,12 @@ public class SnsLogin {
     }
 
     /**
-     * Passes 2 to the base constructor and writes the same 2 into the account's type.
+     * Passes TYPE_SINA to the base constructor and writes the same type into the account.
      */
     class SinaLoginTask extends LoginTask {
 
         public SinaLoginTask(String openId, String token, long expiresAt, LoginCallback callback) {
-            super(2, openId, token, expiresAt, callback);
+            super(DmUser.TYPE_SINA, openId, token, expiresAt, callback);
         }
 
         @Override
@@ -327,7 +327,7 @@ public class SnsLogin {
                     }
                     theAccount.openId = openId;
                     theAccount.token = token;
-                    theAccount.type = 2;
+                    theAccount.type = DmUser.TYPE_SINA;
                     errorCode = LoginCallback.CODE_OK;
                     return theAccount;
                 }
@@ -344,7 +344,7 @@ public class SnsLogin {
     class QqLoginTask extends LoginTask {
 
         public QqLoginTask(String openId, String token, long expiresAt, LoginCallback callback) {
-            super(7, openId, token, expiresAt, callback);
+            super(DmUser.TYPE_QQ, openId, token, expiresAt, callback);
         }
 
         @Override
@@ -382,7 +382,7 @@ public class SnsLogin {
                     }
                     theAccount.openId = openId;
                     theAccount.token = token;
-                    theAccount.type = 7;
+                    theAccount.type = DmUser.TYPE_QQ;
                     return theAccount;
                 }
             } catch (Exception e) {
@@ -399,7 +399,7 @@ public class SnsLogin {
     class WeixinLoginTask extends LoginTask {
 
         public WeixinLoginTask(String openId, String token, long expiresAt, LoginCallback callback) {
-            super(8, openId, token, expiresAt, callback);
+            super(DmUser.TYPE_WEIXIN, openId, token, expiresAt, callback);
         }
 
         @Override
@@ -430,7 +430,7 @@ public class SnsLogin {
                 theAccount.gender = json.optInt("sex");
                 theAccount.openId = openId;
                 theAccount.token = token;
-                theAccount.type = 8;
+                theAccount.type = DmUser.TYPE_WEIXIN;
                 errorCode = LoginCallback.CODE_OK;
                 return theAccount;
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.RequestFuture;
 import com.brivanix.bbtv.application.BBTVApplication;
+import com.brivanix.bbtv.bean.user.DmUser;
 import com.brivanix.bbtv.comm.AppLog;
 import com.brivanix.bbtv.util.ApiUrls;
 import com.brivanix.bbtv.util.DeviceIdUtils;
@@ -46,7 +47,7 @@ public class UserApi {
             json.put("type", tp);
             json.put("code", code);
             // type 4 also carries a verification code and password
-            if (tp == 4) {
+            if (tp == DmUser.TYPE_MOBILE) {
                 json.put("vrc", vrc);
                 json.put("pwd", pwd);
             }
@@ -74,7 +75,7 @@ public class UserApi {
             json.put("type", tp);
             json.put("code", code);
             // type 4 also carries a verification code and password
-            if (tp == 4) {
+            if (tp == DmUser.TYPE_MOBILE) {
                 json.put("vrc", vrc);
                 json.put("pwd", pwd);
             }
