@@ -2,6 +2,7 @@ package com.brivanix.bbtv.biz;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.RequestFuture;
@@ -110,8 +111,7 @@ public class UserApi {
         String url = ApiUrls.buildBaseUrl("/v3/users/profile", true);
         Response.Listener<JSONObject> listener = new ProfileResponseListener(listenerFinal);
         Response.ErrorListener errorListen = new ProfileErrorListener(errorListener);
-        // request method 2: PUT
-        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(2, url, jsonPost,
+        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(Request.Method.PUT, url, jsonPost,
                 listener, errorListen);
         volleyRequest.setHeaders(RequestHeaders.getHeaders(BBTVApplication.getAppContext()));
         RequestQueue queue = RequestHeaders.getRequestQueue(context);
@@ -127,8 +127,7 @@ public class UserApi {
         RequestQueue queue = RequestHeaders.getRequestQueue(BBTVApplication.getAppContext());
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         String url = ApiUrls.buildBaseUrl("/v3/users/profile", true);
-        // request method 2: PUT
-        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(2, url, postJson, future,
+        HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(Request.Method.PUT, url, postJson, future,
                 future);
         HashMap<String, String> header = RequestHeaders.getHeaders(appContext);
         header.put("X-CK", token);
