@@ -103,7 +103,7 @@ public class UserApi {
         HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(url, json, future, future);
         volleyRequest.setHeaders(RequestHeaders.getHeaders(context));
         queue.add(volleyRequest);
-        return (JSONObject)future.get(30, TimeUnit.SECONDS);
+        return future.get(30, TimeUnit.SECONDS);
     }
 
     public static void postProfileAsync(Context context, String code, JSONObject jsonPost,
