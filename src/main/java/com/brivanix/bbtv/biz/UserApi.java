@@ -107,12 +107,10 @@ public class UserApi {
     }
 
     public static void postProfileAsync(Context context, String code, JSONObject jsonPost,
-            Response.Listener<JSONObject> listenerFinal, Response.ErrorListener errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = ApiUrls.buildBaseUrl("/v3/users/profile", true);
-        Response.Listener<JSONObject> listener = new ProfileResponseListener(listenerFinal);
-        Response.ErrorListener errorListen = new ProfileErrorListener(errorListener);
         HeaderJsonObjectRequest volleyRequest = new HeaderJsonObjectRequest(Request.Method.PUT, url, jsonPost,
-                listener, errorListen);
+                new ProfileResponseListener(listener), new ProfileErrorListener(errorListener));
         volleyRequest.setHeaders(RequestHeaders.getHeaders(BBTVApplication.getAppContext()));
         RequestQueue queue = RequestHeaders.getRequestQueue(context);
         queue.add(volleyRequest);
@@ -134,8 +132,7 @@ public class UserApi {
         volleyRequest.setHeaders(header);
         volleyRequest.setTag("-----");
         queue.add(volleyRequest);
-        ProfileFutureRunnable runnable = new ProfileFutureRunnable(future);
-        new Thread(runnable).start();
+        new Thread(new ProfileFutureRunnable(future)).start();
     }
 
 }
