@@ -14,6 +14,6 @@ final class GifListErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		//处理错误
-        callback.onFailure(3, error);
+        callback.onFailure(GifInfoRequests.ERROR_REQUEST_FAILED, error);
 	}
 }

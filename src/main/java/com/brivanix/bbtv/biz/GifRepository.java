@@ -77,7 +77,7 @@ public class GifRepository {
     private static void send(Context context, String url, Response.Listener listener, Response.ErrorListener errorListener,
                              GifListCallback callback, String requestTag) {
         if (!RequestHeaders.isNetworkAvailable(context)) {
-            callback.onFailure(1, null);
+            callback.onFailure(GifInfoRequests.ERROR_NO_NETWORK, null);
             return;
         }
         HeaderStringRequest request = new HeaderStringRequest(Request.Method.GET, url, listener, errorListener);
