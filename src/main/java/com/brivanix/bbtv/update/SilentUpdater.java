@@ -26,6 +26,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -167,7 +168,7 @@ public class SilentUpdater implements Runnable {
             HttpClient httpClient = UpdateManager.newHttpClient();
 
             HttpResponse response = httpClient.execute(httpRequest);
-            if (response.getStatusLine().getStatusCode() != 200 && response.getStatusLine().getStatusCode() != 206) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK && response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
                 if (visible) {
                     broadcastEnd();
                 }
