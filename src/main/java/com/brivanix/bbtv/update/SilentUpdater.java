@@ -149,7 +149,7 @@ public class SilentUpdater implements Runnable {
     }
 
     private void downloadUpdate(UpdateVersionInfo updateInfo) {
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         InputStream bis = null;
         HttpEntity httpEntity = null;
         try {
@@ -188,16 +188,16 @@ public class SilentUpdater implements Runnable {
             showDownloadNotification(apkName, startPos, total, progress);
 
             if (startPos != 0) {
-                fis = new FileOutputStream(downloadFile, true);
+                fos = new FileOutputStream(downloadFile, true);
             } else {
-                fis = new FileOutputStream(downloadFile);
+                fos = new FileOutputStream(downloadFile);
             }
             int len;
             byte[] buffer = new byte[8192];
             long time = System.currentTimeMillis();
 
             while ((len = bis.read(buffer)) != -1) {
-                fis.write(buffer, 0, len);
+                fos.write(buffer, 0, len);
                 startPos += len;
 
                 if (time < System.currentTimeMillis() + 1500) {
@@ -224,9 +224,9 @@ public class SilentUpdater implements Runnable {
                 broadcastEnd();
             }
         } finally {
-            if (null != fis) {
+            if (null != fos) {
                 try {
-                    fis.close();
+                    fos.close();
                 } catch (IOException e) {
                 }
             }
