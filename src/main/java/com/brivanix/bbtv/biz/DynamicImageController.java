@@ -137,7 +137,7 @@ public class DynamicImageController {
         initOverlayWithPath(image, path, null, null, 0, 0, 0, 0, 0, 0, false, isVertical, false);
     }
 
-    public void initOverlay(DynamicImage image, Matrix transform, String text, int color1, int color2, long start, long end, int textWidth, int textHeight, boolean useDIYText, boolean isVertical) {
+    public void initOverlay(DynamicImage image, Matrix transform, String text, int diyTextColor, int diyStrokeColor, long start, long end, int textWidth, int textHeight, boolean useDIYText, boolean isVertical) {
         mOverlay = (EditImageWithPlay) TypefaceUtils.inflateWithFont(BBTVApplication.getAppContext(), R.layout.myedit_overlay, null, false);
         mImage = image;
         mOverlay.setTag(this);
@@ -160,7 +160,7 @@ public class DynamicImageController {
             // A zero stroke width forces the stroke colour to 0, whatever the template says.
             int strokecolor = stroke == 0 ? 0 : image.getTextStrokeColor();
             int textcolor = image.getTextColor();
-            mTextOverlay = new AutoScaleTextHelper(view, typeface, textcolor, useDIYText ? color1 : image.getTextColor(), strokecolor, useDIYText ? color2 : strokecolor, stroke, image.tAngle, image.tSize);
+            mTextOverlay = new AutoScaleTextHelper(view, typeface, textcolor, useDIYText ? diyTextColor : image.getTextColor(), strokecolor, useDIYText ? diyStrokeColor : strokecolor, stroke, image.tAngle, image.tSize);
             mTextOverlay.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(text))
                 mTextOverlay.setText(text);
@@ -200,7 +200,7 @@ public class DynamicImageController {
         mTextButton.setEnabled(false);
     }
 
-    public void initOverlayWithPath(DynamicImage image, String path, Matrix transform, String text, int color1, int color2, long start, long end, int textWidth, int textHeight, boolean useDIYText, boolean isVertical, boolean isBackup) {
+    public void initOverlayWithPath(DynamicImage image, String path, Matrix transform, String text, int diyTextColor, int diyStrokeColor, long start, long end, int textWidth, int textHeight, boolean useDIYText, boolean isVertical, boolean isBackup) {
         mIsImage = image.type == 1;
         mOverlay = (EditImageWithPlay) TypefaceUtils.inflateWithFont(mHost.getTrackContainer().getContext(), R.layout.myedit_overlay, null, false);
         ((EditImageWithPlay) mOverlay).setShowMode(mIsImage);
@@ -242,7 +242,7 @@ public class DynamicImageController {
             float stroke = image.strokeWidth / 640f * dm_width;
             int strokecolor = stroke == 0 ? 0 : image.getTextStrokeColor();
             int textcolor = image.getTextColor();
-            mTextOverlay = new AutoScaleTextHelper(view, typeface, textcolor, useDIYText ? color1 : image.getTextColor(), strokecolor, useDIYText ? color2 : strokecolor, stroke, image.tAngle, image.tSize);
+            mTextOverlay = new AutoScaleTextHelper(view, typeface, textcolor, useDIYText ? diyTextColor : image.getTextColor(), strokecolor, useDIYText ? diyStrokeColor : strokecolor, stroke, image.tAngle, image.tSize);
             mTextOverlay.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(text))
                 mTextOverlay.setText(text);
