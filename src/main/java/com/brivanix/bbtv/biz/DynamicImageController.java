@@ -576,11 +576,11 @@ public class DynamicImageController {
         // tEnd=4.0 and a visible 4950 give text 500..3950. A shorter range shows text over its
         // whole length.
         if (visibleDuration >= timelineDuration - 100) {
-            long delay1 = (long) (mImage.tBegin * 1000);
-            long delay2 = (long) ((timelineDuration - mImage.tEnd * 1000));
+            long textLead = (long) (mImage.tBegin * 1000);
+            long textTail = (long) ((timelineDuration - mImage.tEnd * 1000));
 
             mTextBegin = (long) (mImage.tBegin * 1000);
-            mTextEnd = (visibleDuration - delay1 - delay2) + mTextBegin;
+            mTextEnd = (visibleDuration - textLead - textTail) + mTextBegin;
         } else {
             mTextBegin = 0;
             mTextEnd = visibleDuration;
@@ -729,14 +729,14 @@ public class DynamicImageController {
                     mPosY = e1.getY();
                 }
 
-                float mX = e2.getX(), mY = e2.getY();
-                float moveX = mX - mPosX;
-                float moveY = mY - mPosY;
+                float x = e2.getX(), y = e2.getY();
+                float moveX = x - mPosX;
+                float moveY = y - mPosY;
                 // The delta is measured from the previous scroll event, not from the down point.
                 mOverlay.moveContent(moveX, moveY);
 
-                mPosX = mX;
-                mPosY = mY;
+                mPosX = x;
+                mPosY = y;
             }
             Log.d("MOVE", "onScroll shouldDrag : " + shouldDrag + " x : " + mPosX + " y : " + mPosY + " dx : " + distanceX + " dy : " + distanceY);
             mEditorCallback.onTap();
