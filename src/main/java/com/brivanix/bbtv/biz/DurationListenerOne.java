@@ -10,9 +10,9 @@ class DurationListenerOne implements TimelineBar.OnRangeChangedListener{
 		this.controller = controller;
 	}
 	@Override
-	public void onRangeChanged(long duration, long size) {
-        Log.d("DURATION", "start : " + duration + " end : " + size);
-        this.controller.setPositionRange(duration, size);
+	public void onRangeChanged(long start, long end) {
+        Log.d("DURATION", "start : " + start + " end : " + end);
+        this.controller.setPositionRange(start, end);
 	}
 
 	

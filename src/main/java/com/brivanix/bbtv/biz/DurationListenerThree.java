@@ -10,9 +10,9 @@ class DurationListenerThree implements TimelineBar.OnRangeChangedListener{
 		this.controller = controller;
 	}
 	@Override
-	public void onRangeChanged(long size, long duration) {
-        Log.d("DURATION", "start : " + size + " end : " + duration);
-        this.controller.setPositionRange(size, duration);
+	public void onRangeChanged(long start, long end) {
+        Log.d("DURATION", "start : " + start + " end : " + end);
+        this.controller.setPositionRange(start, end);
 	}
 
 	
