@@ -70,9 +70,9 @@ public class BBTVApplication extends Application {
 		if (!rootDirFile.exists()) {
 			rootDirFile.mkdirs();
 		}
-		File fileFoleder = new File(fontDir);
-		if(!fileFoleder.exists()){
-			fileFoleder.mkdirs();
+		File fontFolder = new File(fontDir);
+		if(!fontFolder.exists()){
+			fontFolder.mkdirs();
 		}
 		// .nomedia files keep the media scanner from listing these folders in galleries. The
 		// getters create each folder first so the file can be made.

@@ -417,13 +417,13 @@ public class SnsLogin {
                 // No error field is checked, so any JSON response builds an account. Missing
                 // fields become empty strings, or 0 for "sex".
                 DmSnsAccount theAccount = new DmSnsAccount();
-                String str = json.optString("nickname");
+                String nickname = json.optString("nickname");
                 try {
                     // The nickname's ISO-8859-1 bytes are re-read as UTF-8; if that throws, the
                     // string is kept as returned.
-                    theAccount.nick = new String(str.getBytes("ISO-8859-1"), "UTF-8");
+                    theAccount.nick = new String(nickname.getBytes("ISO-8859-1"), "UTF-8");
                 } catch (Exception e) {
-                    theAccount.nick = str;
+                    theAccount.nick = nickname;
                 }
                 theAccount.avatar = json.optString("headimgurl");
                 theAccount.expires_at = expiresAt;

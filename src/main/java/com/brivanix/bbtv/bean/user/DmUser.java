@@ -109,10 +109,10 @@ public class DmUser {
 		DmUser u = newFromServer(json);
 
 		if (json.has("p")) {
-			JSONObject larp = json.optJSONObject("p");
-			if (larp != null) {
-				DmProfile.fromServer(larp);
-				UserProfileStore.getInstance().saveProfile(DmProfile.fromServer(larp));
+			JSONObject profileJson = json.optJSONObject("p");
+			if (profileJson != null) {
+				DmProfile.fromServer(profileJson);
+				UserProfileStore.getInstance().saveProfile(DmProfile.fromServer(profileJson));
 			}
 		}
 		return u;
