@@ -162,7 +162,7 @@ public class SortBean implements Serializable,Comparable<SortBean> {
 		return isGifsLoading;
 	}
 
-	public void isGifsLoading(boolean isGifsLoading) {
+	public void setGifsLoading(boolean isGifsLoading) {
 		this.isGifsLoading = isGifsLoading;
 	}
 }

@@ -47,7 +47,7 @@ class GifLoadCallback implements GifRepository.GifListCallback {
             // Preloading runs off the main thread and posts its row updates back through the
             // button.
             new Thread(new GifPreloadRunnable(this, list)).start();
-            recommendAdapter.sorts.get(sortIndex).isGifsLoading(false);
+            recommendAdapter.sorts.get(sortIndex).setGifsLoading(false);
             view.setClickable(true);
             ((Button) view).setText(recommendAdapter.activity.getResources().getString(R.string.change));
             LocalBroadcastManager.getInstance(recommendAdapter.activity).sendBroadcast(new Intent().setAction("DataChanged"));
@@ -62,7 +62,7 @@ class GifLoadCallback implements GifRepository.GifListCallback {
         else
         {
             // An empty first block keeps the sort's gifs and restores the button.
-            recommendAdapter.sorts.get(sortIndex).isGifsLoading(false);
+            recommendAdapter.sorts.get(sortIndex).setGifsLoading(false);
             view.setClickable(true);
             ((Button) view).setText(recommendAdapter.activity.getResources().getString(R.string.change));
         }
@@ -88,7 +88,7 @@ class GifLoadCallback implements GifRepository.GifListCallback {
                 break;
         }
         // The loading flag and the button are restored for every failure code.
-        recommendAdapter.sorts.get(sortIndex).isGifsLoading(false);
+        recommendAdapter.sorts.get(sortIndex).setGifsLoading(false);
         view.setClickable(true);
         ((Button) view).setText(recommendAdapter.activity.getResources().getString(R.string.change));
     }

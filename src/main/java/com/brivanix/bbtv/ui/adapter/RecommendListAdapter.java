@@ -325,7 +325,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
                 // GifLoadCallback clears the loading flag and re-enables the button once a list
                 // or a failure arrives, which offline is at once, so the flag is set before.
                 Integer loaded = loadedCounts.get(sort);
-                sorts.get(sortIndex).isGifsLoading(true);
+                sorts.get(sortIndex).setGifsLoading(true);
                 ((Button) v).setClickable(false);
                 ((Button) v).setText("···");
                 loadGifs(sort, loaded == null ? 1 : loaded + 1, sortIndex, slotIndex, v);

@@ -22,7 +22,7 @@ class TuijianListAdapter$5
         com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "main_tag_change");
         // Same position-to-sort mapping as the "more" handler: (positionInView - 2) / 9.
         int i = (-2 + positionInView) / 9 + 0;
-        ((SortBean) adapter.sorts.get(i)).isGifsLoading(true);
+        ((SortBean) adapter.sorts.get(i)).setGifsLoading(true);
         // The button is disabled and shows a placeholder while loading; the view is handed to
         // loadGifs.
         view.setClickable(false);
