@@ -19,7 +19,7 @@ final class GifListSuccessListener implements Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		parseSortData((String)response);
+		parseGifList((String)response);
 	}
 	
 	 /**
@@ -27,7 +27,7 @@ final class GifListSuccessListener implements Response.Listener {
      *
      * @param response response body
      */
-    public void parseSortData(String response) {
+    public void parseGifList(String response) {
     	// Logs the whole response body.
     	AppLog.warn("reaponseSortData", response);
 
