@@ -151,8 +151,7 @@ public class SnsLogin {
                 } catch (NumberFormatException e) {
                 }
                 long expiresAt = System.currentTimeMillis() + expireIn;
-                QqLoginTask qqTask = new QqLoginTask(openid, accessToken, expiresAt, callback);
-                qqTask.execute();
+                new QqLoginTask(openid, accessToken, expiresAt, callback).execute();
             } else if (platform == SHARE_MEDIA.SINA) {
                 String openid = value.getString("uid");
                 String accessToken = value.getString("access_key");
@@ -166,9 +165,7 @@ public class SnsLogin {
                 } catch (NumberFormatException e) {
                 }
                 long expiresAt = System.currentTimeMillis() + expireIn;
-                SinaLoginTask sinaTask = new SinaLoginTask(openid, accessToken, expiresAt,
-                        callback);
-                sinaTask.execute();
+                new SinaLoginTask(openid, accessToken, expiresAt, callback).execute();
             } else if (platform == SHARE_MEDIA.WEIXIN) {
                 String openid = value.getString("uid");
                 String accessToken = value.getString("access_key");
@@ -182,9 +179,7 @@ public class SnsLogin {
                 } catch (NumberFormatException e) {
                 }
                 long expiresAt = System.currentTimeMillis() + expireIn;
-                WeixinLoginTask weixinTask = new WeixinLoginTask(openid, accessToken, expiresAt,
-                        callback);
-                weixinTask.execute();
+                new WeixinLoginTask(openid, accessToken, expiresAt, callback).execute();
             }
 
         }

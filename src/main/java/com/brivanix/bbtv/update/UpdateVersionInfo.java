@@ -64,8 +64,7 @@ public class UpdateVersionInfo implements Parcelable {
                     } else if ("V-".equalsIgnoreCase(parser.getName())) {
                         abolishCode = Long.parseLong(parser.nextText());
                     } else if ("A".equals(parser.getName())) {
-                        String str = parser.nextText();
-                        showNotice = Integer.parseInt(str) == 0;
+                        showNotice = Integer.parseInt(parser.nextText()) == 0;
                     } else if ("N".equals(parser.getName())) {
                         abolishTimes = Integer.parseInt(parser.nextText());
                     } else if ("TV".equals(parser.getName())) {
