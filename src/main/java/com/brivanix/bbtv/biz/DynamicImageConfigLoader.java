@@ -41,34 +41,34 @@ public class DynamicImageConfigLoader {
             dynamicImages.add(JSON.parseObject(result, DynamicImage.class));
         }
 
-        String linev = "";
-        String resultv = "";
+        String verticalLine = "";
+        String verticalResult = "";
         try {
-            InputStreamReader inputStreamReaderv = new InputStreamReader(context.getResources().getAssets().open("VerticalConfig.json"));
-            BufferedReader readerv = new BufferedReader(inputStreamReaderv);
-            while ((linev = readerv.readLine()) != null){
-                resultv += linev;//最后得到的就是json字符串
+            InputStreamReader verticalStreamReader = new InputStreamReader(context.getResources().getAssets().open("VerticalConfig.json"));
+            BufferedReader verticalReader = new BufferedReader(verticalStreamReader);
+            while ((verticalLine = verticalReader.readLine()) != null){
+                verticalResult += verticalLine;//最后得到的就是json字符串
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(resultv)) {
-            dynamicImages.add(JSON.parseObject(resultv, DynamicImage.class));
+        if (!TextUtils.isEmpty(verticalResult)) {
+            dynamicImages.add(JSON.parseObject(verticalResult, DynamicImage.class));
         }
 
-        String line1 = "";
-        String result1 = "";
+        String imageLine = "";
+        String imageResult = "";
         try {
-            InputStreamReader inputStreamReader1 = new InputStreamReader(context.getResources().getAssets().open("imageConfig.json"));
-            BufferedReader reader1 = new BufferedReader(inputStreamReader1);
-            while ((line1 = reader1.readLine()) != null){
-                result1 += line1;//最后得到的就是json字符串
+            InputStreamReader imageStreamReader = new InputStreamReader(context.getResources().getAssets().open("imageConfig.json"));
+            BufferedReader imageReader = new BufferedReader(imageStreamReader);
+            while ((imageLine = imageReader.readLine()) != null){
+                imageResult += imageLine;//最后得到的就是json字符串
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(result1)) {
-            dynamicImages.add(JSON.parseObject(result1, DynamicImage.class));
+        if (!TextUtils.isEmpty(imageResult)) {
+            dynamicImages.add(JSON.parseObject(imageResult, DynamicImage.class));
         }
 
         return dynamicImages;
