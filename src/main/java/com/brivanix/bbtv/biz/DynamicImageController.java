@@ -73,7 +73,7 @@ public class DynamicImageController {
     static final private float MAX_TEXT_WIDTH = 226.667f;
     static final private float TEXT_BASE_SIZE = 39;
 
-    public static int sCurrentId = -1;
+    public static int sAttachWidth = -1;
 
     static public interface OverlayCallback {
         void onOverlayTouch(MotionEvent event, DynamicImageController controller, boolean shouldDrag);

@@ -594,9 +594,9 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
                 mAttachRL.setLayoutParams(attachParams);
                 mDisplayWidth = itemWidth - (int) (ATTACH_TO_GIF_HEIGHT_GAP * videoRatio);
                 mDisplayHeight = correctAttachHeight - ATTACH_TO_GIF_HEIGHT_GAP;
-                // DynamicImageController.sCurrentId receives the attach-area width, not the
+                // DynamicImageController.sAttachWidth receives the attach-area width, not the
                 // display width.
-                DynamicImageController.sCurrentId = itemWidth;
+                DynamicImageController.sAttachWidth = itemWidth;
                 Log.e("", "=========================横屏");
             } else {
                 //竖屏
@@ -612,7 +612,7 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
                 mAttachRL.setLayoutParams(attachParams);
                 mDisplayWidth = correctAttachWidth - (int) (ATTACH_TO_GIF_HEIGHT_GAP * videoRatio);
                 mDisplayHeight = itemHeight - ATTACH_TO_GIF_HEIGHT_GAP;
-                DynamicImageController.sCurrentId = correctAttachWidth;
+                DynamicImageController.sAttachWidth = correctAttachWidth;
                 Log.e("", "=========================竖屏");
             }
         } else {

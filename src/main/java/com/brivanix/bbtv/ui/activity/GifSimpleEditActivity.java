@@ -552,8 +552,8 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
 
                 mDisplayWidth =  viewWidth - (int)(ATTACH_TO_GIF_HEIGHT_GAP *gifRatio);
                 mDisplayHeight = videoNewHeightInt - ATTACH_TO_GIF_HEIGHT_GAP;
-                // sCurrentId receives the attach layer's width, not the inset GIF view width.
-                DynamicImageController.sCurrentId = viewWidth;
+                // sAttachWidth receives the attach layer's width, not the inset GIF view width.
+                DynamicImageController.sAttachWidth = viewWidth;
                 Log.e("", "=========================横屏");
             } else {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDisplayGIV.getLayoutParams();
@@ -576,7 +576,7 @@ public class GifSimpleEditActivity extends BaseActivity implements View.OnClickL
 
                 mDisplayWidth =  newImageViewWidth - (int)(ATTACH_TO_GIF_HEIGHT_GAP * gifRatio);
                 mDisplayHeight = viewHeight - ATTACH_TO_GIF_HEIGHT_GAP;
-                DynamicImageController.sCurrentId = newImageViewWidth;
+                DynamicImageController.sAttachWidth = newImageViewWidth;
                 Log.e("", "=========================竖屏");
             }
         } else {
