@@ -133,9 +133,9 @@ public class SortBean implements Serializable,Comparable<SortBean> {
 			SortBean bean = new SortBean();
 			bean.setSortName(gifInfoBeans.get(0).getTags());
 			bean.setSortAvatar(gifInfoBeans.get(0).getAvatar());
-			List<GifInfoBean> tags = new ArrayList<GifInfoBean>();
-			tags.add(gifInfoBeans.get(0));
-			bean.setGifList(tags);
+			List<GifInfoBean> firstGroup = new ArrayList<GifInfoBean>();
+			firstGroup.add(gifInfoBeans.get(0));
+			bean.setGifList(firstGroup);
 			for (int i = 1; i < gifInfoBeans.size(); i++) {
 				GifInfoBean b = gifInfoBeans.get(i);
 				if (b.getTags().equals(bean.getSortName())) {
@@ -145,9 +145,9 @@ public class SortBean implements Serializable,Comparable<SortBean> {
 					bean = new SortBean();
 					bean.setSortName(b.getTags());
 					bean.setSortAvatar(b.getAvatar());
-					List<GifInfoBean> bb = new ArrayList<GifInfoBean>();
-					bb.add(b);
-					bean.setGifList(bb);
+					List<GifInfoBean> group = new ArrayList<GifInfoBean>();
+					group.add(b);
+					bean.setGifList(group);
 				}
 			}
 			if (!list.contains(bean)) {
