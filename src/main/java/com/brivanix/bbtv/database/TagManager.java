@@ -113,7 +113,7 @@ public class TagManager {
 	 * Unknown ids are inserted as unordered (orderCount 0). Known ones get name, ct and hot
 	 * refreshed and keep their order.
 	 */
-	public void syncOrder(List<TagBean> tags){
+	public void syncTags(List<TagBean> tags){
 		tagDao.queryAll(TagDatabaseHelper.COLUMN_ID + " =? ", new String[]{"1"});
 		for(TagBean bean : tags){
 			List<Map<String, String>> checkList = tagDao.queryAll(TagDatabaseHelper.COLUMN_ID + " =? ",new String[]{bean.getId() + ""});

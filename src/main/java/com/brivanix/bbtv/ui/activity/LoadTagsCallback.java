@@ -22,7 +22,7 @@ class LoadTagsCallback implements TagRequests.TagCallback {
     @Override
     public void onSuccess(List<TagBean> listAll) {
         // The flag is set only after the sync returns.
-        TagManager.getInstance(new TagDatabaseHelper(task.activity)).syncOrder(listAll);
+        TagManager.getInstance(new TagDatabaseHelper(task.activity)).syncTags(listAll);
         task.activity.isLoadingTagFinish = true;
     }
 
