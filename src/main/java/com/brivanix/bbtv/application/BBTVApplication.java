@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.thin.downloadmanager.n;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.umeng.analytics.MobclickAgent;
 import com.yixia.camera.g;
 
@@ -42,7 +42,7 @@ public class BBTVApplication extends Application {
 	private static BBTVApplication lastInstance;
 	private List<Activity> activities = new LinkedList<Activity>();
 	private static Context appContext;
-	private static n downloadManager;
+	private static ThinDownloadManager downloadManager;
 
 	private static final String USER_GIF_DIR = "user/gif/";
 	private static final String GIF_DIR = "gif/";
@@ -127,9 +127,9 @@ public class BBTVApplication extends Application {
 	public static Context getAppContext(){
 		return appContext;
 	}
-	public static n getDownloadManager() {
+	public static ThinDownloadManager getDownloadManager() {
 		if (downloadManager == null) {
-			downloadManager = new n();
+			downloadManager = new ThinDownloadManager();
 		}
 		return downloadManager;
 	}

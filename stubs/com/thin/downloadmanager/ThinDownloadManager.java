@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Fetches files over HTTP on a few worker threads, higher priorities first, and tells each
  * request's listener about progress, completion or failure on the main thread.
  */
-public class n {
+public class ThinDownloadManager {
 
     static final int ERROR_IO = 1001;
     static final int ERROR_HTTP_STATUS = 1002;
@@ -32,7 +32,7 @@ public class n {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ThreadPoolExecutor executor;
 
-    public n() {
+    public ThinDownloadManager() {
         executor = new ThreadPoolExecutor(THREADS, THREADS, 30, TimeUnit.SECONDS,
                 new PriorityBlockingQueue<Runnable>(), new ThreadFactory() {
                     @Override
