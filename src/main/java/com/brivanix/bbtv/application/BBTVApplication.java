@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.thin.downloadmanager.ThinDownloadManager;
 import com.umeng.analytics.MobclickAgent;
-import com.yixia.camera.g;
+import com.yixia.camera.VCamera;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,15 +107,15 @@ public class BBTVApplication extends Application {
 		if (DeviceUtils.isSdcardExtDevice()) {
 			if (externalStorageDir.exists()) {
 				// CacheCleanTask deletes this same user_video folder on every start.
-				g.a(externalStorageDir + "/bbtv/user_video/");
+				VCamera.setVideoCachePath(externalStorageDir + "/bbtv/user_video/");
 			} else {
-				g.a(externalStorageDir.getPath().replace("/sdcard/", "/sdcard-ext/") + "/bbtv/user_video/");
+				VCamera.setVideoCachePath(externalStorageDir.getPath().replace("/sdcard/", "/sdcard-ext/") + "/bbtv/user_video/");
 			}
 		}else{
-			g.a(externalStorageDir + "/bbtv/user_video/");
+			VCamera.setVideoCachePath(externalStorageDir + "/bbtv/user_video/");
 		}
-		g.a(false);
-		g.a(this);
+		VCamera.setDebugMode(false);
+		VCamera.initialize(this);
 		startService(new Intent(this, AssertService.class));
 		
 		// Deletion runs on its own thread so it does not hold up startup.

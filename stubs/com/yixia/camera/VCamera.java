@@ -3,22 +3,22 @@ package com.yixia.camera;
 
 import android.content.Context;
 
-public class g {
+public class VCamera {
 
     private static String cachePath;
     private static boolean debug;
     private static Context context;
 
     /** Directory where recorded video parts are cached. */
-    public static void a(String path) {
+    public static void setVideoCachePath(String path) {
         cachePath = path;
     }
 
-    public static void a(boolean isDebug) {
+    public static void setDebugMode(boolean isDebug) {
         debug = isDebug;
     }
 
-    public static void a(Context appContext) {
+    public static void initialize(Context appContext) {
         context = appContext.getApplicationContext();
     }
 }
