@@ -25,17 +25,17 @@ public class MobclickAgent {
         events.add("event:" + eventId);
     }
 
-    /** An event with attributes and a counted value (the app calls it under this name). */
-    public static void a(Context context, String eventId, Map<String, String> attributes, int value) {
+    /** An event with attributes and a counted value. */
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
         events.add("event:" + eventId + "=" + value);
     }
 
     /** Refreshes the online parameters; this stand-in has no online service to ask. */
-    public static void d(Context context) {
+    public static void updateOnlineConfig(Context context) {
     }
 
     /** Reads an online parameter; none are known here, so it answers null (the caller's default). */
-    public static String e(Context context, String key) {
+    public static String getConfigParams(Context context, String key) {
         return null;
     }
 }

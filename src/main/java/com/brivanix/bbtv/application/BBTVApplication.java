@@ -121,7 +121,7 @@ public class BBTVApplication extends Application {
 		// Deletion runs on its own thread so it does not hold up startup.
 		new Thread(new CacheCleanTask(this)).start();
 		
-		MobclickAgent.d(this);
+		MobclickAgent.updateOnlineConfig(this);
 
 	}
 	public static Context getAppContext(){

@@ -258,7 +258,7 @@ public class GifListAdapter extends PullRefreshLoadRecyclerView.Adapter {
         createTime.setTimeInMillis(gifInfo.getTimestamp());
         Calendar now = Calendar.getInstance();
         // A null or empty result falls back to 3 days; otherwise the value must parse as an int.
-        String days = com.umeng.analytics.MobclickAgent.e(BBTVApplication.getAppContext(), "new_days");
+        String days = com.umeng.analytics.MobclickAgent.getConfigParams(BBTVApplication.getAppContext(), "new_days");
         createTime.add(Calendar.DATE, TextUtils.isEmpty(days) ? 3 : Integer.parseInt(days));
         // Example: created at noon on day 10 with 3 days, the new badge shows until noon on day
         // 13.

@@ -361,7 +361,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
             long duration = System.currentTimeMillis() - beginBorwseMillis;
             // Integer division truncates, e.g. 2500 ms logs as 2 seconds.
             int durationSeconds = (int) (duration / 1000);
-            com.umeng.analytics.MobclickAgent.a(getActivity(), "main_browse_duration", (Map) null, durationSeconds);
+            com.umeng.analytics.MobclickAgent.onEventValue(getActivity(), "main_browse_duration", (Map) null, durationSeconds);
         }
         if (isSharing) {
             isSharing = false;
