@@ -12,7 +12,7 @@ import android.provider.Settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.as;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.BaseShareContent;
@@ -37,11 +37,11 @@ public class UMSocialService {
     private static final String TOKEN_LIFETIME_SECONDS = "7776000";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final as entity;
+    private final SocializeEntity entity;
     private BaseShareContent content;
 
     UMSocialService(String descriptor) {
-        this.entity = new as(descriptor);
+        this.entity = new SocializeEntity(descriptor);
     }
 
     public SocializeConfig getConfig() {
@@ -55,7 +55,7 @@ public class UMSocialService {
 
     /** Shares the content set before to the platform's app. */
     public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
-        listener.a();
+        listener.onStart();
         final File file = content == null || content.getMedia() == null || content.getMedia().filePath == null
                 ? null : new File(content.getMedia().filePath);
         int code;
@@ -81,19 +81,19 @@ public class UMSocialService {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(platform, result, entity);
+                listener.onComplete(platform, result, entity);
             }
         });
     }
 
     /** Signs in on a platform: answers the platform's user id for this device and a new token. */
     public void a(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
-        listener.b(platform);
+        listener.onStart(platform);
         if (packageOf(platform) == null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(new SocializeException("no sign-in on " + platform), platform);
+                    listener.onError(new SocializeException("no sign-in on " + platform), platform);
                 }
             });
             return;
@@ -110,18 +110,18 @@ public class UMSocialService {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(values, platform);
+                listener.onComplete(values, platform);
             }
         });
     }
 
     /** Drops the sign-in on a platform; nothing is kept between sign-ins, so this always succeeds. */
     public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
-        listener.a();
+        listener.onStart();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(CODE_OK, entity);
+                listener.onComplete(CODE_OK, entity);
             }
         });
     }

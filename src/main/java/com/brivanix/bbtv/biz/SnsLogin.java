@@ -114,13 +114,13 @@ public class SnsLogin {
 
         // authorization started
         @Override
-        public void b(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
             AppLog.warn(TAG, "onStart()");
         }
 
         // authorization failed
         @Override
-        public void a(SocializeException e, SHARE_MEDIA share_media) {
+        public void onError(SocializeException e, SHARE_MEDIA share_media) {
             AppLog.warn(TAG, "onError()");
             callback.onError(LoginCallback.CODE_CANCELED, LoginCallback.CODE_CLIENT_ERROR,
                     e.getMessage());
@@ -128,7 +128,7 @@ public class SnsLogin {
 
         // authorization completed; fetch the user's profile from the platform
         @Override
-        public void a(Bundle value, SHARE_MEDIA platform) {
+        public void onComplete(Bundle value, SHARE_MEDIA platform) {
             AppLog.warn(TAG, "onComplete platform " + platform);
             AppLog.warn(TAG, "Login onComplete" + value.keySet());
 
@@ -186,7 +186,7 @@ public class SnsLogin {
 
         // authorization canceled
         @Override
-        public void a(SHARE_MEDIA share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             AppLog.warn(TAG, "Login canceled. " + ShareMediaMapper.toCode(share_media));
             callback.onFailure(LoginCallback.CODE_CANCELED);
         }
@@ -198,12 +198,12 @@ public class SnsLogin {
     private class LogoutListener implements SocializeListeners.SocializeClientListener {
 
         @Override
-        public void a() {
+        public void onStart() {
 
         }
 
         @Override
-        public void a(int status, com.umeng.socialize.bean.as entity) {
+        public void onComplete(int status, com.umeng.socialize.bean.SocializeEntity entity) {
             AppLog.verbose(TAG, "delete Oauth");
         }
 

@@ -3,7 +3,7 @@ package com.brivanix.bbtv.ui.activity;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.as;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -18,11 +18,11 @@ class GifShowShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(SHARE_MEDIA media, int code, as entity) {
+    public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
         String text;
         if (code == 200) {
             // The share count is updated only when infoBean is set, but the success toast is shown

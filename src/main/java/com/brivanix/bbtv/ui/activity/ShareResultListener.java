@@ -14,12 +14,12 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(SHARE_MEDIA media, int code, com.umeng.socialize.bean.as entity) {
+    public void onComplete(SHARE_MEDIA media, int code, com.umeng.socialize.bean.SocializeEntity entity) {
         // Code 40000 is ignored without a message
         if (code == 200) {
             // Only code 200 closes the edit screen. On any other result the user stays where they

@@ -3,7 +3,7 @@ package com.brivanix.bbtv.ui.fragment;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.as;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class SharePostListener implements SocializeListeners.SnsPostListener {
@@ -14,7 +14,7 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
@@ -22,7 +22,7 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
      * text.
      */
     @Override
-    public void a(SHARE_MEDIA platform, int eCode, as entity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
         if (eCode == 200) {
             Toast.makeText(fragment.getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
         } else if (eCode == 40000) {

@@ -3,7 +3,7 @@ package com.brivanix.bbtv.ui.fragment;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.as;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -17,11 +17,11 @@ class SharePostListener2 implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(SHARE_MEDIA media, int stCode, as response) {
+    public void onComplete(SHARE_MEDIA media, int stCode, SocializeEntity response) {
         // 200 counts as success and 40000 as cancelled. Any other code shows a failure toast that
         // includes that code.
         if (stCode == 200) {
