@@ -16,11 +16,11 @@ public class SocializeConfig {
     }
 
     /** Turns off the SDK's own result toasts; this stand-in shows none, so there is nothing to close. */
-    public void a() {
+    public void closeToast() {
     }
 
     /** Registers a handler under its request code, replacing the one there. */
-    public synchronized void a(UMSsoHandler handler) {
+    public synchronized void setSsoHandler(UMSsoHandler handler) {
         handlers.put(handler.getRequestCode(), handler);
     }
 

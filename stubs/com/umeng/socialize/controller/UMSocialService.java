@@ -49,12 +49,12 @@ public class UMSocialService {
     }
 
     /** Sets what the next share sends. */
-    public void a(BaseShareContent shareContent) {
+    public void setShareMedia(BaseShareContent shareContent) {
         this.content = shareContent;
     }
 
     /** Shares the content set before to the platform's app. */
-    public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
+    public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         listener.onStart();
         final File file = content == null || content.getMedia() == null || content.getMedia().filePath == null
                 ? null : new File(content.getMedia().filePath);
@@ -87,7 +87,7 @@ public class UMSocialService {
     }
 
     /** Signs in on a platform: answers the platform's user id for this device and a new token. */
-    public void a(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+    public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
         if (packageOf(platform) == null) {
             mainHandler.post(new Runnable() {
@@ -116,7 +116,7 @@ public class UMSocialService {
     }
 
     /** Drops the sign-in on a platform; nothing is kept between sign-ins, so this always succeeds. */
-    public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
+    public void deleteOauth(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
         listener.onStart();
         mainHandler.post(new Runnable() {
             @Override

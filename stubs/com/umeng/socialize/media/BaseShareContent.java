@@ -6,7 +6,7 @@ public abstract class BaseShareContent {
     private UMediaObject media;
 
     /** Sets the image or emoji to share. */
-    public void a(UMediaObject media) {
+    public void setShareMedia(UMediaObject media) {
         this.media = media;
     }
 

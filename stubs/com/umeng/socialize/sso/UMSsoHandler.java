@@ -18,8 +18,8 @@ public abstract class UMSsoHandler {
     }
 
     /** Adds this handler to the social SDK, so getSsoHandler(requestCode) finds it. */
-    public void i() {
-        SocializeConfig.getInstance().a(this);
+    public void addToSocialSDK() {
+        SocializeConfig.getInstance().setSsoHandler(this);
     }
 
     /**

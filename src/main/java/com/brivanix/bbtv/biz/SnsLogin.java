@@ -67,16 +67,16 @@ public class SnsLogin {
             if (shareMedia == SHARE_MEDIA.QQ) {
                 com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(activity,
                         "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-                qqSsoHandler.i();
-                socialService.getConfig().a(qqSsoHandler);
+                qqSsoHandler.addToSocialSDK();
+                socialService.getConfig().setSsoHandler(qqSsoHandler);
             } else if (shareMedia == SHARE_MEDIA.WEIXIN) {
                 com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
                         BBTVApplication.getAppContext(),
                         AppConstants.wechatAppId, AppConstants.wechatAppSecret);
-                wxHandler.i();
-                socialService.getConfig().a(wxHandler);
+                wxHandler.addToSocialSDK();
+                socialService.getConfig().setSsoHandler(wxHandler);
             }
-            socialService.a(activity, shareMedia, new AuthListener(activity,
+            socialService.doOauthVerify(activity, shareMedia, new AuthListener(activity,
                     socialService, callback));
         } catch (Exception e) {
             AppLog.debug(TAG, "", e);
@@ -90,9 +90,9 @@ public class SnsLogin {
      * logged.
      */
     public void logoutAll(Context context) {
-        socialService.a(context, SHARE_MEDIA.SINA, new LogoutListener());
-        socialService.a(context, SHARE_MEDIA.QQ, new LogoutListener());
-        socialService.a(context, SHARE_MEDIA.WEIXIN, new LogoutListener());
+        socialService.deleteOauth(context, SHARE_MEDIA.SINA, new LogoutListener());
+        socialService.deleteOauth(context, SHARE_MEDIA.QQ, new LogoutListener());
+        socialService.deleteOauth(context, SHARE_MEDIA.WEIXIN, new LogoutListener());
     }
 
     /**

@@ -24,9 +24,9 @@ class GifEditWeChatShareCallback implements GifShareDialog.ShareToWeChatListener
    public void onShare(UMSocialService service) {
       MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_wechat");
       WeiXinShareContent content = new WeiXinShareContent();
-      content.a(new UMEmoji(this.activity.mContext, this.imagePath));
-      service.a(content);
-      service.a(this.activity.mContext, SHARE_MEDIA.WEIXIN, this.activity.mShareListener);
+      content.setShareMedia(new UMEmoji(this.activity.mContext, this.imagePath));
+      service.setShareMedia(content);
+      service.postShare(this.activity.mContext, SHARE_MEDIA.WEIXIN, this.activity.mShareListener);
       this.activity.shareFinished();
    }
 }

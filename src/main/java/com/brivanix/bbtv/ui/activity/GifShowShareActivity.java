@@ -137,16 +137,16 @@ public class GifShowShareActivity extends BaseActivity{
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_gif,mGifShowFragment).commit();
     }
     private void initSocialSDK(){
-        mController.getConfig().a();
+        mController.getConfig().closeToast();
 
         // 添加QQ支持
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
-        qqSsoHandler.i();
+        qqSsoHandler.addToSocialSDK();
 
         // 添加微信平台，注册微信 AppId AppSecret
         UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
     }
     @OnClick(R.id.ll_edit)
     void onEditClick(View view){
@@ -213,9 +213,9 @@ public class GifShowShareActivity extends BaseActivity{
                 );
             } else {
                 QQShareContent qqShare = new QQShareContent();
-                qqShare.a(new UMImage(GifShowShareActivity.this, infoBean.getGifPath()));
-                mController.a(qqShare);
-                mController.a(GifShowShareActivity.this, SHARE_MEDIA.QQ, mShareListener);
+                qqShare.setShareMedia(new UMImage(GifShowShareActivity.this, infoBean.getGifPath()));
+                mController.setShareMedia(qqShare);
+                mController.postShare(GifShowShareActivity.this, SHARE_MEDIA.QQ, mShareListener);
             }
         }
 
@@ -237,9 +237,9 @@ public class GifShowShareActivity extends BaseActivity{
                 );
             } else {
                 WeiXinShareContent weixinShare = new WeiXinShareContent();
-                weixinShare.a(new UMEmoji(GifShowShareActivity.this, infoBean.getGifPath()));
-                mController.a(weixinShare);
-                mController.a(GifShowShareActivity.this, SHARE_MEDIA.WEIXIN, mShareListener);
+                weixinShare.setShareMedia(new UMEmoji(GifShowShareActivity.this, infoBean.getGifPath()));
+                mController.setShareMedia(weixinShare);
+                mController.postShare(GifShowShareActivity.this, SHARE_MEDIA.WEIXIN, mShareListener);
             }
         }
 
@@ -261,9 +261,9 @@ public class GifShowShareActivity extends BaseActivity{
                 );
             } else {
                 SinaShareContent sinaShare = new SinaShareContent();
-                sinaShare.a(new UMImage(GifShowShareActivity.this, infoBean.getGifPath()));
-                mController.a(sinaShare);
-                mController.a(GifShowShareActivity.this, SHARE_MEDIA.SINA, mShareListener);
+                sinaShare.setShareMedia(new UMImage(GifShowShareActivity.this, infoBean.getGifPath()));
+                mController.setShareMedia(sinaShare);
+                mController.postShare(GifShowShareActivity.this, SHARE_MEDIA.SINA, mShareListener);
             }
         }
 

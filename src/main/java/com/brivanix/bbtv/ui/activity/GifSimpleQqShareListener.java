@@ -24,9 +24,9 @@ class GifSimpleQqShareListener implements GifShareDialog.ShareToQQListener {
     public void onShare(UMSocialService service) {
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_qq");
         QQShareContent content = new QQShareContent();
-        content.a(new UMImage(this.activity.mContext, this.path));
-        service.a(content);
-        service.a(this.activity.mContext, SHARE_MEDIA.QQ, this.activity.mShareListener);
+        content.setShareMedia(new UMImage(this.activity.mContext, this.path));
+        service.setShareMedia(content);
+        service.postShare(this.activity.mContext, SHARE_MEDIA.QQ, this.activity.mShareListener);
         this.activity.shareFinished();
     }
 }

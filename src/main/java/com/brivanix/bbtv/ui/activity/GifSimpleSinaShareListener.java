@@ -24,9 +24,9 @@ class GifSimpleSinaShareListener implements GifShareDialog.ShareToSinaListener {
     public void onShare(UMSocialService service) {
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_sina");
         SinaShareContent content = new SinaShareContent();
-        content.a(new UMImage(this.activity.mContext, this.path));
-        service.a(content);
-        service.a(this.activity.mContext, SHARE_MEDIA.SINA, this.activity.mShareListener);
+        content.setShareMedia(new UMImage(this.activity.mContext, this.path));
+        service.setShareMedia(content);
+        service.postShare(this.activity.mContext, SHARE_MEDIA.SINA, this.activity.mShareListener);
         this.activity.shareFinished();
     }
 }

@@ -25,9 +25,9 @@ class GifSimpleWeChatShareListener implements GifShareDialog.ShareToWeChatListen
     public void onShare(UMSocialService service) {
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_wechat");
         WeiXinShareContent content = new WeiXinShareContent();
-        content.a(new UMEmoji(this.activity.mContext, this.path));
-        service.a(content);
-        service.a(this.activity.mContext, SHARE_MEDIA.WEIXIN, this.activity.mShareListener);
+        content.setShareMedia(new UMEmoji(this.activity.mContext, this.path));
+        service.setShareMedia(content);
+        service.postShare(this.activity.mContext, SHARE_MEDIA.WEIXIN, this.activity.mShareListener);
         // This runs regardless of outcome; the result code is handled only in mShareListener.
         this.activity.shareFinished();
     }

@@ -22,8 +22,8 @@ class GifStaticQqShareListener implements GifStaticShareDialog.QQShareListener {
     public void onShare(UMSocialService service) {
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_qq");
         QQShareContent content = new QQShareContent();
-        content.a(new UMImage(this.activity.mContext, this.activity.fileSavePath));
-        service.a(content);
-        service.a(this.activity.mContext, SHARE_MEDIA.QQ, this.activity.mShareListener);
+        content.setShareMedia(new UMImage(this.activity.mContext, this.activity.fileSavePath));
+        service.setShareMedia(content);
+        service.postShare(this.activity.mContext, SHARE_MEDIA.QQ, this.activity.mShareListener);
     }
 }

@@ -22,8 +22,8 @@ class GifStaticSinaShareListener implements GifStaticShareDialog.SinaShareListen
     public void onShare(UMSocialService service) {
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_sina");
         SinaShareContent content = new SinaShareContent();
-        content.a(new UMImage(this.activity.mContext, this.activity.fileSavePath));
-        service.a(content);
-        service.a(this.activity.mContext, SHARE_MEDIA.SINA, this.activity.mShareListener);
+        content.setShareMedia(new UMImage(this.activity.mContext, this.activity.fileSavePath));
+        service.setShareMedia(content);
+        service.postShare(this.activity.mContext, SHARE_MEDIA.SINA, this.activity.mShareListener);
     }
 }

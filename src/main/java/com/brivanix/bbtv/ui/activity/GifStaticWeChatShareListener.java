@@ -24,8 +24,8 @@ class GifStaticWeChatShareListener implements GifStaticShareDialog.WeChatShareLi
         com.umeng.analytics.MobclickAgent.onEvent(activity.getApplicationContext(), "edit_wechat");
         // Share the saved file to WeChat as an emoji
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.a(new UMEmoji(activity.mContext, activity.fileSavePath));
-        service.a(weixinContent);
-        service.a(activity.mContext, SHARE_MEDIA.WEIXIN, activity.mShareListener);
+        weixinContent.setShareMedia(new UMEmoji(activity.mContext, activity.fileSavePath));
+        service.setShareMedia(weixinContent);
+        service.postShare(activity.mContext, SHARE_MEDIA.WEIXIN, activity.mShareListener);
     }
 }

@@ -19,9 +19,9 @@ class QQShareTask implements Runnable {
         parent.activity.savingDialog.dismiss();
         QQShareContent qqContent = new QQShareContent();
         UMImage localImage = new UMImage(parent.activity, parent.imagePath);
-        qqContent.a(localImage);
-        parent.activity.mController.a(qqContent);
-        parent.activity.mController.a(parent.activity, SHARE_MEDIA.QQ,
+        qqContent.setShareMedia(localImage);
+        parent.activity.mController.setShareMedia(qqContent);
+        parent.activity.mController.postShare(parent.activity, SHARE_MEDIA.QQ,
                 parent.activity.mShareListener);
     }
 }

@@ -23,9 +23,9 @@ class QqShareCallback implements GifShareDialog.ShareToQQListener {
    public void onShare(UMSocialService service) {
       MobclickAgent.onEvent(this.activity.getApplicationContext(), "edit_qq");
       QQShareContent content = new QQShareContent();
-      content.a(new UMImage(this.activity.mContext, this.imagePath));
-      service.a(content);
-      service.a(this.activity.mContext, SHARE_MEDIA.QQ, this.activity.mShareListener);
+      content.setShareMedia(new UMImage(this.activity.mContext, this.imagePath));
+      service.setShareMedia(content);
+      service.postShare(this.activity.mContext, SHARE_MEDIA.QQ, this.activity.mShareListener);
       // shareFinished runs as soon as the service call returns, whatever mShareListener later
       // receives.
       this.activity.shareFinished();

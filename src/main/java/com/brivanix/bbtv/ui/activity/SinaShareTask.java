@@ -19,9 +19,9 @@ class SinaShareTask implements Runnable {
         parent.activity.savingDialog.dismiss();
         SinaShareContent sina = new SinaShareContent();
         UMImage localImage = new UMImage(parent.activity, parent.imagePath);
-        sina.a(localImage);
-        parent.activity.mController.a(sina);
-        parent.activity.mController.a(parent.activity,
+        sina.setShareMedia(localImage);
+        parent.activity.mController.setShareMedia(sina);
+        parent.activity.mController.postShare(parent.activity,
                 SHARE_MEDIA.SINA, parent.activity.mShareListener);
     }
 }

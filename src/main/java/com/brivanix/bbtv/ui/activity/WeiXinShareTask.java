@@ -18,9 +18,9 @@ class WeiXinShareTask implements Runnable {
         WeiXinShareContent wechat = new WeiXinShareContent();
         // Unlike the QQ and Sina tasks, the image is wrapped as UMEmoji instead of UMImage.
         UMEmoji localImage = new UMEmoji(parent.activity, parent.imagePath);
-        wechat.a(localImage);
-        parent.activity.mController.a(wechat);
-        parent.activity.mController.a(parent.activity, SHARE_MEDIA.WEIXIN,
+        wechat.setShareMedia(localImage);
+        parent.activity.mController.setShareMedia(wechat);
+        parent.activity.mController.postShare(parent.activity, SHARE_MEDIA.WEIXIN,
                 parent.activity.mShareListener);
     }
 }

@@ -94,11 +94,11 @@ public class GifShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initSocialSDK() {
-        mController.getConfig().a();
+        mController.getConfig().closeToast();
         com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(mContext, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        qqHandler.i();
+        qqHandler.addToSocialSDK();
         com.umeng.socialize.weixin.controller.UMWXHandler wxHandler2 = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
-        wxHandler2.i();
+        wxHandler2.addToSocialSDK();
     }
 
     private void initData() {

@@ -105,16 +105,16 @@ public class GifStaticShareDialog extends Dialog implements View.OnClickListener
      */
     private void initSocialSDK() {
         // 配置QQ
-        mController.getConfig().a();
+        mController.getConfig().closeToast();
         com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(mContext, "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
-        qqSsoHandler.i();
+        qqSsoHandler.addToSocialSDK();
 
         // 配置微信平台
 
         com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
 
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
     }
 
     private void initData() {

@@ -310,12 +310,12 @@ public class SearchResultFragment extends BackPressHandledFragment {
     private DmProgressDialog savingDialog;
 
     private void initSocialSDK() {
-        mController.getConfig().a();
+        mController.getConfig().closeToast();
         com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        qqSsoHandler.i();
+        qqSsoHandler.addToSocialSDK();
 
         final com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), AppConstants.wechatAppId, AppConstants.wechatAppSecret);
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
     }
 
     @OnClick(R.id.iv_comm_title_back)
@@ -450,9 +450,9 @@ public class SearchResultFragment extends BackPressHandledFragment {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.install_first), Toast.LENGTH_SHORT).show();
             } else {
                 QQShareContent qqShareContent = new QQShareContent();
-                qqShareContent.a(new UMImage(getActivity(), mDataList.get(showingPosition).getGifPath()));
-                mController.a(qqShareContent);
-                mController.a(getActivity(), SHARE_MEDIA.QQ, mShareListener);
+                qqShareContent.setShareMedia(new UMImage(getActivity(), mDataList.get(showingPosition).getGifPath()));
+                mController.setShareMedia(qqShareContent);
+                mController.postShare(getActivity(), SHARE_MEDIA.QQ, mShareListener);
             }
         }
     }
@@ -467,9 +467,9 @@ public class SearchResultFragment extends BackPressHandledFragment {
         com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_wechat");
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             WeiXinShareContent weiXinShareContent = new WeiXinShareContent();
-            weiXinShareContent.a(new UMEmoji(getActivity(), mDataList.get(showingPosition).getGifPath()));
-            mController.a(weiXinShareContent);
-            mController.a(getActivity(), SHARE_MEDIA.WEIXIN, mShareListener);
+            weiXinShareContent.setShareMedia(new UMEmoji(getActivity(), mDataList.get(showingPosition).getGifPath()));
+            mController.setShareMedia(weiXinShareContent);
+            mController.postShare(getActivity(), SHARE_MEDIA.WEIXIN, mShareListener);
         }
     }
 
@@ -478,9 +478,9 @@ public class SearchResultFragment extends BackPressHandledFragment {
         com.umeng.analytics.MobclickAgent.onEvent(getActivity().getApplicationContext(), "gifs_item_sina");
         if (mDataList.get(showingPosition).getGifPath() != null && !mDataList.get(showingPosition).getGifPath().equals("")) {
             SinaShareContent share = new SinaShareContent();
-            share.a(new UMImage(getActivity(), mDataList.get(showingPosition).getGifPath()));
-            mController.a(share);
-            mController.a(getActivity(), SHARE_MEDIA.SINA, mShareListener);
+            share.setShareMedia(new UMImage(getActivity(), mDataList.get(showingPosition).getGifPath()));
+            mController.setShareMedia(share);
+            mController.postShare(getActivity(), SHARE_MEDIA.SINA, mShareListener);
         }
     }
 

@@ -109,19 +109,19 @@ public class TuijianFragment extends LazyLoadBaseFragment {
     // 友盟SDK
     private UMSocialService mController;
     private void initSocialSDK() {
-        mController.getConfig().a();
+        mController.getConfig().closeToast();
 
         //添加QQ支持
         com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
         // The QQ handler is built with the literal id and key shown here; the WeChat one reads
         // AppConstants.
-        qqSsoHandler.i();
+        qqSsoHandler.addToSocialSDK();
 
         //参数1为当前Activity， 参数2为微信AppID， 参数3为微信Appsecret
         com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), AppConstants.wechatAppId,
                 AppConstants.wechatAppSecret);
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
     }
 
     @Override
@@ -166,9 +166,9 @@ public class TuijianFragment extends LazyLoadBaseFragment {
         if (showingBean.getGifPath() != null && !showingBean.getGifPath().equals("")) {
             QQShareContent qqShareContent = new QQShareContent();
             //分享图片，传递图片的实例
-            qqShareContent.a(new UMImage(this.getActivity(), showingBean.getGifPath()));
-            mController.a(qqShareContent);
-            mController.a(getActivity(), SHARE_MEDIA.QQ, mShareListener);
+            qqShareContent.setShareMedia(new UMImage(this.getActivity(), showingBean.getGifPath()));
+            mController.setShareMedia(qqShareContent);
+            mController.postShare(getActivity(), SHARE_MEDIA.QQ, mShareListener);
         }
     }
 
@@ -179,9 +179,9 @@ public class TuijianFragment extends LazyLoadBaseFragment {
             //设置微信好友分享内容
             WeiXinShareContent weixinContent = new WeiXinShareContent();
             //设置分享图片
-            weixinContent.a(new UMEmoji(this.getActivity(), showingBean.getGifPath()));
-            mController.a(weixinContent);
-            mController.a(getActivity(), SHARE_MEDIA.WEIXIN, mShareListener);
+            weixinContent.setShareMedia(new UMEmoji(this.getActivity(), showingBean.getGifPath()));
+            mController.setShareMedia(weixinContent);
+            mController.postShare(getActivity(), SHARE_MEDIA.WEIXIN, mShareListener);
         }
     }
 
@@ -192,9 +192,9 @@ public class TuijianFragment extends LazyLoadBaseFragment {
             //设置新浪微博分享内容
             SinaShareContent sinaContent = new SinaShareContent();
             // 设置分享图片
-            sinaContent.a(new UMImage(this.getActivity(), showingBean.getGifPath()));
-            mController.a(sinaContent);
-            mController.a(getActivity(), SHARE_MEDIA.SINA, mShareListener);
+            sinaContent.setShareMedia(new UMImage(this.getActivity(), showingBean.getGifPath()));
+            mController.setShareMedia(sinaContent);
+            mController.postShare(getActivity(), SHARE_MEDIA.SINA, mShareListener);
         }
     }
 
