@@ -32,7 +32,7 @@ public class GifDrawable extends Drawable {
         @Override
         public void run() {
             if (running) {
-                show(frame + 1 < info.d ? frame + 1 : 0);
+                show(frame + 1 < info.frameCount ? frame + 1 : 0);
                 handler.postDelayed(this, info.delay(frame));
             }
         }
@@ -43,7 +43,7 @@ public class GifDrawable extends Drawable {
 
     public GifDrawable(String path) throws IOException {
         info = new GifInfoHandle(path);
-        buffer = Bitmap.createBitmap(info.b, info.c, Bitmap.Config.ARGB_8888);
+        buffer = Bitmap.createBitmap(info.width, info.height, Bitmap.Config.ARGB_8888);
         info.render(0, buffer);
         start();
     }
@@ -56,7 +56,7 @@ public class GifDrawable extends Drawable {
     public void start() {
         if (!running) {
             running = true;
-            if (info.d > 1) {
+            if (info.frameCount > 1) {
                 handler.postDelayed(advance, info.delay(frame));
             }
         }
@@ -72,7 +72,7 @@ public class GifDrawable extends Drawable {
     public void seekTo(int positionMs) {
         int target = info.frameAt(positionMs);
         show(target);
-        if (running && info.d > 1) {
+        if (running && info.frameCount > 1) {
             handler.removeCallbacks(advance);
             int elapsed = Math.max(0, positionMs - info.start(target));
             handler.postDelayed(advance, Math.max(0, info.delay(target) - elapsed));
@@ -95,12 +95,12 @@ public class GifDrawable extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return info.b;
+        return info.width;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return info.c;
+        return info.height;
     }
 
     @Override

@@ -34,11 +34,11 @@ public class GifInfoHandle {
     private static final int DISPOSE_PREVIOUS = 3;
 
     /** Width of the logical screen. */
-    public int b;
+    public int width;
     /** Height of the logical screen. */
-    public int c;
+    public int height;
     /** Number of frames. */
-    public int d;
+    public int frameCount;
 
     private final ImageReader reader;
     private final int[] delays;
@@ -56,7 +56,7 @@ public class GifInfoHandle {
      * Opens a GIF from a file URI, or from any URI the resolver can open. The metadata flag is
      * accepted; frames are only decoded when asked for in any case.
      */
-    public static GifInfoHandle a(ContentResolver resolver, Uri uri, boolean metadataOnly) throws IOException {
+    public static GifInfoHandle openUri(ContentResolver resolver, Uri uri, boolean metadataOnly) throws IOException {
         InputStream in;
         if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             in = new FileInputStream(new File(uri.getPath()));
@@ -98,19 +98,19 @@ public class GifInfoHandle {
         ImageInputStream stream = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
         reader.setInput(stream, false, false);
         try {
-            d = reader.getNumImages(true);
-            if (d < 1) {
+            frameCount = reader.getNumImages(true);
+            if (frameCount < 1) {
                 throw new IOException("GIF has no frames");
             }
-            delays = new int[d];
-            starts = new int[d];
-            lefts = new int[d];
-            tops = new int[d];
-            disposals = new int[d];
+            delays = new int[frameCount];
+            starts = new int[frameCount];
+            lefts = new int[frameCount];
+            tops = new int[frameCount];
+            disposals = new int[frameCount];
             int total = 0;
             int maxRight = 0;
             int maxBottom = 0;
-            for (int i = 0; i < d; i++) {
+            for (int i = 0; i < frameCount; i++) {
                 Node root = reader.getImageMetadata(i).getAsTree(IMAGE_FORMAT);
                 int centis = 0;
                 for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
@@ -133,8 +133,8 @@ public class GifInfoHandle {
                 total += delays[i];
             }
             duration = total;
-            b = maxRight;
-            c = maxBottom;
+            width = maxRight;
+            height = maxBottom;
             IIOMetadata streamMeta = reader.getStreamMetadata();
             if (streamMeta != null) {
                 Node root = streamMeta.getAsTree(STREAM_FORMAT);
@@ -143,8 +143,8 @@ public class GifInfoHandle {
                         int w = intAttr(node.getAttributes(), "logicalScreenWidth");
                         int h = intAttr(node.getAttributes(), "logicalScreenHeight");
                         if (w > 0 && h > 0) {
-                            b = w;
-                            c = h;
+                            width = w;
+                            height = h;
                         }
                     }
                 }
@@ -160,13 +160,13 @@ public class GifInfoHandle {
     }
 
     /** Total duration in ms, the sum of all frame delays. */
-    public int i() {
+    public int getDuration() {
         return duration;
     }
 
     /** Renders the frame after the last one rendered (the first at the start, again after the last). */
-    public synchronized void a(Bitmap bitmap) {
-        render(composed + 1 < d ? composed + 1 : 0, bitmap);
+    public synchronized void renderFrame(Bitmap bitmap) {
+        render(composed + 1 < frameCount ? composed + 1 : 0, bitmap);
     }
 
     /** Delay of a frame in ms. */
@@ -182,7 +182,7 @@ public class GifInfoHandle {
     /** Index of the frame shown at the given time, clamped to the first and last frame. */
     int frameAt(int ms) {
         int frame = 0;
-        while (frame + 1 < d && starts[frame + 1] <= ms) {
+        while (frame + 1 < frameCount && starts[frame + 1] <= ms) {
             frame++;
         }
         return frame;
@@ -192,7 +192,7 @@ public class GifInfoHandle {
     synchronized void render(int frame, Bitmap bitmap) {
         try {
             if (canvas == null || frame < composed) {
-                canvas = new int[b * c];
+                canvas = new int[width * height];
                 composed = -1;
             }
             while (composed < frame) {
@@ -201,7 +201,7 @@ public class GifInfoHandle {
         } catch (IOException e) {
             throw new IllegalStateException("cannot decode frame " + frame, e);
         }
-        bitmap.setPixels(canvas, 0, b, 0, 0, Math.min(b, bitmap.getWidth()), Math.min(c, bitmap.getHeight()));
+        bitmap.setPixels(canvas, 0, width, 0, 0, Math.min(width, bitmap.getWidth()), Math.min(height, bitmap.getHeight()));
     }
 
     private void composeNext() throws IOException {
@@ -223,11 +223,11 @@ public class GifInfoHandle {
         int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
         int left = lefts[frame];
         int top = tops[frame];
-        for (int y = 0; y < h && top + y < c; y++) {
-            for (int x = 0; x < w && left + x < b; x++) {
+        for (int y = 0; y < h && top + y < height; y++) {
+            for (int x = 0; x < w && left + x < width; x++) {
                 int p = pixels[y * w + x];
                 if ((p >>> 24) != 0) {
-                    canvas[(top + y) * b + left + x] = p;
+                    canvas[(top + y) * width + left + x] = p;
                 }
             }
         }
@@ -235,10 +235,10 @@ public class GifInfoHandle {
     }
 
     private void clearRect(int frame) throws IOException {
-        int right = Math.min(b, lefts[frame] + reader.getWidth(frame));
-        int bottom = Math.min(c, tops[frame] + reader.getHeight(frame));
+        int right = Math.min(width, lefts[frame] + reader.getWidth(frame));
+        int bottom = Math.min(height, tops[frame] + reader.getHeight(frame));
         for (int y = tops[frame]; y < bottom; y++) {
-            Arrays.fill(canvas, y * b + lefts[frame], y * b + Math.max(lefts[frame], right), 0);
+            Arrays.fill(canvas, y * width + lefts[frame], y * width + Math.max(lefts[frame], right), 0);
         }
     }
 }

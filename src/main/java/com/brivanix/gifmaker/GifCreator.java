@@ -66,32 +66,33 @@ public class GifCreator {
             if (frameGifPath != null && !"".equals(frameGifPath)) {
                 try {
                     File frameGifFile = new File(frameGifPath);
-                    GifInfoHandle gifInfoHandle = GifInfoHandle.a(null, Uri.fromFile(frameGifFile), false);
-                    int w = gifInfoHandle.b;
-                    int h = gifInfoHandle.c;
+                    GifInfoHandle gifInfoHandle = GifInfoHandle.openUri(null, Uri.fromFile(frameGifFile), false);
+                    int w = gifInfoHandle.width;
+                    int h = gifInfoHandle.height;
                     // small GIFs are scaled up so that the longer side reaches 360
                     float originScale = w < 360 && h < 360 ? Math.min(360.0F / ((float) w), 360.0F / ((float) h)) : 1.0F;
                     // For example, 180x120 gives min(2, 3) = 2 and an output of 360x240. If either
                     // side is 360 or more, the scale is 1 and nothing shrinks.
                     int width = (int) (originScale * (float) w);
                     int height = (int) (originScale * (float) h);
-                    // This is i() divided by d, the number of loop passes and therefore of frames
-                    // added. With i() = 2000 and d = 20 the result is 100, and start receives 10.
-                    int duration = (int) (gifInfoHandle.i() / gifInfoHandle.d);
+                    // This is getDuration() divided by frameCount, the number of loop passes and therefore
+                    // of frames added. With getDuration() = 2000 and frameCount = 20 the result is 100,
+                    // and start receives 10.
+                    int duration = (int) (gifInfoHandle.getDuration() / gifInfoHandle.frameCount);
                     Log.e(TAG, "init start");
                     CameraActivity.invokeGifCreate2Start(savePath, 200, duration / 10, width, height);
                     Log.e(TAG, "init finish");
                     // This bitmap is kept across all frames and each decoded frame is drawn over
                     // it, so pixels a frame leaves transparent still show the frames before it.
-                    Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.b, gifInfoHandle.c, Bitmap.Config.ARGB_8888);
+                    Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
                     Canvas drawCanvas = new Canvas(originFrame);
-                    Rect desRect = new Rect(0, 0, gifInfoHandle.b, gifInfoHandle.c);
+                    Rect desRect = new Rect(0, 0, gifInfoHandle.width, gifInfoHandle.height);
                     // 6 is Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG.
                     Paint paint = new Paint(6);
 
-                    for (int i = 0; i < gifInfoHandle.d; ++i) {
-                        Bitmap dstBitmap = Bitmap.createBitmap(gifInfoHandle.b, gifInfoHandle.c, Bitmap.Config.ARGB_8888);
-                        gifInfoHandle.a(dstBitmap);
+                    for (int i = 0; i < gifInfoHandle.frameCount; ++i) {
+                        Bitmap dstBitmap = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
+                        gifInfoHandle.renderFrame(dstBitmap);
                         drawCanvas.drawBitmap(dstBitmap, desRect, desRect, paint);
                         if (!dstBitmap.isRecycled()) {
                             dstBitmap.recycle();
@@ -124,8 +125,9 @@ public class GifCreator {
                         }
 
                         if (callback != null) {
-                            // i is zero-based, so the last report is d - 1 of d, never d of d.
-                            callback.onProgress(i, gifInfoHandle.d);
+                            // i is zero-based, so the last report is frameCount - 1 of frameCount, never
+                            // frameCount of frameCount.
+                            callback.onProgress(i, gifInfoHandle.frameCount);
                         }
                     }
 
@@ -153,9 +155,9 @@ public class GifCreator {
             if (frameGifPath != null && !"".equals(frameGifPath)) {
                 try {
                     File frameGifFile = new File(frameGifPath);
-                    GifInfoHandle gifInfoHandle = GifInfoHandle.a(null, Uri.fromFile(frameGifFile), false);
-                    int w = gifInfoHandle.b;
-                    int h = gifInfoHandle.c;
+                    GifInfoHandle gifInfoHandle = GifInfoHandle.openUri(null, Uri.fromFile(frameGifFile), false);
+                    int w = gifInfoHandle.width;
+                    int h = gifInfoHandle.height;
                     float originScale = 1.0F;
                     // The longer side becomes exactly 300 whether the source is smaller or larger:
                     // 150x100 gives a scale of 2 and 600x400 gives 0.5, both ending at 300x200. If
@@ -168,17 +170,17 @@ public class GifCreator {
 
                     int width = (int) (originScale * (float) w);
                     int height = (int) (originScale * (float) h);
-                    int duration = (int) (gifInfoHandle.i() / gifInfoHandle.d);
+                    int duration = (int) (gifInfoHandle.getDuration() / gifInfoHandle.frameCount);
                     Log.e(TAG, "init start");
                     CameraActivity.invokeGifCreate2Start(savePath, 500, duration / 10, width, height);
                     Log.e(TAG, "init finish");
                     Paint paint = new Paint(6);
-                    Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.b, gifInfoHandle.c, Bitmap.Config.ARGB_8888);
+                    Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
 
-                    for (int i = 0; i < gifInfoHandle.d; ++i) {
+                    for (int i = 0; i < gifInfoHandle.frameCount; ++i) {
                         // Each decoded frame overwrites originFrame, so unlike the 360 path,
                         // frames do not build on earlier ones.
-                        gifInfoHandle.a(originFrame);
+                        gifInfoHandle.renderFrame(originFrame);
                         Bitmap tempBitmap = Bitmap.createBitmap(originFrame);
                         Canvas tempBitmapCanvas = new Canvas(tempBitmap);
                         // Here the frame is scaled before the overlays are drawn, so the overlay
@@ -208,7 +210,7 @@ public class GifCreator {
                         }
 
                         if (callback != null) {
-                            callback.onProgress(i, gifInfoHandle.d);
+                            callback.onProgress(i, gifInfoHandle.frameCount);
                         }
                     }
 
@@ -236,9 +238,9 @@ public class GifCreator {
             if (frameGifPath != null && !"".equals(frameGifPath)) {
                 try {
                     File frameGifFile = new File(frameGifPath);
-                    GifInfoHandle gifInfoHandle = GifInfoHandle.a(null, Uri.fromFile(frameGifFile), false);
-                    int w = gifInfoHandle.b;
-                    int h = gifInfoHandle.c;
+                    GifInfoHandle gifInfoHandle = GifInfoHandle.openUri(null, Uri.fromFile(frameGifFile), false);
+                    int w = gifInfoHandle.width;
+                    int h = gifInfoHandle.height;
                     float originScale = 1.0F;
                     if (w < 300 && h < 300) {
                         originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
@@ -248,7 +250,7 @@ public class GifCreator {
 
                     int width = (int) (originScale * (float) w);
                     int height = (int) (originScale * (float) h);
-                    int duration = (int) (gifInfoHandle.i());
+                    int duration = (int) (gifInfoHandle.getDuration());
                     Log.e(TAG, "init start");
                     GifEncoder gifEncoder = new GifEncoder();
                     File saveFiled = new File(savePath);
@@ -257,20 +259,20 @@ public class GifCreator {
                     }
                     // Opening the stream truncates any existing file at savePath.
                     FileOutputStream fos = new FileOutputStream(saveFiled);
-                    // This is 1000 × d / duration. With d = 20 and duration = 2000 it gives 10.
+                    // This is 1000 × frameCount / duration. With frameCount = 20 and duration = 2000 it gives 10.
                     // Because the division is in float, a duration of 0 gives Infinity instead of
                     // throwing.
-                    float samplingSpeed = 1000.0f * gifInfoHandle.d / duration ;
+                    float samplingSpeed = 1000.0f * gifInfoHandle.frameCount / duration ;
                     gifEncoder.setFrameRate(samplingSpeed);
                     gifEncoder.setQuality(10);
                     gifEncoder.setRepeat(10000);
                     gifEncoder.start(fos);
                     Log.e(TAG, "init finish");
                     Paint paint = new Paint(6);
-                    Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.b, gifInfoHandle.c, Bitmap.Config.ARGB_8888);
+                    Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
 
-                    for (int i = 0; i < gifInfoHandle.d; ++i) {
-                        gifInfoHandle.a(originFrame);
+                    for (int i = 0; i < gifInfoHandle.frameCount; ++i) {
+                        gifInfoHandle.renderFrame(originFrame);
                         Bitmap tempBitmap = Bitmap.createBitmap(originFrame);
                         Canvas tempBitmapCanvas = new Canvas(tempBitmap);
                         tempBitmap = Bitmap.createScaledBitmap(tempBitmap, width, height, false);
@@ -294,7 +296,7 @@ public class GifCreator {
                         }
 
                         if (callback != null) {
-                            callback.onProgress(i, gifInfoHandle.d);
+                            callback.onProgress(i, gifInfoHandle.frameCount);
                         }
                     }
 

@@ -405,10 +405,10 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
      */
     public void parseFrame(final String videoPath) {
         try {
-            GifInfoHandle gifInfoHandle=GifInfoHandle.a(null,Uri.fromFile(new File(videoPath)),false);
-            AppLog.verbose(TAG,"size:"+gifInfoHandle.b+" * "+gifInfoHandle.c);
-            AppLog.verbose(TAG,"duration:"+gifInfoHandle.i());
-            AppLog.verbose(TAG,"frameCount:"+gifInfoHandle.d);
+            GifInfoHandle gifInfoHandle=GifInfoHandle.openUri(null,Uri.fromFile(new File(videoPath)),false);
+            AppLog.verbose(TAG,"size:"+gifInfoHandle.width+" * "+gifInfoHandle.height);
+            AppLog.verbose(TAG,"duration:"+gifInfoHandle.getDuration());
+            AppLog.verbose(TAG,"frameCount:"+gifInfoHandle.frameCount);
             ArrayList<Bitmap> bitmapList = new ArrayList<>();
 
             int height;
@@ -416,22 +416,22 @@ public class GifEditActivity extends BaseActivity  implements View.OnClickListen
 
 
             long start = System.currentTimeMillis();
-            if (gifInfoHandle.c > 0) {
-                height = gifInfoHandle.c;
+            if (gifInfoHandle.height > 0) {
+                height = gifInfoHandle.height;
                 if (height > getTimelineHeight()) {
                     height = getTimelineHeight();
                 }
-                width = (int) (height * 1.0f /gifInfoHandle.c * gifInfoHandle.b);
+                width = (int) (height * 1.0f /gifInfoHandle.height * gifInfoHandle.width);
 
             }
             AppLog.verbose(TAG,"parse consumes:"+(System.currentTimeMillis()-start));
 
             ProjectClient.DecodeInfo decodeInfo = new ProjectClient.DecodeInfo();
             decodeInfo.bitmapList = bitmapList;
-            decodeInfo.frameCount = gifInfoHandle.d;
-            decodeInfo.duration=gifInfoHandle.i();
-            decodeInfo.width=gifInfoHandle.b;
-            decodeInfo.height=gifInfoHandle.c;
+            decodeInfo.frameCount = gifInfoHandle.frameCount;
+            decodeInfo.duration=gifInfoHandle.getDuration();
+            decodeInfo.width=gifInfoHandle.width;
+            decodeInfo.height=gifInfoHandle.height;
             // The decode info is posted with an empty bitmap list. On IOException no message is
             // sent at all.
             Message msg = mWorkHandler.obtainMessage(MSG_WHAT_SHOW_EACH_FRAME, decodeInfo);

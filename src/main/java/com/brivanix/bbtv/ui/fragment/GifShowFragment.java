@@ -298,14 +298,14 @@ public class GifShowFragment extends Fragment {
             return;
         }
         try {
-            GifInfoHandle handle = GifInfoHandle.a(null, Uri.fromFile(new File(gifPath)), true);
+            GifInfoHandle handle = GifInfoHandle.openUri(null, Uri.fromFile(new File(gifPath)), true);
 
             ProjectClient.DecodeInfo decodeInfo = new ProjectClient.DecodeInfo();
-            decodeInfo.frameCount = handle.d;
+            decodeInfo.frameCount = handle.frameCount;
 
-            decodeInfo.duration = handle.i();
-            decodeInfo.width = handle.b;
-            decodeInfo.height = handle.c;
+            decodeInfo.duration = handle.getDuration();
+            decodeInfo.width = handle.width;
+            decodeInfo.height = handle.height;
 
             mProjectClient.setDecodeInfo(decodeInfo);
             parseFrameCount = 0;
