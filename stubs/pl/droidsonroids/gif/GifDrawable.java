@@ -20,8 +20,8 @@ import java.io.IOException;
 public class GifDrawable extends Drawable {
 
     /** Told each frame shown: its index and its start position in ms. */
-    public interface a {
-        void a(int frameIndex, int positionMs);
+    public interface OnDrawListener {
+        void onFrameDrawn(int frameIndex, int positionMs);
     }
 
     private final GifInfoHandle info;
@@ -39,7 +39,7 @@ public class GifDrawable extends Drawable {
     };
     private int frame;
     private boolean running;
-    private a listener;
+    private OnDrawListener listener;
 
     public GifDrawable(String path) throws IOException {
         info = new GifInfoHandle(path);
@@ -48,7 +48,7 @@ public class GifDrawable extends Drawable {
         start();
     }
 
-    public void setOnDrawListener(a listener) {
+    public void setOnDrawListener(OnDrawListener listener) {
         this.listener = listener;
     }
 
@@ -84,7 +84,7 @@ public class GifDrawable extends Drawable {
         frame = index;
         invalidateSelf();
         if (listener != null) {
-            listener.a(index, info.start(index));
+            listener.onFrameDrawn(index, info.start(index));
         }
     }
 

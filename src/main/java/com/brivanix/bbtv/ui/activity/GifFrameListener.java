@@ -5,7 +5,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Passes each frame's index and start position in ms to handleDrawChanged.
  */
-class GifFrameListener implements GifDrawable.a {
+class GifFrameListener implements GifDrawable.OnDrawListener {
 
     final GifEditActivity activity;
 
@@ -14,7 +14,7 @@ class GifFrameListener implements GifDrawable.a {
     }
 
     @Override
-    public void a(int frameIndex, int positionMs) {
+    public void onFrameDrawn(int frameIndex, int positionMs) {
         activity.handleDrawChanged(frameIndex, positionMs);
     }
 }

@@ -2,7 +2,7 @@ package com.brivanix.bbtv.ui.fragment;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-class GifFrameListener implements GifDrawable.a {
+class GifFrameListener implements GifDrawable.OnDrawListener {
     final GifShowFragment fragment;
 
     GifFrameListener(GifShowFragment gifShowFragment) {
@@ -13,7 +13,7 @@ class GifFrameListener implements GifDrawable.a {
      * Only the frame's start position in ms is forwarded; the frame index is unused.
      */
     @Override
-    public void a(int frameIndex, int positionMs) {
+    public void onFrameDrawn(int frameIndex, int positionMs) {
         fragment.playDynamicOnEdit(positionMs);
     }
 }
