@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.seu.magicfilter.a.a_2;
+import com.seu.magicfilter.camera.CameraEngine;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
 
 public class MagicCameraView extends View {
@@ -24,7 +24,7 @@ public class MagicCameraView extends View {
         super(context, attrs);
     }
 
-    /** (Re)opens the preview of the camera a_2 has chosen. */
+    /** (Re)opens the preview of the camera CameraEngine has chosen. */
     public void onResume(Activity activity) {
         previewing = true;
         invalidate();
@@ -55,8 +55,8 @@ public class MagicCameraView extends View {
 
     /** RGB colour the stand-in camera sees at the given time through the given filter. */
     public static int frameColor(long timeMs, MagicFilterType type) {
-        float hue = (timeMs % 4000) / 4000f + (a_2.facing() == 1 ? 0.5f : 0f);
-        int rgb = java.awt.Color.HSBtoRGB(hue, 0.6f, a_2.isTorchOn() ? 1f : 0.8f);
+        float hue = (timeMs % 4000) / 4000f + (CameraEngine.facing() == 1 ? 0.5f : 0f);
+        int rgb = java.awt.Color.HSBtoRGB(hue, 0.6f, CameraEngine.isTorchOn() ? 1f : 0.8f);
         int tint = type.tint();
         int r = ((rgb >> 16) & 0xFF) * ((tint >> 16) & 0xFF) / 255;
         int g = ((rgb >> 8) & 0xFF) * ((tint >> 8) & 0xFF) / 255;

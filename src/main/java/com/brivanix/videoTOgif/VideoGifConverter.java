@@ -116,14 +116,14 @@ public class VideoGifConverter {
                     // key frame.
                     bmp = ffmpegRetriever.getFrameAtTime(pos * 1000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
                     bmp = rotateBitmap(videoInfo.rotation, bmp);
-                    bmp = com.seu.magicfilter.utils.a.a(bmp);
+                    bmp = com.seu.magicfilter.utils.FrameCropper.cropToSquare(bmp);
                 } else if (videoInfo.rotation == 180) {
                     bmp = ffmpegRetriever.getFrameAtTime(pos * 1000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
                     bmp = rotateBitmap(videoInfo.rotation, bmp);
-                    bmp = com.seu.magicfilter.utils.a.a(bmp);
+                    bmp = com.seu.magicfilter.utils.FrameCropper.cropToSquare(bmp);
                 } else {
                     bmp = ffmpegRetriever.getFrameAtTime(pos * 1000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
-                    bmp = com.seu.magicfilter.utils.a.a(bmp);
+                    bmp = com.seu.magicfilter.utils.FrameCropper.cropToSquare(bmp);
                 }
             }
 

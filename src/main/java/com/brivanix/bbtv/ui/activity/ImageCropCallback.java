@@ -5,7 +5,7 @@ import com.brivanix.imageselector.activity.ImageCropActivity;
 /**
  * When given an image path, opens the crop screen for it.
  */
-class ImageCropCallback implements com.seu.magicfilter.b.a.a_2 {
+class ImageCropCallback implements com.seu.magicfilter.helper.SavePictureTask.OnPictureSaveListener {
     final MagicCaptureActivity activity;
 
     ImageCropCallback(MagicCaptureActivity activity) {
@@ -13,7 +13,7 @@ class ImageCropCallback implements com.seu.magicfilter.b.a.a_2 {
     }
 
     @Override
-    public void a(String path) {
+    public void onSaved(String path) {
         ImageCropActivity.startCrop(activity, path);
         // Finishing here keeps the capture screen off the back stack.
         activity.finish();

@@ -8,10 +8,10 @@ import android.view.View;
 import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.comm.BaseActivity;
-import com.seu.magicfilter.a.a_2;
-import com.seu.magicfilter.b_2;
+import com.seu.magicfilter.MagicEngine;
+import com.seu.magicfilter.camera.CameraEngine;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
-import com.seu.magicfilter.utils.b;
+import com.seu.magicfilter.utils.MagicParams;
 import com.seu.magicfilter.widget.MagicCameraView;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.File;
  * the crop screen (ImageCropCallback).
  */
 public class MagicCaptureActivity extends BaseActivity implements View.OnClickListener {
-    b_2 magicEngine;
+    MagicEngine magicEngine;
     int currentIndex = 0;
     final MagicFilterType[] types = MagicFilterType.values();
     private MagicCameraView mCameraView;
@@ -32,7 +32,7 @@ public class MagicCaptureActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magic_capture);
         mCameraView = (MagicCameraView) findViewById(R.id.capture_camera);
-        magicEngine = new b_2.a(mCameraView, BBTVApplication.getAppContext()).a(b.c, b.d).a();
+        magicEngine = new MagicEngine.Builder(mCameraView, BBTVApplication.getAppContext()).setVideoPathAndName(MagicParams.videoPath, MagicParams.videoName).build();
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_filter).setOnClickListener(this);
         findViewById(R.id.btn_capture).setOnClickListener(this);
@@ -42,14 +42,14 @@ public class MagicCaptureActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.a(isFrontFace ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
+        CameraEngine.selectCamera(isFrontFace ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         mCameraView.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        magicEngine.d();
+        magicEngine.onPause();
     }
 
     @Override
@@ -72,11 +72,11 @@ public class MagicCaptureActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_capture:
                 v.setEnabled(false);
                 File picture = new File(BBTVApplication.getUserPicDir(), "pai_" + System.currentTimeMillis() + ".jpg");
-                magicEngine.a(picture, new ImageCropCallback(this));
+                magicEngine.savePicture(picture, new ImageCropCallback(this));
                 break;
             case R.id.record_camera_switcher:
                 isFrontFace = !isFrontFace;
-                a_2.c();
+                CameraEngine.switchCamera();
                 mCameraView.onResume(this);
                 break;
         }

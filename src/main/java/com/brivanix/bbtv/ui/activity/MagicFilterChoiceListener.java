@@ -16,7 +16,7 @@ class MagicFilterChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes types, so the dialog items must be in the same order as types.
         outer.currentIndex = which;
-        outer.magicEngine.a(outer.types[which]);
+        outer.magicEngine.setFilter(outer.types[which]);
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class FilterChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.currentIndex = which;
-        activity.magicEngine.a(activity.types[which]);
+        activity.magicEngine.setFilter(activity.types[which]);
         dialog.dismiss();
     }
 }

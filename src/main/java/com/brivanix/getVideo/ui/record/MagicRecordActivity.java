@@ -28,10 +28,10 @@ import com.brivanix.bbtv.application.BBTVApplication;
 import com.brivanix.bbtv.comm.BaseActivity;
 import com.brivanix.bbtv.util.ClickDebouncer;
 import com.brivanix.getVideo.utils.FastClickUtils;
-import com.seu.magicfilter.a.a_2;
-import com.seu.magicfilter.b_2;
+import com.seu.magicfilter.MagicEngine;
+import com.seu.magicfilter.camera.CameraEngine;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
-import com.seu.magicfilter.utils.b;
+import com.seu.magicfilter.utils.MagicParams;
 import com.seu.magicfilter.widget.MagicCameraView;
 
 import java.io.File;
@@ -60,11 +60,11 @@ public class MagicRecordActivity extends BaseActivity {
     @Bind(R.id.record_camera_switcher)
     View vCameraSwitcher;
 
-    b_2 magicEngine;
+    MagicEngine magicEngine;
     Button btn_record;
     /**
      * One flag shared by the Start/Stop button, onRecordClick and onRecordTouch, so all three must
-     * keep it in step with magicEngine.a(isRecording).
+     * keep it in step with magicEngine.changeRecordingState(isRecording).
      */
     boolean isRecording = false;
 
@@ -125,9 +125,9 @@ public class MagicRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_magic_record);
         ButterKnife.bind(this);
 
-        magicEngine = new b_2.a(mSurfaceView, BBTVApplication.getAppContext())
-                .a(b.c, b.d)
-                .a();
+        magicEngine = new MagicEngine.Builder(mSurfaceView, BBTVApplication.getAppContext())
+                .setVideoPathAndName(MagicParams.videoPath, MagicParams.videoName)
+                .build();
 
         btn_record = (Button) findViewById(R.id.btn_record);
 
@@ -138,9 +138,9 @@ public class MagicRecordActivity extends BaseActivity {
                 // for the file to land inside that folder.
                 String videoPath = BBTVApplication.getUserVideoDir() + Calendar.getInstance().getTimeInMillis() +
                         ".mp4";
-                b.a(videoPath);
+                MagicParams.setVideoFile(videoPath);
                 isRecording = !isRecording;
-                magicEngine.a(isRecording);
+                magicEngine.changeRecordingState(isRecording);
                 btn_record.setText(isRecording ? "Stop" : "Start");
             }
         });
@@ -200,13 +200,13 @@ public class MagicRecordActivity extends BaseActivity {
 
     private void initView() {
         // Width 0 collapses the switcher without changing its visibility.
-        if (a_2.e() == 1) {
+        if (CameraEngine.getCameraCount() == 1) {
             ViewGroup.LayoutParams params = vCameraSwitcher.getLayoutParams();
             params.width = 0;
             vCameraSwitcher.setLayoutParams(params);
         }
 
-        if (a_2.a()) {
+        if (CameraEngine.isTorchUnavailable()) {
             mRecordLed.setEnabled(false);
         } else {
             mRecordLed.setEnabled(true);
@@ -252,9 +252,9 @@ public class MagicRecordActivity extends BaseActivity {
         // isFrontFace is restored in onRestoreInstanceState, which runs before onResume, so the
         // recreated screen reopens the same facing.
         if (isFrontFace) {
-            a_2.a(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            CameraEngine.selectCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
         } else {
-            a_2.a(Camera.CameraInfo.CAMERA_FACING_BACK);
+            CameraEngine.selectCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
         mSurfaceView.onResume(this);
         initView();
@@ -263,7 +263,7 @@ public class MagicRecordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        magicEngine.d();
+        magicEngine.onPause();
     }
 
     @Override
@@ -299,15 +299,15 @@ public class MagicRecordActivity extends BaseActivity {
             // A checked LED box is cleared before switching, so it never stays checked for the
             // other camera.
             if (mRecordLed.isChecked()) {
-                a_2.b();
+                CameraEngine.toggleTorch();
                 mRecordLed.setChecked(false);
             }
             // Flipped here so the next onResume picks the camera chosen now.
             isFrontFace = !isFrontFace;
-            a_2.c();
+            CameraEngine.switchCamera();
             mSurfaceView.onResume(this);
 
-            if (a_2.a()) {
+            if (CameraEngine.isTorchUnavailable()) {
                 mRecordLed.setEnabled(false);
             } else {
                 mRecordLed.setEnabled(true);
@@ -317,13 +317,14 @@ public class MagicRecordActivity extends BaseActivity {
 
     @OnClick(R.id.record_camera_led)
     void onLedClick() {
-        // The enabled state is read from a_2.a() before a_2.b() is called.
-        if (a_2.a()) {
+        // The enabled state is read from CameraEngine.isTorchUnavailable() before
+        // CameraEngine.toggleTorch() is called.
+        if (CameraEngine.isTorchUnavailable()) {
             mRecordLed.setEnabled(false);
         } else {
             mRecordLed.setEnabled(true);
         }
-        a_2.b();
+        CameraEngine.toggleTorch();
     }
 
     /**
@@ -347,10 +348,10 @@ public class MagicRecordActivity extends BaseActivity {
             recordStartTime = Calendar.getInstance().getTimeInMillis();
             String s = String.valueOf(recordStartTime);
             String videoPath = BBTVApplication.getUserVideoDir() + s + ".mp4";
-            b.a(videoPath);
+            MagicParams.setVideoFile(videoPath);
             isRecording = true;
 
-            magicEngine.a(isRecording);
+            magicEngine.changeRecordingState(isRecording);
             btn_record.setText(isRecording ? "Stop" : "Start");
 
             // The first progress refresh comes 100 ms after recording starts.
@@ -368,10 +369,10 @@ public class MagicRecordActivity extends BaseActivity {
                 recordStartTime = Calendar.getInstance().getTimeInMillis();
                 String s = String.valueOf(recordStartTime);
                 String videoPath = BBTVApplication.getUserVideoDir() + s + ".mp4";
-                b.a(videoPath);
+                MagicParams.setVideoFile(videoPath);
                 isRecording = true;
 
-                magicEngine.a(isRecording);
+                magicEngine.changeRecordingState(isRecording);
                 btn_record.setText(isRecording ? "Stop" : "Start");
 
                 mProgressHandler.sendEmptyMessageDelayed(MASSAGE_REFRESH_PROGRESS, 100);
@@ -400,7 +401,7 @@ public class MagicRecordActivity extends BaseActivity {
         // Removed first so no pending refresh moves the bar after it is reset to 0.
         mProgressHandler.removeMessages(MASSAGE_REFRESH_PROGRESS);
         isRecording = false;
-        magicEngine.a(isRecording);
+        magicEngine.changeRecordingState(isRecording);
         btn_record.setText(isRecording ? "Stop" : "Start");
         mProgressView.setProgress(0);
     }
@@ -413,10 +414,10 @@ public class MagicRecordActivity extends BaseActivity {
         mProgressHandler.removeMessages(MASSAGE_REFRESH_PROGRESS);
 
         StopRecordListener listener = new StopRecordListener(this);
-        magicEngine.a(listener);
+        magicEngine.setRecordStopListener(listener);
         isRecording = false;
 
-        magicEngine.a(isRecording);
+        magicEngine.changeRecordingState(isRecording);
         btn_record.setText(isRecording ? "Stop" : "Start");
     }
 

@@ -3,7 +3,7 @@ package com.brivanix.getVideo.ui.record;
 import android.content.Intent;
 
 import com.brivanix.videoTOgif.GetGIFActivity;
-import com.seu.magicfilter.b.a.RecordStopListener;
+import com.seu.magicfilter.helper.RecordStopListener;
 
 /**
  * Once the recorded clip is written, hands it to GetGIFActivity to become a GIF.
@@ -16,7 +16,7 @@ class StopRecordListener implements RecordStopListener {
     }
 
     @Override
-    public void a(String videoPath) {
+    public void onRecordStop(String videoPath) {
         Intent intent = new Intent(activity, GetGIFActivity.class);
         intent.putExtra("video_path", videoPath);
         activity.startActivity(intent);

@@ -5,8 +5,8 @@ package com.seu.magicfilter.utils;
 
 import android.graphics.Bitmap;
 
-public class a {
-    public static Bitmap a(Bitmap bitmap) {
+public class FrameCropper {
+    public static Bitmap cropToSquare(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

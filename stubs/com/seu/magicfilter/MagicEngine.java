@@ -1,6 +1,6 @@
 // Stand-in for the engine of the magic-filter camera library (com.seu.magicfilter), which is not
 // served. Recording writes a real H.264 mp4 (jcodec) of the stand-in camera's frames, as long as
-// the recording lasted, to the file utils.b names; capture writes a real JPEG picture.
+// the recording lasted, to the file MagicParams names; capture writes a real JPEG picture.
 package com.seu.magicfilter;
 
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.seu.magicfilter.b.a.RecordStopListener;
-import com.seu.magicfilter.b.a.a_2;
+import com.seu.magicfilter.helper.RecordStopListener;
+import com.seu.magicfilter.helper.SavePictureTask;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
-import com.seu.magicfilter.utils.b;
+import com.seu.magicfilter.utils.MagicParams;
 import com.seu.magicfilter.widget.MagicCameraView;
 
 import org.jcodec.api.awt.AWTSequenceEncoder;
@@ -22,7 +22,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-public class b_2 {
+public class MagicEngine {
     private static final String TAG = "MagicEngine";
     private static final int FPS = 15;
     private static final int VIDEO_WIDTH = 240, VIDEO_HEIGHT = 320;
@@ -35,34 +35,34 @@ public class b_2 {
     private MagicFilterType recordFilter;
     private RecordStopListener stopListener;
 
-    private b_2(MagicCameraView view) {
+    private MagicEngine(MagicCameraView view) {
         this.view = view;
     }
 
     /** Builder. */
-    public static class a {
+    public static class Builder {
         private final MagicCameraView view;
 
-        public a(MagicCameraView view, Context context) {
+        public Builder(MagicCameraView view, Context context) {
             this.view = view;
         }
 
         /** Default folder and file name of recordings. */
-        public a a(String videoPath, String videoName) {
-            b.c = videoPath;
-            b.d = videoName;
+        public Builder setVideoPathAndName(String videoPath, String videoName) {
+            MagicParams.videoPath = videoPath;
+            MagicParams.videoName = videoName;
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(view);
+        public MagicEngine build() {
+            return new MagicEngine(view);
         }
     }
 
-    /** Starts recording to utils.b's file, or stops and writes it. */
-    public synchronized void a(boolean recording) {
+    /** Starts recording to MagicParams' file, or stops and writes it. */
+    public synchronized void changeRecordingState(boolean recording) {
         if (recording) {
-            recordFile = new File(b.c, b.d);
+            recordFile = new File(MagicParams.videoPath, MagicParams.videoName);
             recordStart = System.currentTimeMillis();
             recordFilter = view.getFilter();
         } else if (recordFile != null) {
@@ -73,16 +73,16 @@ public class b_2 {
     }
 
     /** Told once, when the recording now running has been written. */
-    public synchronized void a(RecordStopListener listener) {
+    public synchronized void setRecordStopListener(RecordStopListener listener) {
         stopListener = listener;
     }
 
-    public void a(MagicFilterType type) {
+    public void setFilter(MagicFilterType type) {
         view.setFilter(type);
     }
 
     /** Writes what the camera sees now as a JPEG picture, then tells the callback. */
-    public void a(final File picture, final a_2 callback) {
+    public void savePicture(final File picture, final SavePictureTask.OnPictureSaveListener callback) {
         final int rgb = MagicCameraView.frameColor(System.currentTimeMillis(), view.getFilter());
         new Thread(new Runnable() {
             @Override
@@ -98,8 +98,8 @@ public class b_2 {
     }
 
     /** Camera paused: a running recording ends here. */
-    public void d() {
-        a(false);
+    public void onPause() {
+        changeRecordingState(false);
         view.stopPreview();
     }
 
@@ -136,14 +136,14 @@ public class b_2 {
         return image;
     }
 
-    private void post(final a_2 pictureCallback, final RecordStopListener stopCallback, final String path) {
+    private void post(final SavePictureTask.OnPictureSaveListener pictureCallback, final RecordStopListener stopCallback, final String path) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (pictureCallback != null) {
-                    pictureCallback.a(path);
+                    pictureCallback.onSaved(path);
                 } else {
-                    stopCallback.a(path);
+                    stopCallback.onRecordStop(path);
                 }
             }
         });

@@ -1,38 +1,38 @@
 // Stand-in for the camera engine of the magic-filter camera library (com.seu.magicfilter), which is
 // not served. It stands for a device with a back camera that has a torch and a front camera that
 // has none.
-package com.seu.magicfilter.a;
+package com.seu.magicfilter.camera;
 
 import android.hardware.Camera;
 
-public class a_2 {
+public class CameraEngine {
     private static int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private static boolean torchOn = false;
 
     /** Number of cameras. */
-    public static int e() {
+    public static int getCameraCount() {
         return 2;
     }
 
     /** True when the open camera has no torch. */
-    public static boolean a() {
+    public static boolean isTorchUnavailable() {
         return facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     /** Picks the camera the next preview opens. */
-    public static void a(int cameraFacing) {
+    public static void selectCamera(int cameraFacing) {
         facing = cameraFacing;
         torchOn = false;
     }
 
     /** Turns the torch on or off. */
-    public static void b() {
-        torchOn = !a() && !torchOn;
+    public static void toggleTorch() {
+        torchOn = !isTorchUnavailable() && !torchOn;
     }
 
     /** Switches to the other camera. */
-    public static void c() {
-        a(facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+    public static void switchCamera() {
+        selectCamera(facing == Camera.CameraInfo.CAMERA_FACING_FRONT
                 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the recording-stopped callback of the magic-filter camera library
 // (com.seu.magicfilter), which is not served.
-package com.seu.magicfilter.b.a;
+package com.seu.magicfilter.helper;
 
 public interface RecordStopListener {
     /** Called on the main thread once the video file is complete. */
-    void a(String videoPath);
+    void onRecordStop(String videoPath);
 }
