@@ -87,8 +87,7 @@ public class GifCreator {
                     Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
                     Canvas drawCanvas = new Canvas(originFrame);
                     Rect desRect = new Rect(0, 0, gifInfoHandle.width, gifInfoHandle.height);
-                    // 6 is Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG.
-                    Paint paint = new Paint(6);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
                     for (int i = 0; i < gifInfoHandle.frameCount; ++i) {
                         Bitmap dstBitmap = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
@@ -174,7 +173,7 @@ public class GifCreator {
                     Log.e(TAG, "init start");
                     CameraActivity.invokeGifCreate2Start(savePath, 500, duration / 10, width, height);
                     Log.e(TAG, "init finish");
-                    Paint paint = new Paint(6);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
                     Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
 
                     for (int i = 0; i < gifInfoHandle.frameCount; ++i) {
@@ -268,7 +267,7 @@ public class GifCreator {
                     gifEncoder.setRepeat(10000);
                     gifEncoder.start(fos);
                     Log.e(TAG, "init finish");
-                    Paint paint = new Paint(6);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
                     Bitmap originFrame = Bitmap.createBitmap(gifInfoHandle.width, gifInfoHandle.height, Bitmap.Config.ARGB_8888);
 
                     for (int i = 0; i < gifInfoHandle.frameCount; ++i) {
@@ -332,7 +331,7 @@ public class GifCreator {
             Log.e(TAG, "init start");
             CameraActivity.invokeGifCreate2Start(savePath, 300, duration / 10, width, height);
             Log.e(TAG, "init finish");
-            Paint paint = new Paint(6);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
             for(int i = 0; i < frameAnimator.getFrames().size(); ++i) {
                 Bitmap tempBitmap = Bitmap.createBitmap(frameAnimator.getFrames().get(i));
@@ -406,7 +405,7 @@ public class GifCreator {
                 gifEncoder.setTransparentColor(Color.DKGRAY);
                 gifEncoder.start(fos);
                 Log.e(TAG, "init finish");
-                Paint paint = new Paint(6);
+                Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
                 ValueAnimator valueAnimator = null;
                 switch (bulletCompoundInfo.effectType) {
