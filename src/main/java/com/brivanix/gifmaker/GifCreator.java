@@ -78,7 +78,7 @@ public class GifCreator {
                     // This is getDuration() divided by frameCount, the number of loop passes and therefore
                     // of frames added. With getDuration() = 2000 and frameCount = 20 the result is 100,
                     // and start receives 10.
-                    int duration = (int) (gifInfoHandle.getDuration() / gifInfoHandle.frameCount);
+                    int duration = gifInfoHandle.getDuration() / gifInfoHandle.frameCount;
                     Log.e(TAG, "init start");
                     CameraActivity.invokeGifCreate2Start(savePath, 200, duration / 10, width, height);
                     Log.e(TAG, "init finish");
@@ -169,7 +169,7 @@ public class GifCreator {
 
                     int width = (int) (originScale * (float) w);
                     int height = (int) (originScale * (float) h);
-                    int duration = (int) (gifInfoHandle.getDuration() / gifInfoHandle.frameCount);
+                    int duration = gifInfoHandle.getDuration() / gifInfoHandle.frameCount;
                     Log.e(TAG, "init start");
                     CameraActivity.invokeGifCreate2Start(savePath, 500, duration / 10, width, height);
                     Log.e(TAG, "init finish");
@@ -249,7 +249,7 @@ public class GifCreator {
 
                     int width = (int) (originScale * (float) w);
                     int height = (int) (originScale * (float) h);
-                    int duration = (int) (gifInfoHandle.getDuration());
+                    int duration = gifInfoHandle.getDuration();
                     Log.e(TAG, "init start");
                     GifEncoder gifEncoder = new GifEncoder();
                     File saveFiled = new File(savePath);
