@@ -183,7 +183,7 @@ public class VideoGifConverter {
 
             int addFrame = 1;
             Bitmap bmp = null;
-            Bitmap bmp2 = BitmapFactory.decodeResource(BBTVApplication.getAppContext().getResources(), R.drawable.magic_overlay);
+            Bitmap overlayBitmap = BitmapFactory.decodeResource(BBTVApplication.getAppContext().getResources(), R.drawable.magic_overlay);
             double time1 = System.currentTimeMillis();
             double getBmTime = 0;
             long pos = gifInfo.startTime;//start position
@@ -192,7 +192,7 @@ public class VideoGifConverter {
                 bmp = getFrame(pos, gifInfo);
                 getBmTime += System.currentTimeMillis() - time;
                 if (bmp != null) {
-                    bmp = applyOverlay(bmp, bmp2);
+                    bmp = applyOverlay(bmp, overlayBitmap);
                     gifEncoder.addFrame(bmp);
                     // The frame is recycled right after addFrame, so the encoder must be done with
                     // its pixels by the time addFrame returns.
@@ -206,14 +206,14 @@ public class VideoGifConverter {
                 bmp = getFrame(gifInfo.endTime - 1, gifInfo);
                 getBmTime += System.currentTimeMillis() - time;
                 if (bmp != null) {
-                    bmp = applyOverlay(bmp, bmp2);
+                    bmp = applyOverlay(bmp, overlayBitmap);
                     gifEncoder.addFrame(bmp);
                     bmp.recycle();
                     progressListener.onFrameAdded(addFrame++);
                 }
 
             }
-            bmp2.recycle();
+            overlayBitmap.recycle();
             // finish only ends the GIF data; the caller closes the stream.
             gifEncoder.finish();
             AppLog.warn(LOG_TAG, "从视频中获取帧时间：" + getBmTime / 1000);
