@@ -156,8 +156,7 @@ public class VideoGifConverter {
     public int estimateFrameCount(GifInfo gifInfo) {
         if (videoInfo != null && gifInfo != null) {
             int time = videoInfo.duration < 5000L ? (int) videoInfo.duration : 5000;
-            int count = (int) (time / gifInfo.frameInterval);
-            return count;
+            return (int) (time / gifInfo.frameInterval);
         } else {
             return 2;
         }

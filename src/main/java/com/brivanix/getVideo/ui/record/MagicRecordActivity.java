@@ -240,9 +240,7 @@ public class MagicRecordActivity extends BaseActivity {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE).format(new Date());
         // The name resolves to the second, so two calls within one second give the same file.
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
     }
 
 
@@ -346,8 +344,7 @@ public class MagicRecordActivity extends BaseActivity {
             }
         } else {
             recordStartTime = Calendar.getInstance().getTimeInMillis();
-            String s = String.valueOf(recordStartTime);
-            String videoPath = BBTVApplication.getUserVideoDir() + s + ".mp4";
+            String videoPath = BBTVApplication.getUserVideoDir() + recordStartTime + ".mp4";
             MagicParams.setVideoFile(videoPath);
             isRecording = true;
 
@@ -367,8 +364,7 @@ public class MagicRecordActivity extends BaseActivity {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 recordStartTime = Calendar.getInstance().getTimeInMillis();
-                String s = String.valueOf(recordStartTime);
-                String videoPath = BBTVApplication.getUserVideoDir() + s + ".mp4";
+                String videoPath = BBTVApplication.getUserVideoDir() + recordStartTime + ".mp4";
                 MagicParams.setVideoFile(videoPath);
                 isRecording = true;
 
