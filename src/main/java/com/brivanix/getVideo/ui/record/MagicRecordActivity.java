@@ -181,9 +181,9 @@ public class MagicRecordActivity extends BaseActivity {
             params.height = height;
             mSurfaceView.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) vBelowSurface.getLayoutParams();
-            params1.topMargin = width;
-            vBelowSurface.setLayoutParams(params1);
+            RelativeLayout.LayoutParams belowParams = (RelativeLayout.LayoutParams) vBelowSurface.getLayoutParams();
+            belowParams.topMargin = width;
+            vBelowSurface.setLayoutParams(belowParams);
 
             isSurfaceViewMeasured = true;
         }
