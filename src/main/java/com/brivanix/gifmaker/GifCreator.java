@@ -50,7 +50,7 @@ public class GifCreator {
 
 
     /**
-     * The 300 literals in the compose methods match this value but do not refer to it.
+     * Longest side of the GIFs that all compose methods but composeGifFromFile write.
      */
     public static final int MAX_SIZE = 300;
 
@@ -161,10 +161,10 @@ public class GifCreator {
                     // The longer side becomes exactly 300 whether the source is smaller or larger:
                     // 150x100 gives a scale of 2 and 600x400 gives 0.5, both ending at 300x200. If
                     // one side equals 300 and neither exceeds it, the scale stays 1.
-                    if (w < 300 && h < 300) {
-                        originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
-                    } else if (w > 300 || h > 300) {
-                        originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
+                    if (w < MAX_SIZE && h < MAX_SIZE) {
+                        originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
+                    } else if (w > MAX_SIZE || h > MAX_SIZE) {
+                        originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
                     }
 
                     int width = (int) (originScale * (float) w);
@@ -241,10 +241,10 @@ public class GifCreator {
                     int w = gifInfoHandle.width;
                     int h = gifInfoHandle.height;
                     float originScale = 1.0F;
-                    if (w < 300 && h < 300) {
-                        originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
-                    } else if (w > 300 || h > 300) {
-                        originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
+                    if (w < MAX_SIZE && h < MAX_SIZE) {
+                        originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
+                    } else if (w > MAX_SIZE || h > MAX_SIZE) {
+                        originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
                     }
 
                     int width = (int) (originScale * (float) w);
@@ -319,10 +319,10 @@ public class GifCreator {
             int w = frameAnimator.getWidth();
             int h = frameAnimator.getHeight();
             float originScale = 1.0F;
-            if (w < 300 && h < 300) {
-                originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
-            } else if (w > 300 || h > 300) {
-                originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
+            if (w < MAX_SIZE && h < MAX_SIZE) {
+                originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
+            } else if (w > MAX_SIZE || h > MAX_SIZE) {
+                originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
             }
 
             int width = (int) (originScale * (float) w);
@@ -382,10 +382,10 @@ public class GifCreator {
                 int w = bulletCompoundInfo.frameSize;
                 int h = bulletCompoundInfo.frameHeight;
                 float originScale = 1.0F;
-                if (w < 300 && h < 300) {
-                    originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
-                } else if (w > 300 || h > 300) {
-                    originScale = Math.min(300.0F / (float) w, 300.0F / (float) h);
+                if (w < MAX_SIZE && h < MAX_SIZE) {
+                    originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
+                } else if (w > MAX_SIZE || h > MAX_SIZE) {
+                    originScale = Math.min(MAX_SIZE / (float) w, MAX_SIZE / (float) h);
                 }
 
                 int width = (int) (originScale * (float) w);
