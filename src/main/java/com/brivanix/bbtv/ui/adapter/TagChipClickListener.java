@@ -8,12 +8,12 @@ import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 /**
  * Click handler for a tag chip; the tag is fixed when the handler is made.
  */
-class TuijianListAdapter$1
+class TagChipClickListener
         implements View.OnClickListener {
     final RecommendListAdapter adapter;
     final String tag;
 
-    TuijianListAdapter$1(RecommendListAdapter adapter, String tag) {
+    TagChipClickListener(RecommendListAdapter adapter, String tag) {
         this.adapter = adapter;
         this.tag = tag;
     }

@@ -8,12 +8,12 @@ import com.brivanix.bbtv.bean.SortBean;
 /**
  * Reloads the gifs of one sort from its change button.
  */
-class TuijianListAdapter$5
+class SortChangeClickListener
         implements View.OnClickListener {
     final RecommendListAdapter adapter;
     final int positionInView;
 
-    TuijianListAdapter$5(RecommendListAdapter adapter, int positionInView) {
+    SortChangeClickListener(RecommendListAdapter adapter, int positionInView) {
         this.adapter = adapter;
         this.positionInView = positionInView;
     }

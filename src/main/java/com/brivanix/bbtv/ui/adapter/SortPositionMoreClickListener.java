@@ -9,12 +9,12 @@ import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 /**
  * Opens search results for the sort that owns this adapter position.
  */
-class TuijianListAdapter$4
+class SortPositionMoreClickListener
         implements View.OnClickListener {
     final RecommendListAdapter adapter;
     final int position;
 
-    TuijianListAdapter$4(RecommendListAdapter adapter, int position) {
+    SortPositionMoreClickListener(RecommendListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a "more" click; it does nothing while moreListener is unset.
  */
-class TuijianListAdapter$2
+class MoreClickForwarder
         implements View.OnClickListener {
     final RecommendListAdapter adapter;
 
-    TuijianListAdapter$2(RecommendListAdapter adapter) {
+    MoreClickForwarder(RecommendListAdapter adapter) {
         this.adapter = adapter;
     }
 

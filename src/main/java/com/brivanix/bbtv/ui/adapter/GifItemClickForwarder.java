@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Passes the tapped holder on; it does nothing while itemClickListener is unset.
  */
-class TuijianListAdapter$8
+class GifItemClickForwarder
         implements View.OnClickListener {
     final RecommendListAdapter adapter;
     final RecommendListAdapter.GifHolder gifHolder;
 
-    TuijianListAdapter$8(RecommendListAdapter adapter, RecommendListAdapter.GifHolder gifHolder) {
+    GifItemClickForwarder(RecommendListAdapter adapter, RecommendListAdapter.GifHolder gifHolder) {
         this.adapter = adapter;
         this.gifHolder = gifHolder;
     }

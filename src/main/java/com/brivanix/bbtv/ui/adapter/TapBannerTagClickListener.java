@@ -8,11 +8,11 @@ import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 /**
  * Banner tag handler; the adapter is reached through the factory that created it.
  */
-class TuijianListAdapter$TapBannerItemViewHolder$1 implements View.OnClickListener {
+class TapBannerTagClickListener implements View.OnClickListener {
     final RecommendListAdapter.TapBannerItemFactory factory;
     final String tag;
 
-    TuijianListAdapter$TapBannerItemViewHolder$1(RecommendListAdapter.TapBannerItemFactory factory, String tag) {
+    TapBannerTagClickListener(RecommendListAdapter.TapBannerItemFactory factory, String tag) {
         this.factory = factory;
         this.tag = tag;
     }

@@ -9,11 +9,11 @@ import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 /**
  * Banner handler for one SortBean, bound when the handler is made.
  */
-class TuijianListAdapter$TuijianBannerItemViewHolder$1 implements View.OnClickListener {
+class BannerSortClickListener implements View.OnClickListener {
     final RecommendListAdapter.TuijianBannerItemFactory factory;
     final SortBean bean;
 
-    TuijianListAdapter$TuijianBannerItemViewHolder$1(RecommendListAdapter.TuijianBannerItemFactory factory, SortBean bean) {
+    BannerSortClickListener(RecommendListAdapter.TuijianBannerItemFactory factory, SortBean bean) {
         this.factory = factory;
         this.bean = bean;
     }

@@ -8,11 +8,11 @@ import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 /**
  * Opens search results for one sort name, with the same fixed SuperTag as the tag chips.
  */
-class TuijianListAdapter$3 implements View.OnClickListener {
+class SortNameMoreClickListener implements View.OnClickListener {
     final RecommendListAdapter adapter;
     final String sortName;
 
-    TuijianListAdapter$3(RecommendListAdapter adapter, String sortName) {
+    SortNameMoreClickListener(RecommendListAdapter adapter, String sortName) {
         this.adapter = adapter;
         this.sortName = sortName;
     }
