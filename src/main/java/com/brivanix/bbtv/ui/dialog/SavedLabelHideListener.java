@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Listener that reaches the dialog's label through the fade runnable it holds.
  */
-class GifShareFadeRunnable$1 implements Animation.AnimationListener {
+class SavedLabelHideListener implements Animation.AnimationListener {
 
     final GifShareFadeRunnable fadeRunnable;
 
-    GifShareFadeRunnable$1(GifShareFadeRunnable fadeRunnable) {
+    SavedLabelHideListener(GifShareFadeRunnable fadeRunnable) {
         this.fadeRunnable = fadeRunnable;
     }
 
