@@ -350,7 +350,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
     /**
      * With nothing selected this only shows a toast. Otherwise it asks for confirmation, and
-     * SearchResultFragment$4 deletes the captured selection.
+     * MultiDeleteConfirmListener deletes the captured selection.
      */
     @OnClick(R.id.tv_delete)
     void onDeleteClick() {
@@ -366,8 +366,8 @@ public class SearchResultFragment extends BackPressHandledFragment {
             tvQuestion.setText(R.string.sure_delete);
             TextView tvMessage = (TextView) saveDialog.findViewById(R.id.tv_message);
             tvMessage.setVisibility(View.GONE);
-            saveDialog.findViewById(R.id.tv_cancle).setOnClickListener(new SearchResultFragment$3(this, saveDialog));
-            saveDialog.findViewById(R.id.tv_sure).setOnClickListener(new SearchResultFragment$4(this, gifList, saveDialog));
+            saveDialog.findViewById(R.id.tv_cancle).setOnClickListener(new MultiDeleteCancelListener(this, saveDialog));
+            saveDialog.findViewById(R.id.tv_sure).setOnClickListener(new MultiDeleteConfirmListener(this, gifList, saveDialog));
             saveDialog.show();
         }
     }
@@ -581,7 +581,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
     }
 
     /**
-     * Asks for confirmation; SearchResultFragment$6 deletes the previewed file.
+     * Asks for confirmation; SingleDeleteConfirmListener deletes the previewed file.
      */
     @OnClick(R.id.iv_delete)
     void onDeleteItemClick(View view) {
@@ -591,8 +591,8 @@ public class SearchResultFragment extends BackPressHandledFragment {
         tvQuestion.setText(R.string.sure_delete);
         TextView tvMessage = (TextView) saveDialog.findViewById(R.id.tv_message);
         tvMessage.setVisibility(View.GONE);
-        saveDialog.findViewById(R.id.tv_cancle).setOnClickListener(new SearchResultFragment$5(this, saveDialog));
-        saveDialog.findViewById(R.id.tv_sure).setOnClickListener(new SearchResultFragment$6(this, saveDialog));
+        saveDialog.findViewById(R.id.tv_cancle).setOnClickListener(new SingleDeleteCancelListener(this, saveDialog));
+        saveDialog.findViewById(R.id.tv_sure).setOnClickListener(new SingleDeleteConfirmListener(this, saveDialog));
         saveDialog.show();
     }
 

@@ -6,17 +6,17 @@ import android.view.View;
 /**
  * Cancel button of the single-item delete dialog; it only dismisses.
  */
-class SearchResultFragment$5 implements View.OnClickListener {
+class SingleDeleteCancelListener implements View.OnClickListener {
     final SearchResultFragment this$0;
-    final Dialog val$saveDialog;
+    final Dialog dialog;
 
-    SearchResultFragment$5(SearchResultFragment this$0, Dialog dialog) {
+    SingleDeleteCancelListener(SearchResultFragment this$0, Dialog dialog) {
         this.this$0 = this$0;
-        this.val$saveDialog =dialog;
+        this.dialog =dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$saveDialog.dismiss();
+        this.dialog.dismiss();
     }
 }

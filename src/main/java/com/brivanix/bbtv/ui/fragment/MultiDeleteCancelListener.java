@@ -6,17 +6,17 @@ import android.view.View;
 /**
  * Cancel button of the multi-select delete dialog; it only dismisses.
  */
-class SearchResultFragment$3 implements View.OnClickListener {
+class MultiDeleteCancelListener implements View.OnClickListener {
     final SearchResultFragment this$0;
-    final Dialog val$saveDialog;
+    final Dialog dialog;
 
-    SearchResultFragment$3(SearchResultFragment this$0, Dialog dialog) {
+    MultiDeleteCancelListener(SearchResultFragment this$0, Dialog dialog) {
         this.this$0 = this$0;
-        this.val$saveDialog =dialog;
+        this.dialog =dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$saveDialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -9,27 +9,27 @@ import com.brivanix.bbtv.util.FileUtils;
 /**
  * Confirm button of the single-item delete dialog, acting on the GIF at showingPosition.
  */
-class SearchResultFragment$6 implements View.OnClickListener {
-    final SearchResultFragment this$0;
-    final Dialog val$saveDialog;
+class SingleDeleteConfirmListener implements View.OnClickListener {
+    final SearchResultFragment fragment;
+    final Dialog dialog;
 
-    SearchResultFragment$6(SearchResultFragment this$0, Dialog dialog) {
-        this.this$0 = this$0;
-        this.val$saveDialog =dialog;
+    SingleDeleteConfirmListener(SearchResultFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog =dialog;
     }
 
     @Override
     public void onClick(View v) {
-        String path = ((GifInfoBean) this.this$0.mDataList.get(this.this$0.showingPosition)).getGifPath();
+        String path = ((GifInfoBean) this.fragment.mDataList.get(this.fragment.showingPosition)).getGifPath();
         // With an empty path nothing is deleted and the dialog stays open.
         if (path != null && !path.equals("")) {
             FileUtils.deleteFile(path);
             // The preview closes before the row is removed. Afterwards showingPosition points at
             // the row that followed the deleted one.
-            this.this$0.hideGifView();
-            this.this$0.mDataList.remove(this.this$0.showingPosition);
-            this.this$0.mGifListAdapter.setData(this.this$0.mDataList);
-            this.val$saveDialog.dismiss();
+            this.fragment.hideGifView();
+            this.fragment.mDataList.remove(this.fragment.showingPosition);
+            this.fragment.mGifListAdapter.setData(this.fragment.mDataList);
+            this.dialog.dismiss();
         }
     }
 }
