@@ -20,36 +20,36 @@ public class SearchResultFragment$$ViewBinder<T extends SearchResultFragment> im
         // cast and the listener.
         View view = (View) finder.findRequiredView(source, R.id.iv_back_to_top, "field 'ivBackToTop' and method 'onBackToTopClick'");
         target.ivBackToTop =(ImageView) finder.castView(view, R.id.iv_back_to_top, "field 'ivBackToTop'");
-        view.setOnClickListener(new SearchResultFragment$$ViewBinder$1(this, target));
+        view.setOnClickListener(new SearchResultBackToTopClickListener(this, target));
         view = (View) finder.findRequiredView(source, R.id.iv_comm_title_back, "field 'mBackIV' and method 'onBackIvClick'");
         target.mBackIV =(ImageView) finder.castView(view, R.id.iv_comm_title_back, "field 'mBackIV'");
-        view.setOnClickListener(new SearchResultFragment$$ViewBinder$2(this, target));
+        view.setOnClickListener(new SearchResultTitleBackClickListener(this, target));
         target.mTitleTV =(TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_title_content, "field 'mTitleTV'"), R.id.tv_comm_title_content, "field 'mTitleTV'");
         view = (View) finder.findRequiredView(source, R.id.button_edit, "field 'button_edit' and method 'onEditClick'");
         target.button_edit =(TextView) finder.castView(view, R.id.button_edit, "field 'button_edit'");
-        view.setOnClickListener(new SearchResultFragment$$ViewBinder$3(this, target));
+        view.setOnClickListener(new SearchResultEditModeClickListener(this, target));
         target.layout_bottom =(LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_bottom, "field 'layout_bottom'"), R.id.layout_bottom, "field 'layout_bottom'");
         target.rlGifShowShare =(RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_gif_show_share, "field 'rlGifShowShare'"), R.id.rl_gif_show_share, "field 'rlGifShowShare'");
         target.flGifShow =(FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_fragment_gif, "field 'flGifShow'"), R.id.fl_fragment_gif, "field 'flGifShow'");
         target.llSharePlatforms =(LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_share_platforms, "field 'llSharePlatforms'"), R.id.ll_share_platforms, "field 'llSharePlatforms'");
         view = (View) finder.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'onCollectClick'");
         target.ivCollect =(ImageView) finder.castView(view, R.id.iv_collect, "field 'ivCollect'");
-        view.setOnClickListener(new SearchResultFragment$$ViewBinder$4(this, target));
+        view.setOnClickListener(new SearchResultCollectClickListener(this, target));
         view = (View) finder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onDeleteItemClick'");
         target.ivDelete =(ImageView) finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
-        view.setOnClickListener(new SearchResultFragment$$ViewBinder$5(this, target));
+        view.setOnClickListener(new SearchResultDeleteItemClickListener(this, target));
         view = (View) finder.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'onEditGifClick'");
         target.ivEdit =(ImageView) finder.castView(view, R.id.iv_edit, "field 'ivEdit'");
-        view.setOnClickListener(new SearchResultFragment$$ViewBinder$6(this, target));
-        ((View) finder.findRequiredView(source, R.id.tv_delete, "method 'onDeleteClick'")).setOnClickListener(new SearchResultFragment$$ViewBinder$7(this, target));
-        ((View) finder.findRequiredView(source, R.id.tv_share, "method 'onShareClick'")).setOnClickListener(new SearchResultFragment$$ViewBinder$8(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_share_to_qq, "method 'OnShareToQQClick'")).setOnClickListener(new SearchResultFragment$$ViewBinder$9(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_share_to_wechat, "method 'shareToWeChat'")).setOnClickListener(new SearchResultFragment$$ViewBinder$10(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_share_to_sina, "method 'shareToSina'")).setOnClickListener(new SearchResultFragment$$ViewBinder$11(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_share_to_zapya, "method 'shareToZapya'")).setOnClickListener(new SearchResultFragment$$ViewBinder$12(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_pre, "method 'onPreClick'")).setOnClickListener(new SearchResultFragment$$ViewBinder$13(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_next, "method 'onNextClick'")).setOnClickListener(new SearchResultFragment$$ViewBinder$14(this, target));
-        ((View) finder.findRequiredView(source, R.id.iv_share, "method 'onShareToPlatFormClick'")).setOnClickListener(new SearchResultFragment$$ViewBinder$15(this, target));
+        view.setOnClickListener(new SearchResultEditGifClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.tv_delete, "method 'onDeleteClick'")).setOnClickListener(new SearchResultDeleteSelectedClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.tv_share, "method 'onShareClick'")).setOnClickListener(new SearchResultShareSelectedClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_share_to_qq, "method 'OnShareToQQClick'")).setOnClickListener(new SearchResultShareToQQClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_share_to_wechat, "method 'shareToWeChat'")).setOnClickListener(new SearchResultShareToWeChatClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_share_to_sina, "method 'shareToSina'")).setOnClickListener(new SearchResultShareToSinaClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_share_to_zapya, "method 'shareToZapya'")).setOnClickListener(new SearchResultShareToZapyaClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_pre, "method 'onPreClick'")).setOnClickListener(new SearchResultPreviousClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_next, "method 'onNextClick'")).setOnClickListener(new SearchResultNextClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.iv_share, "method 'onShareToPlatFormClick'")).setOnClickListener(new SearchResultSharePanelClickListener(this, target));
     }
 
     /**

@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on iv_next. Rapid repeat clicks are dropped before forwarding the view to
  * onNextClick.
  */
-class SearchResultFragment$$ViewBinder$14 extends DebouncingOnClickListener {
+class SearchResultNextClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$14(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultNextClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.onNextClick(p);
+        this.target.onNextClick(p);
     }
 }

@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on button_edit. Rapid repeat clicks are dropped before forwarding to
  * onEditClick.
  */
-class SearchResultFragment$$ViewBinder$3 extends DebouncingOnClickListener {
+class SearchResultEditModeClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$3(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultEditModeClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.onEditClick();
+        this.target.onEditClick();
     }
 }

@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on iv_delete. Rapid repeat clicks are dropped before forwarding the view to
  * onDeleteItemClick.
  */
-class SearchResultFragment$$ViewBinder$5 extends DebouncingOnClickListener {
+class SearchResultDeleteItemClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$5(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultDeleteItemClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.onDeleteItemClick(p);
+        this.target.onDeleteItemClick(p);
     }
 }

@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on iv_pre. Rapid repeat clicks are dropped before forwarding the view to
  * onPreClick.
  */
-class SearchResultFragment$$ViewBinder$13 extends DebouncingOnClickListener {
+class SearchResultPreviousClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$13(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultPreviousClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.onPreClick(p);
+        this.target.onPreClick(p);
     }
 }

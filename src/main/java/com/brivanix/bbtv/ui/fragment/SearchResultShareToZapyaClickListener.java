@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on iv_share_to_zapya. Rapid repeat clicks are dropped before forwarding to
  * shareToZapya.
  */
-class SearchResultFragment$$ViewBinder$12 extends DebouncingOnClickListener {
+class SearchResultShareToZapyaClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$12(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultShareToZapyaClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.shareToZapya();
+        this.target.shareToZapya();
     }
 }

@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on iv_back_to_top. DebouncingOnClickListener drops rapid repeat clicks before
  * forwarding to onBackToTopClick.
  */
-class SearchResultFragment$$ViewBinder$1 extends DebouncingOnClickListener {
+class SearchResultBackToTopClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$1(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultBackToTopClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.onBackToTopClick();
+        this.target.onBackToTopClick();
     }
 }

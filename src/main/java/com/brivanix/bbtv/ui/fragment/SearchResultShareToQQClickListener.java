@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on iv_share_to_qq. Rapid repeat clicks are dropped before forwarding the view to
  * OnShareToQQClick.
  */
-class SearchResultFragment$$ViewBinder$9 extends DebouncingOnClickListener {
+class SearchResultShareToQQClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$9(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultShareToQQClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.OnShareToQQClick(p);
+        this.target.OnShareToQQClick(p);
     }
 }

@@ -8,17 +8,17 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on tv_delete. Rapid repeat clicks are dropped before forwarding to onDeleteClick
  * for the multi-select delete.
  */
-class SearchResultFragment$$ViewBinder$7 extends DebouncingOnClickListener {
+class SearchResultDeleteSelectedClickListener extends DebouncingOnClickListener {
     final SearchResultFragment$$ViewBinder this$0;
-    final SearchResultFragment val$target;
+    final SearchResultFragment target;
 
-    SearchResultFragment$$ViewBinder$7(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
+    SearchResultDeleteSelectedClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
         this.this$0 =this$0;
-        this.val$target =searchResultFragment;
+        this.target =searchResultFragment;
     }
 
     @Override
     public void doClick(View p) {
-        this.val$target.onDeleteClick();
+        this.target.onDeleteClick();
     }
 }
