@@ -31,13 +31,13 @@ public class TuijianFragment$$ViewBinder<T extends TuijianFragment> implements B
     // iv_collect is both a bound field and a click target, so it is looked up once for both.
     view = (View) finder.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'onCollectClick'");
     fragment.ivCollect = (ImageView) finder.castView(view, R.id.iv_collect, "field 'ivCollect'");
-    view.setOnClickListener(new TuijianFragment$$ViewBinder$1(this, fragment));
-    ((View) finder.findRequiredView(source, R.id.iv_share_to_qq, "method 'OnShareToQQClick'")).setOnClickListener(new TuijianFragment$$ViewBinder$2(this, fragment));
-    ((View) finder.findRequiredView(source, R.id.iv_share_to_wechat, "method 'shareToWeChat'")).setOnClickListener(new TuijianFragment$$ViewBinder$3(this, fragment));
-    ((View) finder.findRequiredView(source, R.id.iv_share_to_sina, "method 'shareToSina'")).setOnClickListener(new TuijianFragment$$ViewBinder$4(this, fragment));
-    ((View) finder.findRequiredView(source, R.id.iv_share_to_zapya, "method 'shareToZapya'")).setOnClickListener(new TuijianFragment$$ViewBinder$5(this, fragment));
-    ((View) finder.findRequiredView(source, R.id.iv_edit, "method 'onEditGifClick'")).setOnClickListener(new TuijianFragment$$ViewBinder$6(this, fragment));
-    ((View) finder.findRequiredView(source, R.id.iv_share, "method 'onShareToPlatFormClick'")).setOnClickListener(new TuijianFragment$$ViewBinder$7(this, fragment));
+    view.setOnClickListener(new TuijianCollectClickListener(this, fragment));
+    ((View) finder.findRequiredView(source, R.id.iv_share_to_qq, "method 'OnShareToQQClick'")).setOnClickListener(new TuijianShareToQQClickListener(this, fragment));
+    ((View) finder.findRequiredView(source, R.id.iv_share_to_wechat, "method 'shareToWeChat'")).setOnClickListener(new TuijianShareToWeChatClickListener(this, fragment));
+    ((View) finder.findRequiredView(source, R.id.iv_share_to_sina, "method 'shareToSina'")).setOnClickListener(new TuijianShareToSinaClickListener(this, fragment));
+    ((View) finder.findRequiredView(source, R.id.iv_share_to_zapya, "method 'shareToZapya'")).setOnClickListener(new TuijianShareToZapyaClickListener(this, fragment));
+    ((View) finder.findRequiredView(source, R.id.iv_edit, "method 'onEditGifClick'")).setOnClickListener(new TuijianEditGifClickListener(this, fragment));
+    ((View) finder.findRequiredView(source, R.id.iv_share, "method 'onShareToPlatFormClick'")).setOnClickListener(new TuijianSharePanelClickListener(this, fragment));
   }
 
   /**

@@ -7,18 +7,18 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the share icon to onShareToPlatFormClick, toggling the panel.
  */
-class TuijianFragment$$ViewBinder$7 extends DebouncingOnClickListener {
+class TuijianSharePanelClickListener extends DebouncingOnClickListener {
   final TuijianFragment$$ViewBinder this$0;
 
-  final TuijianFragment val$target;
+  final TuijianFragment target;
 
-  TuijianFragment$$ViewBinder$7(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
+  TuijianSharePanelClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
     this.this$0 = binder;
-    this.val$target = fragment;
+    this.target = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    this.val$target.onShareToPlatFormClick(view);
+    this.target.onShareToPlatFormClick(view);
   }
 }

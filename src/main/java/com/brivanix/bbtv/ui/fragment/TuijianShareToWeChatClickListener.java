@@ -7,18 +7,18 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the WeChat icon to shareToWeChat.
  */
-class TuijianFragment$$ViewBinder$3 extends DebouncingOnClickListener {
+class TuijianShareToWeChatClickListener extends DebouncingOnClickListener {
   final TuijianFragment$$ViewBinder this$0;
 
-  final TuijianFragment val$target;
+  final TuijianFragment target;
 
-  TuijianFragment$$ViewBinder$3(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
+  TuijianShareToWeChatClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
     this.this$0 = binder;
-    this.val$target = fragment;
+    this.target = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    this.val$target.shareToWeChat();
+    this.target.shareToWeChat();
   }
 }

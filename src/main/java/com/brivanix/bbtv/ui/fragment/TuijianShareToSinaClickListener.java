@@ -7,18 +7,18 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the Sina icon to shareToSina.
  */
-class TuijianFragment$$ViewBinder$4 extends DebouncingOnClickListener {
+class TuijianShareToSinaClickListener extends DebouncingOnClickListener {
   final TuijianFragment$$ViewBinder this$0;
 
-  final TuijianFragment val$target;
+  final TuijianFragment target;
 
-  TuijianFragment$$ViewBinder$4(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
+  TuijianShareToSinaClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
     this.this$0 = binder;
-    this.val$target = fragment;
+    this.target = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    this.val$target.shareToSina();
+    this.target.shareToSina();
   }
 }

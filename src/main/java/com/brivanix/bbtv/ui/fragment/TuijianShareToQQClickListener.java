@@ -7,18 +7,18 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the QQ icon to OnShareToQQClick.
  */
-class TuijianFragment$$ViewBinder$2 extends DebouncingOnClickListener {
+class TuijianShareToQQClickListener extends DebouncingOnClickListener {
   final TuijianFragment$$ViewBinder this$0;
 
-  final TuijianFragment val$target;
+  final TuijianFragment target;
 
-  TuijianFragment$$ViewBinder$2(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
+  TuijianShareToQQClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
     this.this$0 = binder;
-    this.val$target = fragment;
+    this.target = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    this.val$target.OnShareToQQClick(view);
+    this.target.OnShareToQQClick(view);
   }
 }

@@ -7,18 +7,18 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the edit icon to onEditGifClick.
  */
-class TuijianFragment$$ViewBinder$6 extends DebouncingOnClickListener {
+class TuijianEditGifClickListener extends DebouncingOnClickListener {
   final TuijianFragment$$ViewBinder this$0;
 
-  final TuijianFragment val$target;
+  final TuijianFragment target;
 
-  TuijianFragment$$ViewBinder$6(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
+  TuijianEditGifClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
     this.this$0 = binder;
-    this.val$target = fragment;
+    this.target = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    this.val$target.onEditGifClick(view);
+    this.target.onEditGifClick(view);
   }
 }

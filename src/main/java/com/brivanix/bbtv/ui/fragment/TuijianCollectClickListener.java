@@ -7,18 +7,18 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the collect icon to onCollectClick.
  */
-class TuijianFragment$$ViewBinder$1 extends DebouncingOnClickListener {
+class TuijianCollectClickListener extends DebouncingOnClickListener {
   final TuijianFragment$$ViewBinder this$0;
 
-  final TuijianFragment val$target;
+  final TuijianFragment target;
 
-  TuijianFragment$$ViewBinder$1(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
+  TuijianCollectClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
     this.this$0 = binder;
-    this.val$target = fragment;
+    this.target = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    this.val$target.onCollectClick(view);
+    this.target.onCollectClick(view);
   }
 }
