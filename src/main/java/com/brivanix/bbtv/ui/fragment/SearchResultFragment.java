@@ -460,7 +460,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
     /**
      * One post listener is shared by all platform shares.
      */
-    SocializeListeners.SnsPostListener mShareListener = new SharePostListener2(this);
+    SocializeListeners.SnsPostListener mShareListener = new SearchResultShareToastListener(this);
 
     @OnClick(R.id.iv_share_to_wechat)
     void shareToWeChat() {

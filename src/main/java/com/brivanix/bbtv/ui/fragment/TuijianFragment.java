@@ -271,7 +271,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
     }
 
     // 友盟分享
-    SocializeListeners.SnsPostListener mShareListener = new SharePostListener(this);
+    SocializeListeners.SnsPostListener mShareListener = new TuijianShareToastListener(this);
     BroadcastReceiver mLoginBroadcastReceiver = new CollectStateReceiver(this);
     /**
      * Requests banner data first, then tag data; both pass mFragmentTag as the last argument.

@@ -6,10 +6,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-class SharePostListener implements SocializeListeners.SnsPostListener {
+class TuijianShareToastListener implements SocializeListeners.SnsPostListener {
     final TuijianFragment fragment;
 
-    SharePostListener(TuijianFragment fragment) {
+    TuijianShareToastListener(TuijianFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 /**
  * Reports the share result as a toast; the no-argument callback does nothing.
  */
-class SharePostListener2 implements SocializeListeners.SnsPostListener {
+class SearchResultShareToastListener implements SocializeListeners.SnsPostListener {
     final SearchResultFragment fragment;
 
-    SharePostListener2(SearchResultFragment searchResultFragment) {
+    SearchResultShareToastListener(SearchResultFragment searchResultFragment) {
         this.fragment = searchResultFragment;
     }
 
