@@ -68,7 +68,7 @@ public class DragAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.channel_item, null);
         item_text = (TextView) view.findViewById(R.id.text_item);
-        TagBean tagBean = (TagBean) getItem(position);
+        TagBean tagBean = getItem(position);
         item_text.setText(tagBean.getName());
         //前两项固定，不可编辑
         if (position == 0 || position == 1) {

@@ -307,11 +307,11 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
         // Holders are recycled, so the button state is rebuilt from the sort's loading flag on
         // every bind.
         if (sorts.get((position - 2) / 9 + 0).isGifsLoading()) {
-            ((ButtonHolder) holder).changeButton.setClickable(false);
-            ((ButtonHolder) holder).changeButton.setText("···");
+            buttonHolder.changeButton.setClickable(false);
+            buttonHolder.changeButton.setText("···");
         } else {
-            ((ButtonHolder) holder).changeButton.setClickable(true);
-            ((ButtonHolder) holder).changeButton.setText(activity.getResources().getString(R.string.change));
+            buttonHolder.changeButton.setClickable(true);
+            buttonHolder.changeButton.setText(activity.getResources().getString(R.string.change));
         }
         // The position is captured at bind time. Change rows sit at 9 + 9k, so position 18 maps to
         // sort 1.
@@ -326,7 +326,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
                 // or a failure arrives, which offline is at once, so the flag is set before.
                 Integer loaded = loadedCounts.get(sort);
                 sorts.get(sortIndex).setGifsLoading(true);
-                ((Button) v).setClickable(false);
+                v.setClickable(false);
                 ((Button) v).setText("···");
                 loadGifs(sort, loaded == null ? 1 : loaded + 1, sortIndex, slotIndex, v);
             }

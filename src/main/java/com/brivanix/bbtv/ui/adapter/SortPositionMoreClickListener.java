@@ -3,7 +3,6 @@ package com.brivanix.bbtv.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.brivanix.bbtv.bean.SortBean;
 import com.brivanix.bbtv.ui.activity.SearchResultActivity;
 
 /**
@@ -24,7 +23,7 @@ class SortPositionMoreClickListener
         Intent intent = new Intent(adapter.activity, SearchResultActivity.class);
         // Maps the position to a sort index: (position - 2) / 9, so positions 2-10 give 0, 11-19
         // give 1, 20 gives 2.
-        intent.putExtra("Tag", ((SortBean) adapter.sorts.get((-2 + position) / 9 + 0)).getSortName());
+        intent.putExtra("Tag", adapter.sorts.get((-2 + position) / 9 + 0).getSortName());
         intent.putExtra("SuperTag", "二次元");
         adapter.activity.startActivity(intent);
     }
