@@ -187,8 +187,7 @@ public class GifListAdapter extends PullRefreshLoadRecyclerView.Adapter {
     public GifViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_gif,
                 parent, false);
-        GifViewHolder holder = new GifViewHolder(v);
-        return holder;
+        return new GifViewHolder(v);
     }
 
     public void bindHolder(final GifViewHolder holder, final int position) {

@@ -25,8 +25,7 @@ class GifPreloadRunnable implements Runnable {
         for (int i = 0; i < 6; i++)
         {
             // For a change button at slotIndex 9, this gives rows 3 to 8.
-            int j = callback.slotIndex - 6 + i;
-            callback.view.post(new GifPreviewTask(this, j));
+            callback.view.post(new GifPreviewTask(this, callback.slotIndex - 6 + i));
             // A list shorter than six still refreshes all six rows but downloads only the gifs it
             // has.
             if (i < gifs.size())

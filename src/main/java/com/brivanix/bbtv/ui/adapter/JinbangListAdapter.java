@@ -59,8 +59,7 @@ public class JinbangListAdapter extends RecyclerView.Adapter {
     public JinbangViewHolder createHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.layout_jinbang_item, viewGroup, false);
-        JinbangViewHolder holder = new JinbangViewHolder(v);
-        return holder;
+        return new JinbangViewHolder(v);
     }
 
     public void bindHolder(final JinbangViewHolder holder, final int position) {

@@ -118,8 +118,7 @@ public class ProfileAdapter extends android.support.v7.widget.RecyclerView.Adapt
     private void bindTopHolder(ProfileHolder holder, int position) {
         assert holder instanceof TopHolder : "holder should extends TopHolder";
         TopHolder topHolder = (TopHolder) holder;
-        String key = "cookie";
-        String cookie = LoginPrefs.getString(context, key, "");
+        String cookie = LoginPrefs.getString(context, "cookie", "");
         if (cookie != null && cookie.length() > 0) {
             ViewGroup.LayoutParams params = topHolder.headView.getLayoutParams();
             // The decode size is taken from the head view's layout params.

@@ -13,7 +13,6 @@ class ShareTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must supply floats; each value is used directly as the share layout's Y
         // translation.
-        float percent = (float) animation.getAnimatedValue();
-        fragment.rlGifShowShare.setTranslationY(percent);
+        fragment.rlGifShowShare.setTranslationY((float) animation.getAnimatedValue());
     }
 }
