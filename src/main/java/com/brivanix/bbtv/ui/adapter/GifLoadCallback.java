@@ -71,18 +71,17 @@ class GifLoadCallback implements GifRepository.GifListCallback {
     @Override
     public void onFailure(int code, VolleyError error)
     {
-        // Codes 1, 2 and 3 show a toast; any other code shows nothing. Duration 0 is
-        // Toast.LENGTH_SHORT.
+        // Codes 1, 2 and 3 show a toast; any other code shows nothing.
         switch (code)
         {
             case 1:
-                Toast.makeText(recommendAdapter.activity, R.string.toast_chatserver_connect_error, 0).show();
+                Toast.makeText(recommendAdapter.activity, R.string.toast_chatserver_connect_error, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(recommendAdapter.activity, R.string.user_not_login, 0).show();
+                Toast.makeText(recommendAdapter.activity, R.string.user_not_login, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                Toast.makeText(recommendAdapter.activity, R.string.loading_failed, 0).show();
+                Toast.makeText(recommendAdapter.activity, R.string.loading_failed, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

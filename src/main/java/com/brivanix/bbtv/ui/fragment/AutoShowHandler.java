@@ -18,9 +18,9 @@ class AutoShowHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1002:
+            case TuijianFragment.MESSAGE_SHOW_GIF:
                 // 每秒刷新一次gif显示
-                fragment.workHandler.postDelayed(new AutoShowRunnable(this), 1000);
+                fragment.workHandler.postDelayed(new AutoShowRunnable(this), TuijianFragment.SHOW_GIF_DELAY);
                 break;
             default:
                 break;

@@ -12,6 +12,6 @@ class AutoShowRunnable implements Runnable {
         handler.fragment.showGifWithHolder(null);
         handler.fragment.checkAndShowGifs();
         // Resending 1002 keeps the loop alive; without it the loop stops after one pass.
-        handler.fragment.workHandler.sendEmptyMessage(1002);
+        handler.fragment.workHandler.sendEmptyMessage(TuijianFragment.MESSAGE_SHOW_GIF);
     }
 }

@@ -1,5 +1,6 @@
 package com.brivanix.bbtv.ui.fragment;
 
+import com.brivanix.pullrefreshloadrecyclerview.headfoot.RefreshView;
 import com.brivanix.pullrefreshloadrecyclerview.headfoot.impl.DefaultLoadMoreView;
 
 import java.util.Collections;
@@ -16,7 +17,7 @@ class CollectionUiRunnable implements Runnable {
         // Reverses in place, so the adapter shows the reverse of the scan order.
         Collections.reverse(loadRunnable.listener.searchFragment.mDataList);
         loadRunnable.listener.searchFragment.mGifListAdapter.setData(loadRunnable.listener.searchFragment.mDataList);
-        loadRunnable.refreshView.setState(0);
+        loadRunnable.refreshView.setState(RefreshView.STATE_NORMAL);
         // An empty list shows placeholder text in the footer, which must be a DefaultLoadMoreView
         // for this cast.
         if (loadRunnable.listener.searchFragment.mDataList.size() == 0) {

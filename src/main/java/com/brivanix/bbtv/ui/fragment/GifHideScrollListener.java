@@ -14,7 +14,7 @@ class GifHideScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // State 1 is dragging. Idle and settling leave the gif view as it is.
         switch (newState) {
-            case 1:
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 // 拖动时隐藏gif
                 fragment.hideGifView();
                 break;

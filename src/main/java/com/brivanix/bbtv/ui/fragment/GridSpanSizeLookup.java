@@ -2,6 +2,8 @@ package com.brivanix.bbtv.ui.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
+import com.brivanix.bbtv.ui.adapter.RecommendListAdapter;
+
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final TuijianFragment fragment;
     final GridLayoutManager layoutManager;
@@ -18,20 +20,20 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         switch (fragment.mDataAdapter.getItemViewType(position)) {
-            case 1:
+            case RecommendListAdapter.TYPE_BANNER:
                 return layoutManager.getSpanCount();
-            case 2:
+            case RecommendListAdapter.TYPE_TAG:
                 return layoutManager.getSpanCount();
-            case 3:
+            case RecommendListAdapter.TYPE_GIF_ITEM:
                 return 2;
-            case 4:
+            case RecommendListAdapter.TYPE_TAPS_BANNER:
                 return layoutManager.getSpanCount();
-            case 5:
-            case 6:
+            case RecommendListAdapter.TYPE_CHANGE_BUTTON:
+            case RecommendListAdapter.TYPE_MORE_BUTTON:
                 return 6;
-            case 7:
+            case RecommendListAdapter.TYPE_TAP_SCROLL:
                 return layoutManager.getSpanCount();
-            case 8:
+            case RecommendListAdapter.TYPE_BOTTOM:
                 return layoutManager.getSpanCount();
             default:
                 return 1;

@@ -27,16 +27,16 @@ class LoadMoreCallback implements GifRepository.GifListCallback {
     public void onSuccess(List<GifInfoBean> json) {
         // Null or empty means no more data and gets the same footer state 4 as a short page.
         if (json == null || json.size() == 0) {//没有数据了
-            loadMoreView.setState(4);
+            loadMoreView.setState(LoadMoreView.STATE_NO_MORE);
             listener.loading = false;
         } else {
             listener.searchFragment.mDataList.addAll(json);
             listener.searchFragment.updateList();
             // Same page size of 24 as refresh, so fewer results mark the end.
-            if (json.size() < 24) {
-                loadMoreView.setState(4);
+            if (json.size() < SearchResultFragment.ITEM_COUNT_PER_PAGE) {
+                loadMoreView.setState(LoadMoreView.STATE_NO_MORE);
             } else {
-                loadMoreView.setState(0);
+                loadMoreView.setState(LoadMoreView.STATE_NORMAL);
             }
             listener.loading = false;
         }
@@ -56,7 +56,7 @@ class LoadMoreCallback implements GifRepository.GifListCallback {
                 break;
         }
         // Failure sets footer state 3, unlike the state 4 used for end of data.
-        loadMoreView.setState(3);
+        loadMoreView.setState(LoadMoreView.STATE_FAIL);
         listener.loading = false;
     }
 }

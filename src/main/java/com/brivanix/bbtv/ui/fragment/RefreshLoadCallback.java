@@ -7,6 +7,7 @@ import com.brivanix.bbtv.R;
 import com.brivanix.bbtv.bean.GifInfoBean;
 import com.brivanix.bbtv.biz.GifRepository;
 import com.brivanix.pullrefreshloadrecyclerview.PullRefreshLoadRecyclerView;
+import com.brivanix.pullrefreshloadrecyclerview.headfoot.LoadMoreView;
 import com.brivanix.pullrefreshloadrecyclerview.headfoot.RefreshView;
 
 import java.util.List;
@@ -31,21 +32,21 @@ class RefreshLoadCallback implements GifRepository.GifListCallback {
     public void onSuccess(List<GifInfoBean> json) {
         // An empty or unreadable result keeps the old list and footer; only the header closes.
         if (json == null || json.size() == 0) {//没有数据了
-            refreshView.setState(0);
+            refreshView.setState(RefreshView.STATE_NORMAL);
             listener.loading = false;
         } else {
             listener.searchFragment.mDataList.clear();
             listener.searchFragment.mDataList.addAll(json);
             listener.searchFragment.updateList();
             // 不满一页时没有更多数据
-            if (json.size() < 24) {
+            if (json.size() < SearchResultFragment.ITEM_COUNT_PER_PAGE) {
                 // Page size is 24. For example, 10 results set footer state 4 and 24 results set
                 // state 0, so loading more stays possible.
-                recyclerView.getLoadMoreView().setState(4);
+                recyclerView.getLoadMoreView().setState(LoadMoreView.STATE_NO_MORE);
             } else {
-                recyclerView.getLoadMoreView().setState(0);
+                recyclerView.getLoadMoreView().setState(LoadMoreView.STATE_NORMAL);
             }
-            refreshView.setState(0);
+            refreshView.setState(RefreshView.STATE_NORMAL);
             listener.loading = false;
         }
     }
@@ -65,7 +66,7 @@ class RefreshLoadCallback implements GifRepository.GifListCallback {
                 error.printStackTrace();
                 break;
         }
-        refreshView.setState(0);
+        refreshView.setState(RefreshView.STATE_NORMAL);
         listener.loading = false;
     }
 }

@@ -803,7 +803,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
             // 返回所有数据
             List list = LocalGifCollection.getInstance().loadFromFile();
             if (list.size() == 0) {
-                findRefreshView.setState(0);
+                findRefreshView.setState(RefreshView.STATE_NORMAL);
                 if (mDataList.size() == 0) {
                     ((DefaultLoadMoreView) refreshLoadRecy.getLoadMoreView()).setTextShow("暂无收藏记录");
                 }
@@ -811,7 +811,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
                 mDataList.clear();
                 mDataList.addAll(list);
                 updateList();
-                findRefreshView.setState(0);
+                findRefreshView.setState(RefreshView.STATE_NORMAL);
             }
         }
 
@@ -820,7 +820,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
             // 返回所有数据
             List list = LocalGifCollection.getInstance().loadFromFile();
             if (list.size() == 0) {
-                loadMoreView.setState(4);
+                loadMoreView.setState(LoadMoreView.STATE_NO_MORE);
                 if (mDataList.size() == 0) {
                     ((DefaultLoadMoreView) loadMoreView).setTextShow("暂无收藏记录");
                 }
@@ -828,7 +828,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
                 mDataList.clear();
                 mDataList.addAll(list);
                 updateList();
-                loadMoreView.setState(4);
+                loadMoreView.setState(LoadMoreView.STATE_NO_MORE);
             }
         }
     }

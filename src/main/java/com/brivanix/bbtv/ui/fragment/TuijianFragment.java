@@ -87,7 +87,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
     public static final String ACTION_DATA_CHANGED = "DataChanged";
     public static final int MESSAGE_SHOW_GIF = 1002;
-    private static final int SHOW_GIF_DELAY = 1000;
+    static final int SHOW_GIF_DELAY = 1000;
     Handler workHandler = new AutoShowHandler(this);
     private BroadcastReceiver userLoginReceiver = new ResetLoadedReceiver(this);
     private BroadcastReceiver onListDataChangedReceiver = new DelayedRefreshReceiver(this);
@@ -385,7 +385,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
                 View child = rvList.getChildAt(i);
                 int adapterPosition = rvList.getChildAdapterPosition(child);
                 // 只收集完整显示在窗口内且位于标题下方的GIF条目
-                if (mDataAdapter.getItemViewType(adapterPosition) == 3
+                if (mDataAdapter.getItemViewType(adapterPosition) == RecommendListAdapter.TYPE_GIF_ITEM
                         && isViewAllInWindow(child)
                         && isViewBelowTitle(child)) {
                     // Relies on the item view's tag holding its GifHolder.
