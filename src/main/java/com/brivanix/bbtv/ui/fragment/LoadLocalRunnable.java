@@ -4,7 +4,7 @@ import com.brivanix.bbtv.util.GifExporter;
 import com.brivanix.pullrefreshloadrecyclerview.headfoot.LoadMoreView;
 
 /**
- * Same local gif scan as LoadCollectionRunnable, but it updates only the load-more footer.
+ * Same local gif scan as LocalRefreshRunnable, but it updates only the load-more footer.
  */
 class LoadLocalRunnable implements Runnable {
     final SearchResultFragment.LocalGifLoadListener listener;

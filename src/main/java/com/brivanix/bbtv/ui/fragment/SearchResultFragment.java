@@ -783,7 +783,7 @@ public class SearchResultFragment extends BackPressHandledFragment {
 
         @Override
         public void onRefresh(PullRefreshLoadRecyclerView refreshLoadRecy, final RefreshView findRefreshView) {
-            new Thread(new LoadCollectionRunnable(this, findRefreshView, refreshLoadRecy)).start();
+            new Thread(new LocalRefreshRunnable(this, findRefreshView, refreshLoadRecy)).start();
         }
 
         @Override

@@ -5,11 +5,11 @@ import com.brivanix.pullrefreshloadrecyclerview.headfoot.impl.DefaultLoadMoreVie
 
 import java.util.Collections;
 
-class CollectionUiRunnable implements Runnable {
-    final LoadCollectionRunnable loadRunnable;
+class LocalRefreshUiRunnable implements Runnable {
+    final LocalRefreshRunnable loadRunnable;
 
-    CollectionUiRunnable(LoadCollectionRunnable loadCollectionRunnable) {
-        this.loadRunnable = loadCollectionRunnable;
+    LocalRefreshUiRunnable(LocalRefreshRunnable localRefreshRunnable) {
+        this.loadRunnable = localRefreshRunnable;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.brivanix.pullrefreshloadrecyclerview.headfoot.RefreshView;
  * Scans local gifs on a background thread, then shows them through the refresh header on the UI
  * thread.
  */
-class LoadCollectionRunnable implements Runnable {
+class LocalRefreshRunnable implements Runnable {
     final SearchResultFragment.LocalGifLoadListener listener;
     final RefreshView refreshView;
     final PullRefreshLoadRecyclerView recyclerView;
 
-    LoadCollectionRunnable(SearchResultFragment.LocalGifLoadListener localGifLoadListener,
+    LocalRefreshRunnable(SearchResultFragment.LocalGifLoadListener localGifLoadListener,
                                   RefreshView refreshView, PullRefreshLoadRecyclerView recyclerView) {
         this.listener = localGifLoadListener;
         this.refreshView = refreshView;
@@ -28,7 +28,7 @@ class LoadCollectionRunnable implements Runnable {
         // replaced.
         if (listener.searchFragment.getActivity() != null
                 && !listener.searchFragment.getActivity().isFinishing()) {
-            listener.searchFragment.getActivity().runOnUiThread(new CollectionUiRunnable(this));
+            listener.searchFragment.getActivity().runOnUiThread(new LocalRefreshUiRunnable(this));
         }
     }
 }
