@@ -311,7 +311,7 @@ public class TuijianFragment extends LazyLoadBaseFragment {
 
         mDataAdapter = new RecommendListAdapter(getActivity());
         mDataAdapter.setItemClickListener(new GifItemClickListener(this));
-        mDataAdapter.setMoreListener(new TuijianFragmentListener(this));
+        mDataAdapter.setMoreListener(new HideOnMoreClickListener(this));
         mDataAdapter.setReloadListener(new HideGifViewListener(this));
 
         // Six spans per row; GridSpanSizeLookup decides how many each item takes.

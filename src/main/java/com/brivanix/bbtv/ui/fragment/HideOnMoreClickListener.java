@@ -2,10 +2,10 @@ package com.brivanix.bbtv.ui.fragment;
 
 import com.brivanix.bbtv.ui.adapter.RecommendListAdapter;
 
-class TuijianFragmentListener implements RecommendListAdapter.MoreClickListener {
+class HideOnMoreClickListener implements RecommendListAdapter.MoreClickListener {
     final TuijianFragment fragment;
 
-    TuijianFragmentListener(TuijianFragment fragment) {
+    HideOnMoreClickListener(TuijianFragment fragment) {
         this.fragment = fragment;
     }
 
