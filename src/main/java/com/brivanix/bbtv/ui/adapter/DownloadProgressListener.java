@@ -6,21 +6,21 @@ package com.brivanix.bbtv.ui.adapter;
  */
 class DownloadProgressListener implements com.thin.downloadmanager.DownloadStatusListener {
 
-    final GifPreloadRunnable holder;
+    final GifPreloadRunnable preloadRunnable;
     final int position;
 
     DownloadProgressListener(GifPreloadRunnable runnable, int position) {
-        this.holder = runnable;
+        this.preloadRunnable = runnable;
         this.position = position;
     }
 
     @Override
     public void onDownloadComplete(int id) {
         // 换算为列表中的实际位置
-        int realPosition = holder.callback.slotIndex - 6 + position;
+        int realPosition = preloadRunnable.callback.slotIndex - 6 + position;
         // The refresh is posted through the change button's view instead of running in this
         // callback; with the button at slot 9 and position 2 the index is 9 - 6 + 2 = 5.
-        holder.callback.view.post(new NotifyItemRunnable(this, realPosition));
+        preloadRunnable.callback.view.post(new NotifyItemRunnable(this, realPosition));
     }
 
     @Override

@@ -10,11 +10,11 @@ class GifPreviewTask implements Runnable
     final int position;
 
 
-    GifPreviewTask(GifPreloadRunnable gifpreloadrunnable, int i)
+    GifPreviewTask(GifPreloadRunnable preloadRunnable, int position)
     {
-        preloadRunnable = gifpreloadrunnable;
+        this.preloadRunnable = preloadRunnable;
 
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -52,11 +52,11 @@ public class JinbangListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
-    public JinbangViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public JinbangViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.layout_jinbang_item, viewGroup, false);
         return new JinbangViewHolder(v);

@@ -15,6 +15,6 @@ class NotifyItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.holder.callback.recommendAdapter.notifyItemChanged(position);
+        owner.preloadRunnable.callback.recommendAdapter.notifyItemChanged(position);
     }
 }
