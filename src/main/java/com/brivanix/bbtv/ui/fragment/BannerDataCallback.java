@@ -25,15 +25,15 @@ class BannerDataCallback implements GifRepository.GifListCallback {
     public void onSuccess(List<GifInfoBean> gifInfoBeanList) {
         // A null list leaves the banner data and adapter unchanged.
         if (gifInfoBeanList != null) {
-            List<GifInfoBean> mBannerDataList2 = new ArrayList<GifInfoBean>();
+            List<GifInfoBean> bannerBeans = new ArrayList<GifInfoBean>();
             for (GifInfoBean bean : gifInfoBeanList) {
                 // Every bean needs a non-null super tag here, because equals is called on it.
                 if (bean.getSuper_tag().equals("\u63a8\u8d31\u7f6e\u9876")) {
-                    mBannerDataList2.add(bean);
+                    bannerBeans.add(bean);
                 }
             }
             // An empty filtered list still replaces the previous banner data.
-            fragment.mBannerDataList = SortBean.transformDataFrom(mBannerDataList2);
+            fragment.mBannerDataList = SortBean.transformDataFrom(bannerBeans);
             fragment.mDataAdapter.setBannerSorts(fragment.mBannerDataList);
         }
     }

@@ -72,7 +72,7 @@ public class GifShowFragment extends Fragment {
     /**
      * One callback shared by every overlay controller this fragment creates.
      */
-    private DynamicImageController.OverlayCallback overlayController = new DynamicImageListener(this);
+    private DynamicImageController.OverlayCallback overlayCallback = new DynamicImageListener(this);
 
     @Nullable
     @Override
@@ -224,7 +224,7 @@ public class GifShowFragment extends Fragment {
             matrix.postTranslate(returnxFC - mDisplayWidth / 2, returnyFC - mDisplayHeight * 0.8f);
 
             final DIYOverlayDescriptor descriptor = new DIYOverlayDescriptor("", matrix, info.getText(), info.getTc(), info.getSc(), info.getSw(), info.getS(), info.getE(), info.isV());
-            final DynamicImageController dc = new DynamicImageController(overlayController, image, descriptor);
+            final DynamicImageController dc = new DynamicImageController(overlayCallback, image, descriptor);
             // The typeface arrives asynchronously; the controller is added to the list without
             // waiting for it.
             TypefaceCache.getTypefaceAsync(mContext, "heiban", new TypefaceListener(this, dc));

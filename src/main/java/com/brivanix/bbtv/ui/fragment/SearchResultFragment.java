@@ -627,8 +627,8 @@ public class SearchResultFragment extends BackPressHandledFragment {
         }
     }
 
-    private void updateCollectState(String superTag) {
-        GifInfoRequests.fetchUserGifs(getActivity(), superTag, new SearchCollectCallback(this), null);
+    private void updateCollectState(String gifId) {
+        GifInfoRequests.fetchUserGifs(getActivity(), gifId, new SearchCollectCallback(this), null);
     }
 
 

@@ -290,10 +290,10 @@ public class TuijianFragment extends LazyLoadBaseFragment {
     }
 
     /**
-     * flag is the showing bean's resId as a string.
+     * gifId is the showing bean's resId as a string.
      */
-    final void updateCollectState(final String flag){
-        GifInfoRequests.fetchUserGifs(getActivity(), flag, new TuijianCollectCallback(this), null);
+    final void updateCollectState(final String gifId){
+        GifInfoRequests.fetchUserGifs(getActivity(), gifId, new TuijianCollectCallback(this), null);
     }
 
     private void initView() {
