@@ -264,7 +264,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
         // Title rows sit at 2 + 9k, so (position - 2) / 9 is the sort index k; position 11 gives
         // sort 1.
         final String sortName = sorts.get((position - 2) / 9 + 0).getSortName();
-        tagHolder.titleView2.setText(sortName);
+        tagHolder.sortTitleView.setText(sortName);
         // This only sets a starting value; an existing count is left unchanged.
         Integer loadedCount = loadedCounts.get(sortName);
         if (loadedCount == null) {
@@ -336,7 +336,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
     private void bindTapScroll(BaseHolder holder, int position) {
         assert holder instanceof BannerHolder : "holder should extends GJTapScrollHolder";
         BannerHolder bannerHolder = (BannerHolder) holder;
-        ConvenientBanner banner = bannerHolder.banner2;
+        ConvenientBanner banner = bannerHolder.tapBanner;
 
         // The height comes from a dimension resource and overrides the layout's own value.
         ViewGroup.LayoutParams params = banner.getLayoutParams();
@@ -431,9 +431,9 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
             } else if ((position - 3) % 9 == 1 || (position - 3) % 9 == 4) {
                 android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams)
                         gifHolder.itemView.getLayoutParams();
-                int margin2 = (int) activity.getResources().getDimension(R.dimen.gj_gif_margin_divide);
+                int divideMargin = (int) activity.getResources().getDimension(R.dimen.gj_gif_margin_divide);
 
-                params.setMargins(margin2, 0, margin2, 0);
+                params.setMargins(divideMargin, 0, divideMargin, 0);
                 gifHolder.itemView.setLayoutParams(params);
 
 
@@ -522,21 +522,21 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
     }
 
     class BannerHolder extends BaseHolder {
-        public ConvenientBanner banner2;
+        public ConvenientBanner tapBanner;
 
         public BannerHolder(View itemView) {
             super(itemView);
-            banner2 = (ConvenientBanner) itemView.findViewById(R.id.banner_recommendation);
+            tapBanner = (ConvenientBanner) itemView.findViewById(R.id.banner_recommendation);
         }
     }
 
     class TagHolder extends BaseHolder {
-        TextView titleView2;
+        TextView sortTitleView;
         TextView moreView;
 
         public TagHolder(View itemView) {
             super(itemView);
-            titleView2 = (TextView) itemView.findViewById(R.id.tv_videos_title);
+            sortTitleView = (TextView) itemView.findViewById(R.id.tv_videos_title);
             moreView = (TextView) itemView.findViewById(R.id.tv_more);
         }
 

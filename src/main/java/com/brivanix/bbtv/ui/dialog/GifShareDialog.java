@@ -97,8 +97,8 @@ public class GifShareDialog extends Dialog implements View.OnClickListener {
         mController.getConfig().closeToast();
         com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(mContext, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         qqHandler.addToSocialSDK();
-        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler2 = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
-        wxHandler2.addToSocialSDK();
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, AppConstants.wechatAppId, AppConstants.wechatAppSecret);
+        wxHandler.addToSocialSDK();
     }
 
     private void initData() {
