@@ -233,7 +233,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
      */
     private void bindTapGrid(BaseHolder holder, int position) {
 
-        assert holder instanceof TapsHolder : "holder should extends GJTapHolder";
+        assert holder instanceof TapsHolder : "holder should extends TapsHolder";
         TapsHolder tapsHolder = (TapsHolder) holder;
         for (int i = 0; i < tapsHolder.tapGrid.getChildCount(); i++) {
             if (i >= sorts.size()) {
@@ -259,7 +259,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
     }
 
     private void bindTagHolder(BaseHolder holder, int position) {
-        assert holder instanceof TagHolder : "holder should extends GJTagHolder";
+        assert holder instanceof TagHolder : "holder should extends TagHolder";
         TagHolder tagHolder = (TagHolder) holder;
         // Title rows sit at 2 + 9k, so (position - 2) / 9 is the sort index k; position 11 gives
         // sort 1.
@@ -290,7 +290,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
     }
 
     private void bindMoreButton(BaseHolder holder, final int position) {
-        assert holder instanceof ButtonHolder : "holder should extends GJBtnHolder";
+        assert holder instanceof ButtonHolder : "holder should extends ButtonHolder";
         ButtonHolder buttonHolder = (ButtonHolder) holder;
         buttonHolder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
     }
 
     private void bindChangeButton(BaseHolder holder, final int position) {
-        assert holder instanceof ButtonHolder : "holder should extends GJBtnHolder";
+        assert holder instanceof ButtonHolder : "holder should extends ButtonHolder";
         ButtonHolder buttonHolder = (ButtonHolder) holder;
 
         // Holders are recycled, so the button state is rebuilt from the sort's loading flag on
@@ -334,7 +334,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
     }
 
     private void bindTapScroll(BaseHolder holder, int position) {
-        assert holder instanceof BannerHolder : "holder should extends GJTapScrollHolder";
+        assert holder instanceof BannerHolder : "holder should extends BannerHolder";
         BannerHolder bannerHolder = (BannerHolder) holder;
         ConvenientBanner banner = bannerHolder.tapBanner;
 
@@ -372,7 +372,7 @@ public class RecommendListAdapter extends android.support.v7.widget.RecyclerView
      * - 3) % 9 the cell, so position 14 is sort 1, cell 2.
      */
     private void bindGifItem(BaseHolder holder, int position) {
-        assert holder instanceof GifHolder : "holder should extends GJItemViewHolder";
+        assert holder instanceof GifHolder : "holder should extends GifHolder";
         final GifHolder gifHolder = (GifHolder) holder;
         // The row view points back to its holder, and the holder records the position it was bound
         // at.
