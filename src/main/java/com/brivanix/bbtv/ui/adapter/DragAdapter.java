@@ -170,7 +170,7 @@ public class DragAdapter extends BaseAdapter {
     /**
      * Swaps the list reference without notifyDataSetChanged, so callers must refresh.
      */
-    public void setListDate(List<TagBean> list) {
+    public void setListData(List<TagBean> list) {
         channelList = list;
     }
 

@@ -96,8 +96,8 @@ public class GifStaticShareDialog extends Dialog implements View.OnClickListener
      * A new service only reaches listeners on later clicks. initSocialSDK has already run against
      * whichever service was set at onCreate.
      */
-    public void setController(UMSocialService s) {
-        mController = s;
+    public void setController(UMSocialService controller) {
+        mController = controller;
     }
 
     /**

@@ -218,10 +218,10 @@ public class GifShowFragment extends Fragment {
             int imgh = (int) (image.h / 640.f * backgroundWidth);
             // Scale is W times display width over scaled image width, e.g. 0.5 × 600 / 150 = 2.
             matrix.postScale(info.getW() * mDisplayWidth / imgw, info.getH() * mDisplayHeight / imgh);
-            float returnxFC = info.getL() * mDisplayWidth;
-            float returnyFC = info.getT() * mDisplayHeight;
+            float leftPx = info.getL() * mDisplayWidth;
+            float topPx = info.getT() * mDisplayHeight;
             // Translation is measured from half the display width and 80% of the display height.
-            matrix.postTranslate(returnxFC - mDisplayWidth / 2, returnyFC - mDisplayHeight * 0.8f);
+            matrix.postTranslate(leftPx - mDisplayWidth / 2, topPx - mDisplayHeight * 0.8f);
 
             final DIYOverlayDescriptor descriptor = new DIYOverlayDescriptor("", matrix, info.getText(), info.getTc(), info.getSc(), info.getSw(), info.getS(), info.getE(), info.isV());
             final DynamicImageController dc = new DynamicImageController(overlayCallback, image, descriptor);
@@ -240,13 +240,13 @@ public class GifShowFragment extends Fragment {
             givShowInitialWidth = givShow.getWidth();
             givShowInitialHeight = givShow.getHeight();
         }
-        double imglp = (givShowInitialWidth * 1.0 / givShowInitialHeight);
+        double viewRatio = (givShowInitialWidth * 1.0 / givShowInitialHeight);
 
         float videoRatio = (1.0f * mProjectClient.getDecodeInfo().width / mProjectClient.getDecodeInfo().height);
         // A ratio that is not above zero skips resizing and leaves mDisplayWidth and
         // mDisplayHeight as they were.
         if (videoRatio > 0) {
-            if (videoRatio >= imglp) {
+            if (videoRatio >= viewRatio) {
                 // Wider frame: full width, height rounded to nearest, e.g. width 1080 at ratio 2.0
                 // gives height 540.
                 int height = (int) (givShowInitialWidth * 1.0 / videoRatio + 0.5f);

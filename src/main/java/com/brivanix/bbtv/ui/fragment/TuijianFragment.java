@@ -440,8 +440,8 @@ public class TuijianFragment extends LazyLoadBaseFragment {
                     View titleView = rvList.getChildAt(1);
                     if (titleView != null && titleView.getId() == R.id.banner_recommendation) {
                         titleView.getLocationOnScreen(bannerLocation);
-                        float y1 = ev.getY() - bannerLocation[1];
-                        if (y1 < 0 || y1 > titleView.getHeight()) {
+                        float titleY = ev.getY() - bannerLocation[1];
+                        if (titleY < 0 || titleY > titleView.getHeight()) {
                             allow = true;
                         } else allow = false;
                     }
