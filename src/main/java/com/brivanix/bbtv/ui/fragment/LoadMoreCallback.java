@@ -24,16 +24,16 @@ class LoadMoreCallback implements GifRepository.GifListCallback {
     }
 
     @Override
-    public void onSuccess(List<GifInfoBean> json) {
+    public void onSuccess(List<GifInfoBean> gifs) {
         // Null or empty means no more data and gets the same footer state 4 as a short page.
-        if (json == null || json.size() == 0) {//没有数据了
+        if (gifs == null || gifs.size() == 0) {//没有数据了
             loadMoreView.setState(LoadMoreView.STATE_NO_MORE);
             listener.loading = false;
         } else {
-            listener.searchFragment.mDataList.addAll(json);
+            listener.searchFragment.mDataList.addAll(gifs);
             listener.searchFragment.updateList();
             // Same page size of 24 as refresh, so fewer results mark the end.
-            if (json.size() < SearchResultFragment.ITEM_COUNT_PER_PAGE) {
+            if (gifs.size() < SearchResultFragment.ITEM_COUNT_PER_PAGE) {
                 loadMoreView.setState(LoadMoreView.STATE_NO_MORE);
             } else {
                 loadMoreView.setState(LoadMoreView.STATE_NORMAL);

@@ -29,17 +29,17 @@ class RefreshLoadCallback implements GifRepository.GifListCallback {
     }
 
     @Override
-    public void onSuccess(List<GifInfoBean> json) {
+    public void onSuccess(List<GifInfoBean> gifs) {
         // An empty or unreadable result keeps the old list and footer; only the header closes.
-        if (json == null || json.size() == 0) {//没有数据了
+        if (gifs == null || gifs.size() == 0) {//没有数据了
             refreshView.setState(RefreshView.STATE_NORMAL);
             listener.loading = false;
         } else {
             listener.searchFragment.mDataList.clear();
-            listener.searchFragment.mDataList.addAll(json);
+            listener.searchFragment.mDataList.addAll(gifs);
             listener.searchFragment.updateList();
             // 不满一页时没有更多数据
-            if (json.size() < SearchResultFragment.ITEM_COUNT_PER_PAGE) {
+            if (gifs.size() < SearchResultFragment.ITEM_COUNT_PER_PAGE) {
                 // Page size is 24. For example, 10 results set footer state 4 and 24 results set
                 // state 0, so loading more stays possible.
                 recyclerView.getLoadMoreView().setState(LoadMoreView.STATE_NO_MORE);

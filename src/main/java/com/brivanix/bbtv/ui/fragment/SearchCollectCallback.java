@@ -20,7 +20,7 @@ class SearchCollectCallback implements GifInfoRequests.GifListCallback {
     }
 
     @Override
-    public void onSuccess(List<GifInfoBean> json) {
+    public void onSuccess(List<GifInfoBean> gifs) {
         // A null entry at showingPosition is skipped.
         if (fragment.mDataList.get(fragment.showingPosition) != null) {
             // Flips the local flag rather than reading the response, so each success inverts it

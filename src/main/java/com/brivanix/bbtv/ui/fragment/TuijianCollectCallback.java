@@ -19,7 +19,7 @@ class TuijianCollectCallback implements GifInfoRequests.GifListCallback {
     }
 
     @Override
-    public void onSuccess(List<GifInfoBean> json) {
+    public void onSuccess(List<GifInfoBean> gifs) {
         // With no bean showing, neither the flag nor the icon changes.
         if (fragment.showingBean != null) {
             // Flips the local flag rather than reading the response.
