@@ -7,11 +7,11 @@ import android.view.View;
  * Cancel button of the multi-select delete dialog; it only dismisses.
  */
 class MultiDeleteCancelListener implements View.OnClickListener {
-    final SearchResultFragment this$0;
+    final SearchResultFragment fragment;
     final Dialog dialog;
 
-    MultiDeleteCancelListener(SearchResultFragment this$0, Dialog dialog) {
-        this.this$0 = this$0;
+    MultiDeleteCancelListener(SearchResultFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog =dialog;
     }
 

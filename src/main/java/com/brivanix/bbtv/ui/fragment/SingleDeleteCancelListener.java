@@ -7,11 +7,11 @@ import android.view.View;
  * Cancel button of the single-item delete dialog; it only dismisses.
  */
 class SingleDeleteCancelListener implements View.OnClickListener {
-    final SearchResultFragment this$0;
+    final SearchResultFragment fragment;
     final Dialog dialog;
 
-    SingleDeleteCancelListener(SearchResultFragment this$0, Dialog dialog) {
-        this.this$0 = this$0;
+    SingleDeleteCancelListener(SearchResultFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog =dialog;
     }
 
