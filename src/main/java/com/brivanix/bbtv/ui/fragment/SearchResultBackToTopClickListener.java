@@ -9,11 +9,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * forwarding to onBackToTopClick.
  */
 class SearchResultBackToTopClickListener extends DebouncingOnClickListener {
-    final SearchResultFragment$$ViewBinder this$0;
+    final SearchResultFragment$$ViewBinder binder;
     final SearchResultFragment target;
 
-    SearchResultBackToTopClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
-        this.this$0 =this$0;
+    SearchResultBackToTopClickListener(SearchResultFragment$$ViewBinder binder, SearchResultFragment searchResultFragment) {
+        this.binder =binder;
         this.target =searchResultFragment;
     }
 

@@ -9,11 +9,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * for the multi-select delete.
  */
 class SearchResultDeleteSelectedClickListener extends DebouncingOnClickListener {
-    final SearchResultFragment$$ViewBinder this$0;
+    final SearchResultFragment$$ViewBinder binder;
     final SearchResultFragment target;
 
-    SearchResultDeleteSelectedClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
-        this.this$0 =this$0;
+    SearchResultDeleteSelectedClickListener(SearchResultFragment$$ViewBinder binder, SearchResultFragment searchResultFragment) {
+        this.binder =binder;
         this.target =searchResultFragment;
     }
 

@@ -9,11 +9,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * onShareToPlatFormClick.
  */
 class SearchResultSharePanelClickListener extends DebouncingOnClickListener {
-    final SearchResultFragment$$ViewBinder this$0;
+    final SearchResultFragment$$ViewBinder binder;
     final SearchResultFragment target;
 
-    SearchResultSharePanelClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
-        this.this$0 =this$0;
+    SearchResultSharePanelClickListener(SearchResultFragment$$ViewBinder binder, SearchResultFragment searchResultFragment) {
+        this.binder =binder;
         this.target =searchResultFragment;
     }
 

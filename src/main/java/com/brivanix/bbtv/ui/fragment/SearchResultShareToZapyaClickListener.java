@@ -9,11 +9,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * shareToZapya.
  */
 class SearchResultShareToZapyaClickListener extends DebouncingOnClickListener {
-    final SearchResultFragment$$ViewBinder this$0;
+    final SearchResultFragment$$ViewBinder binder;
     final SearchResultFragment target;
 
-    SearchResultShareToZapyaClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
-        this.this$0 =this$0;
+    SearchResultShareToZapyaClickListener(SearchResultFragment$$ViewBinder binder, SearchResultFragment searchResultFragment) {
+        this.binder =binder;
         this.target =searchResultFragment;
     }
 

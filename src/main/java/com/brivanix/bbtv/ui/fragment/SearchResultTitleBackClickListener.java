@@ -9,11 +9,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * onBackIvClick.
  */
 class SearchResultTitleBackClickListener extends DebouncingOnClickListener {
-    final SearchResultFragment$$ViewBinder this$0;
+    final SearchResultFragment$$ViewBinder binder;
     final SearchResultFragment target;
 
-    SearchResultTitleBackClickListener(SearchResultFragment$$ViewBinder this$0, SearchResultFragment searchResultFragment) {
-        this.this$0 =this$0;
+    SearchResultTitleBackClickListener(SearchResultFragment$$ViewBinder binder, SearchResultFragment searchResultFragment) {
+        this.binder =binder;
         this.target =searchResultFragment;
     }
 

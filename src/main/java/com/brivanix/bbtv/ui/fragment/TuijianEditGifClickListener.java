@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click on the edit icon to onEditGifClick.
  */
 class TuijianEditGifClickListener extends DebouncingOnClickListener {
-  final TuijianFragment$$ViewBinder this$0;
+  final TuijianFragment$$ViewBinder binder;
 
   final TuijianFragment target;
 
   TuijianEditGifClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
-    this.this$0 = binder;
+    this.binder = binder;
     this.target = fragment;
   }
 

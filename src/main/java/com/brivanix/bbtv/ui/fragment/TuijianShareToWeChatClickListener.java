@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click on the WeChat icon to shareToWeChat.
  */
 class TuijianShareToWeChatClickListener extends DebouncingOnClickListener {
-  final TuijianFragment$$ViewBinder this$0;
+  final TuijianFragment$$ViewBinder binder;
 
   final TuijianFragment target;
 
   TuijianShareToWeChatClickListener(TuijianFragment$$ViewBinder binder, TuijianFragment fragment) {
-    this.this$0 = binder;
+    this.binder = binder;
     this.target = fragment;
   }
 
