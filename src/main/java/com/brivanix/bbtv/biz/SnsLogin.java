@@ -142,14 +142,7 @@ public class SnsLogin {
                 }
                 String accessToken = value.getString("access_token");
                 String expireStr = value.getString("expires_in");
-                // expires_in is in seconds and becomes an absolute millisecond time, so "7200"
-                // gives now + 7 200 000. A missing or non-numeric value counts as 0, and the
-                // sign-in goes on.
-                long expireIn = 0;
-                try {
-                    expireIn = Long.valueOf(expireStr) * 1000;
-                } catch (NumberFormatException e) {
-                }
+                long expireIn = expiresInMillis(expireStr);
                 long expiresAt = System.currentTimeMillis() + expireIn;
                 new QqLoginTask(openid, accessToken, expiresAt, callback).execute();
             } else if (platform == SHARE_MEDIA.SINA) {
@@ -159,11 +152,7 @@ public class SnsLogin {
                     accessToken = value.getString("access_token");
                 }
                 String expireStr = value.getString("expires_in");
-                long expireIn = 0;
-                try {
-                    expireIn = Long.valueOf(expireStr) * 1000;
-                } catch (NumberFormatException e) {
-                }
+                long expireIn = expiresInMillis(expireStr);
                 long expiresAt = System.currentTimeMillis() + expireIn;
                 new SinaLoginTask(openid, accessToken, expiresAt, callback).execute();
             } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -173,15 +162,23 @@ public class SnsLogin {
                     accessToken = value.getString("access_token");
                 }
                 String expireStr = value.getString("expires_in");
-                long expireIn = 0;
-                try {
-                    expireIn = Long.valueOf(expireStr) * 1000;
-                } catch (NumberFormatException e) {
-                }
+                long expireIn = expiresInMillis(expireStr);
                 long expiresAt = System.currentTimeMillis() + expireIn;
                 new WeixinLoginTask(openid, accessToken, expiresAt, callback).execute();
             }
 
+        }
+
+        /**
+         * expires_in is in seconds and becomes a millisecond span, so "7200" gives 7 200 000. A
+         * missing or non-numeric value counts as 0, and the sign-in goes on.
+         */
+        private long expiresInMillis(String expireStr) {
+            try {
+                return Long.valueOf(expireStr) * 1000;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         // authorization canceled
